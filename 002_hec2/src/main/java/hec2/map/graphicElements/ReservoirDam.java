@@ -1,0 +1,29 @@
+package hec2.map.graphicElements;
+
+import java.io.Serializable;
+
+/**
+ * Holds the stream name and station of a reservoir dam.
+ */
+public class ReservoirDam implements Serializable {
+	
+	private double _station;
+	private String _streamName;
+	
+	/**
+	 * Values are fixed at construction; there are no setters.
+	 */
+	public ReservoirDam(String streamName, double station) {
+		_streamName = streamName;
+		_station = station;
+	}
+
+	public String getStreamName() {
+		return _streamName;
+	}
+
+	public double getStation() {
+		return _station;
+	}
+
+}

@@ -1,0 +1,22 @@
+package hec2.model;
+
+import hec2.plugin.model.ModelAlternative;
+
+/**
+ * DataLocation for a simple location.
+ */
+public class LocationDataLocation extends DataLocation
+{
+	public LocationDataLocation(ModelAlternative modelAlt,String name,String fileName)
+	{
+		super(modelAlt,name,fileName);
+	}
+	/**
+	 * Always reports the LOCATION type.
+	 */
+	@Override
+	public DataLocationType getType()
+	{
+		return(DataLocationType.LOCATION);
+	}
+}

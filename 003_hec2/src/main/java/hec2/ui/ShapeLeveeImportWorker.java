@@ -1,0 +1,132 @@
+package hec2.ui;
+
+import hec.map.WorldPt;
+import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.model.StreamElement;
+import hec.model.StreamPolyLine;
+import hec.watershed.model.Levee;
+import hec.watershed.model.StreamSegmentIdentifier;
+
+import hec2.editors.ImportLeveesDialog;
+import hec2.util.Hec2I18n;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+public class ShapeLeveeImportWorker extends SwingWorker
+{
+	@Override
+	protected Object doInBackground() throws Exception
+	{
+		List shapeFileNames = model.getShapeImportNames();
+		StreamAlignmentIfc sal = (StreamAlignmentIfc) ShapeLeveeTableModel.c(model).getMap();
+		WorldPt pt;
+		int found = 0;
+		double station;
+		double breakingUp;
+		double prevStation;
+		double delta = 0;
+		WorldPt wpt = new WorldPt();
+		List ssList = new ArrayList();
+		Levee levee;
+		ShapeLeveeTableModel.a(model, 0);
+		for(int i = 0; (i < shapeFileNames.size()) && !isCancelled(); i++)
+		{
+			ssList.clear();
+			String shapeFileName = (String)shapeFileNames.get(i);
+			String name = shapeFileName;
+			hec2.model.a sifo = (hec2.model.a)model.getShapeImport(shapeFileName);
+			String userFacingName = sifo.getUserName();
+			if(userFacingName != null  && userFacingName.length() > 0)	name = userFacingName;
+			if(sifo.getImportShapes())
+			{
+				setProgress(found++);
+				System.out.println("importShapes:importing " + name);
+				setNote(name);
+				StreamPolyLine spl = sifo.getStreamPolyLine();
+				pt = (WorldPt)spl.pts.get(0);
+				if(sifo.followsStream())
+				{
+					StreamElement se = sal.findNearestReach(pt, wpt);
+					station = breakingUp = se.getStationByLocation(pt);
+					prevStation = station;
+					se.getCoordByStation(station);
+					for(int j = 1; j < spl.pts.size(); j++)
+					{
+						pt = (WorldPt)spl.pts.get(j);
+						StreamElement seCurrent = sal.findNearestReach(pt, wpt);
+						if(seCurrent == se)
+							prevStation = se.getStationByLocation(pt);
+						else
+						{
+							ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), breakingUp, prevStation));
+							station = breakingUp = seCurrent.getStationByLocation(pt);
+							prevStation = station;
+							se = seCurrent;
+						}
+					}
+
+					ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), breakingUp, prevStation));
+					StreamPolyLine splReach = se.getLine();
+					delta = splReach.getNearestLocationSigned(pt, new WorldPt());
+				}
+				levee = (Levee)ShapeLeveeTableModel.d(model).newDataObject(name, "");
+				if(sifo.followsStream())
+				{
+					int bank = delta < 0.0D ? 1 : -1;
+					levee.setFollowsStream(true);
+					levee.setAveOffset(50);
+					levee.setBank(bank);
+					levee.setStreamSegmentList(ssList);
+				}
+				levee.setStreamAlignment(sal);
+				levee.setLine(spl);
+				if(ShapeLeveeTableModel.d(model).addNewObject2(levee) != null)
+				{
+					ShapeLeveeTableModel.e(model).add(levee);
+					ShapeLeveeTableModel.f(model);
+				}
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public void done()
+	{
+		model.fillModel();
+		int n = model.getImportCount();
+		String s;
+		if(n == 1)
+			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.OneImportSuccessfully").format((new Integer(n)).toString());
+		else
+			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.ManyImportSuccessfully").format((new Integer(n)).toString());
+		JOptionPane.showMessageDialog(ShapeLeveeTableModel.g(model), s);
+		Window parent = SwingUtilities.windowForComponent(ShapeLeveeTableModel.h(model));
+		if(parent instanceof ImportLeveesDialog)
+			((ImportLeveesDialog)parent).closeDialog();
+		else
+			parent.setVisible(false);
+	}
+
+	private void setNote(String msg)
+	{
+		firePropertyChange("note", note, msg);
+		note = msg;
+	}
+
+	public ShapeLeveeImportWorker(ShapeLeveeTableModel m)
+	{
+		note = null;
+		model = m;
+	}
+
+	private String note;
+final ShapeLeveeTableModel model;
+}
