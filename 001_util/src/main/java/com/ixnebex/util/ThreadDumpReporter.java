@@ -120,7 +120,7 @@ public class ThreadDumpReporter {
 			String version = bean.getVersion();
 			System.out.println("Operating System Info");
 			System.out.println("OS Name     : " + System.getProperty("os.name"));
-			System.out.println("OS Name     : " + System.getProperty("os.arch"));
+			System.out.println("OS Arch     : " + System.getProperty("os.arch"));
 			System.out.println("OS version  : " + version);
 			System.out.println("Java Version: " + System.getProperty("java.runtime.version"));
 			System.out.println("RMI Hostname: " + System.getProperty("java.rmi.server.hostname"));
