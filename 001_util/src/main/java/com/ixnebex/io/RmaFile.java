@@ -18,6 +18,22 @@ public class RmaFile extends File {
 	}
 
 	/**
+	 * A file that does not exist yet is writable when its nearest existing ancestor is a
+	 * writable directory (getBufferedWriter creates the missing directories).
+	 */
+	@Override
+	public boolean canWrite() {
+		if (exists()) {
+			return super.canWrite();
+		}
+		File dir = getAbsoluteFile().getParentFile();
+		while (dir != null && !dir.exists()) {
+			dir = dir.getParentFile();
+		}
+		return dir != null && dir.isDirectory() && dir.canWrite();
+	}
+
+	/**
 	 * @return a reader on the file, or null when it cannot be opened
 	 */
 	public BufferedReader getBufferedReader() {

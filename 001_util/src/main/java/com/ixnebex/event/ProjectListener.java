@@ -1,0 +1,25 @@
+package com.ixnebex.event;
+
+/**
+ * Told of the life of projects (see Project.addProjectListener).
+ */
+public interface ProjectListener {
+
+	/** A project was opened or created and is now the current project. */
+	void projectOpened(c e);
+
+	/** A project was closed; the current project is now the "no project" one. */
+	void projectClosed(c e);
+
+	/** A child project was opened. */
+	void childProjectOpened(c e);
+
+	/** A child project was closed. */
+	void childProjectClosed(c e);
+
+	/** The opened project has read its project file and holds its managers. */
+	void projectLoaded(c e);
+
+	/** The project was saved. */
+	void projectSaved(c e);
+}

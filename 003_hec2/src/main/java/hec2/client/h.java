@@ -1,0 +1,118 @@
+package hec2.client;
+
+import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserPreferences;
+import com.ixnebex.client.bz;
+import com.ixnebex.io.FileManager;
+import com.ixnebex.io.FileManagerImpl;
+import com.ixnebex.util.ThreadDumpReporter;
+
+import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
+import hec2.watershed.model.StudyProject;
+
+import java.awt.EventQueue;
+import java.lang.reflect.InvocationTargetException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The client application: built from the command line
+ * ({@code [-user NAME] [-app TYPE] [project file]}), it opens the main window, starts the
+ * thread dump reporter and the plugins, and opens the project given.
+ */
+public class h {
+
+	private static final Logger LOGGER = Logger.getLogger(h.class.getName());
+
+	private String _user = System.getProperty("user.name");
+	private String _appType = "Watershed";
+	private String _projectPath;
+	private BrowserPreferences _preferences;
+
+	/**
+	 * @param args the command-line arguments
+	 */
+	public h(String[] args) {
+		for (int i = 0; i < args.length; i++) {
+			if ("-user".equals(args[i]) && i + 1 < args.length) {
+				_user = args[++i];
+			} else if ("-app".equals(args[i]) && i + 1 < args.length) {
+				_appType = args[++i];
+			} else if (args[i].startsWith("-")) {
+				LOGGER.warning("Unknown option " + args[i]);
+			} else {
+				_projectPath = args[i];
+			}
+		}
+	}
+
+	/**
+	 * @return the name of the user
+	 */
+	public String getUser() {
+		return _user;
+	}
+
+	/**
+	 * @return the kind of application ("Watershed" unless -app gives another)
+	 */
+	public String getAppType() {
+		return _appType;
+	}
+
+	/**
+	 * @return the preferences of this kind of application
+	 */
+	public synchronized BrowserPreferences getPreferences() {
+		if (_preferences == null) {
+			_preferences = new BrowserPreferences(getAppType());
+		}
+		return _preferences;
+	}
+
+	/**
+	 * @return the file manager: local files
+	 */
+	public FileManager getFileManager() {
+		return FileManagerImpl.getFileManager();
+	}
+
+	/**
+	 * Opens the main window, starts the thread dump reporter and the plugins, and opens the
+	 * project given on the command line. Returns when the window shows.
+	 */
+	public void start() {
+		Browser browser = new Browser(this::getUser);
+		onEventThread(() -> browser.openFrame(bz.getI18n("BrowserFrame.Title").format(getAppType()),
+				StudyProject.class.getName()));
+		new ThreadDumpReporter();
+		onEventThread(() -> {
+			new StreamCcpFixerPlugin();
+			if (_projectPath != null) {
+				Browser.getBrowserFrame().openProject(_projectPath);
+			}
+		});
+	}
+
+	private static void onEventThread(Runnable run) {
+		if (EventQueue.isDispatchThread()) {
+			run.run();
+			return;
+		}
+		try {
+			EventQueue.invokeAndWait(run);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} catch (InvocationTargetException e) {
+			LOGGER.log(Level.SEVERE, "Start failed", e.getCause());
+		}
+	}
+
+	/**
+	 * Starts the program.
+	 * @param args {@code [-user NAME] [-app TYPE] [project file]}
+	 */
+	public static void main(String[] args) {
+		new h(args).start();
+	}
+}

@@ -1,0 +1,15 @@
+package hec.model;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the maker's model library (hec.model, served nowhere): the part of a model object
+ * that lies on a stream, naming the stream reach by name and index.
+ */
+public class StreamSegment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String streamName;
+	public int streamIndex;
+}
