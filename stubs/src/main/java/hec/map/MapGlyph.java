@@ -19,10 +19,19 @@ public abstract class MapGlyph {
 	}
 
 	/**
-	 * Drops the named object from the glyph's selection. A glyph without a selection has nothing
-	 * to drop; glyphs that select objects override this.
+	 * Drops the named object (all objects when the name is null) from the glyph's selection. A
+	 * glyph without a selection has nothing to drop; glyphs that select objects override this.
 	 */
 	public void clearSelection(String name) {
+	}
+
+	/**
+	 * Selects the object drawn at the pixel point, adding it to the selection when add is true
+	 * (otherwise it replaces the selection). Glyphs without a selection select nothing.
+	 * @return true when an object of the glyph is there
+	 */
+	public boolean selectAt(LocalPt pt, boolean add) {
+		return false;
 	}
 
 	/** The panel that shows the glyph, or null before it is added to one. */

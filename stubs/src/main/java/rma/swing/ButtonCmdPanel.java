@@ -14,9 +14,9 @@ import javax.swing.JPanel;
  */
 public class ButtonCmdPanel extends JPanel {
 
-	public static final int OK_BUTTON = 1;
-	public static final int CANCEL_BUTTON = 2;
-	public static final int APPLY_BUTTON = 4;
+	public static final int APPLY_BUTTON = 2;
+	public static final int CANCEL_BUTTON = 4;
+	public static final int OK_BUTTON = 8;
 	public static final int OK_CANCEL_APPLY_BUTTONS = OK_BUTTON | CANCEL_BUTTON | APPLY_BUTTON;
 	public static final int CLOSE_BUTTON = 256;
 

@@ -8,6 +8,9 @@ import com.ixnebex.model.Project;
 import com.ixnebex.model.StreamAlignmentContainer;
 import com.ixnebex.util.UnitsTzInfoDialog;
 
+import hec.map.MapIdentifier;
+import hec.map.MapObjectInterface2;
+
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -33,8 +36,10 @@ import rma.util.RMAIO;
 
 /**
  * The main window: the File, Edit, Import, Tools and Help menus and the map windows (as tabs)
- * of the current project. Opening a project displays its stream alignments; closing it closes
- * its map windows and forgets the commands that could be undone.
+ * of the current project. Opening a project displays its stream alignments and then its map
+ * object managers that are shown on the map (a study); closing it closes its map windows and
+ * forgets the commands that could be undone. Edit &gt; Delete removes the object selected on the
+ * active map window.
  */
 public class BrowserFrame extends JFrame implements ProjectListener {
 
@@ -70,6 +75,8 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		_undoAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK));
 		_redoAction = addAction(_editMenu, "BrowserFrame.Redo", "Edit/Redo", false, commands::redo);
 		_redoAction.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_Y, InputEvent.CTRL_DOWN_MASK));
+		addAction(_editMenu, "BrowserFrame.Delete", "Edit/Delete", true, this::deleteSelected)
+				.putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 		_editMenu.addSeparator();
 		addAction(_editMenu, "BrowserFrame.Options", "Edit/Options", false, () -> new OptionsDialog(this).setVisible(true));
 		addAction(_helpMenu, "BrowserFrame.UnitsTz", "Help/UnitsTz", false, () -> new UnitsTzInfoDialog(this).setVisible(true));
@@ -216,6 +223,16 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		return null;
 	}
 
+	/**
+	 * Removes the object selected on the active map window.
+	 */
+	private void deleteSelected() {
+		MapSchematic map = getActiveMapWindow();
+		if (map != null) {
+			map.removeSelected();
+		}
+	}
+
 	private void chooseProject() {
 		JFileChooser chooser = new JFileChooser();
 		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -295,6 +312,12 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 			setTitle(_title + " - " + project.getName());
 			for (Object manager : project.getManagerListForType(StreamAlignmentContainer.class)) {
 				displayManager((Manager) manager);
+			}
+			for (Object manager : project.getManagerListForType(MapObjectInterface2.class)) {
+				MapIdentifier id = ((MapObjectInterface2) manager).getMapIdentifier();
+				if (id == null || id.isMapShown()) {
+					displayManager((Manager) manager);
+				}
 			}
 		});
 	}

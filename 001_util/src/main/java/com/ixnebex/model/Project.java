@@ -139,6 +139,7 @@ public class Project {
 		if (!project.lock()) {
 			return null;
 		}
+		project.projectCreated();
 		if (!project.saveProjectFile()) {
 			project._lockHolder.unlock();
 			return null;
@@ -158,6 +159,13 @@ public class Project {
 			LOGGER.log(Level.WARNING, "newProject:cannot make project class " + className, e);
 			return null;
 		}
+	}
+
+	/**
+	 * Called by createProject on the new project, before its project file is written: a kind of
+	 * project adds the managers it starts with here. Does nothing by default.
+	 */
+	protected void projectCreated() {
 	}
 
 	private boolean lock() {

@@ -47,11 +47,10 @@ public class I18n {
 	}
 
 	/**
-	 * @return the text as a label, ending in a colon
+	 * @return the text, as shown on a label
 	 */
 	public String getLabel() {
-		String text = getText();
-		return text.endsWith(":") ? text : text + ":";
+		return getText();
 	}
 
 	/**
