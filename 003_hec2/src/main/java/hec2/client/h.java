@@ -1,16 +1,22 @@
 package hec2.client;
 
 import com.ixnebex.client.Browser;
+import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserPreferences;
 import com.ixnebex.client.bz;
 import com.ixnebex.io.FileManager;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.util.ThreadDumpReporter;
 
+import hec2.editors.ProgramOrderEditor;
+import hec2.editors.StreamAlignAliasEditor;
+import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
+import hec2.util.Hec2I18n;
 import hec2.watershed.model.StudyProject;
 
 import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -23,6 +29,13 @@ import java.util.logging.Logger;
 public class h {
 
 	private static final Logger LOGGER = Logger.getLogger(h.class.getName());
+
+	/**
+	 * The model programs the program's parts run, in their usual order: HMS (the hms part),
+	 * ResSim and RAS (the plugins), and Supplemental programs (run by a script, never part of the
+	 * default program order).
+	 */
+	private static final String[] PROGRAMS = {"HMS", "ResSim", "RAS", "Supplemental"};
 
 	private String _user = System.getProperty("user.name");
 	private String _appType = "Watershed";
@@ -82,16 +95,56 @@ public class h {
 	 * project given on the command line. Returns when the window shows.
 	 */
 	public void start() {
+		registerPrograms();
 		Browser browser = new Browser(this::getUser);
 		onEventThread(() -> browser.openFrame(bz.getI18n("BrowserFrame.Title").format(getAppType()),
 				StudyProject.class.getName()));
 		new ThreadDumpReporter();
 		onEventThread(() -> {
+			addStreamAlignAliasItem();
+			addProgramOrderItem();
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
 				Browser.getBrowserFrame().openProject(_projectPath);
 			}
 		});
+	}
+
+	/**
+	 * Adds Edit &gt; Stream Alignment Aliases..., enabled while a project is open.
+	 */
+	private static void addStreamAlignAliasItem() {
+		BrowserAction action = new BrowserAction(bz.getI18n("StreamAlignAliasEditor.Menu"), null, "Edit/StreamAlignAliases") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				StreamAlignAliasEditor.showEditor(Browser.getBrowserFrame());
+			}
+		};
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getEditMenu().add(action);
+	}
+
+	/**
+	 * Registers the programs that program orders may hold.
+	 */
+	private static void registerPrograms() {
+		for (String program : PROGRAMS) {
+			ProgramOrderItem.addProgramOrderItem(new ProgramOrderItem(program, ProgramOrderItem.isStandardModel(program)));
+		}
+	}
+
+	/**
+	 * Adds Edit &gt; Program Orders..., enabled while a project is open.
+	 */
+	private static void addProgramOrderItem() {
+		BrowserAction action = new BrowserAction(Hec2I18n.getI18n("ProgramOrderEditor.Menu"), null, "Edit/ProgramOrders") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				ProgramOrderEditor.showEditor(Browser.getBrowserFrame());
+			}
+		};
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getEditMenu().add(action);
 	}
 
 	private static void onEventThread(Runnable run) {

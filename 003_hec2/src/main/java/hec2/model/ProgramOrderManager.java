@@ -119,7 +119,8 @@ public class ProgramOrderManager extends AbstractManager
 		setIgnoreModifiedEvents(true); // don't set the modified flag while reading
 		try
 		{
-			// load each section
+			// load each section; a read replaces the orders held
+			_programOrders.clear();
 			setName(element.getAttributeValue("ProgramOrderManagerName"));
 			String description = element.getAttributeValue("Description");
 			if (description != null)
@@ -284,7 +285,7 @@ public class ProgramOrderManager extends AbstractManager
 		for( int i=0; i<programOrderItems.size(); ++i )
 		{
 			ProgramOrderItem programOrderItem = (ProgramOrderItem)programOrderItems.get(i);
-			if( programOrderItem.getName().equals("Supplemental") )
+			if( programOrderItem!=null && programOrderItem.getName().equals("Supplemental") )
 			{
 				// This flag is changed on the item object itself, not on a copy.
 				programOrderItem.setStandardModel(false); // do not allow Supplemental versions in default program order

@@ -114,9 +114,11 @@ public class StreamAlignAliasManager extends AbstractXMLManager
 			}
 		}
  
-		managerSavedMessage(XMLUtilities.saveDocument(doc, saveToFile));
-		setModified(false);
-		return true;
+		boolean saved = XMLUtilities.saveDocument(doc, saveToFile);
+		managerSavedMessage(saved);
+		if (saved)
+			setModified(false);
+		return saved;
 	}
 	
 	/**
