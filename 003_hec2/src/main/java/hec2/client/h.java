@@ -8,11 +8,13 @@ import com.ixnebex.io.FileManager;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.util.ThreadDumpReporter;
 
+import hec2.editors.ImportLeveesDialog;
 import hec2.editors.ProgramOrderEditor;
 import hec2.editors.StreamAlignAliasEditor;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
 import hec2.util.Hec2I18n;
+import hec2.watershed.a.ImportComputationPointsAction;
 import hec2.watershed.model.StudyProject;
 
 import java.awt.EventQueue;
@@ -103,6 +105,8 @@ public class h {
 		onEventThread(() -> {
 			addStreamAlignAliasItem();
 			addProgramOrderItem();
+			addImportComputationPointsItem();
+			addImportLeveesItem();
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
 				Browser.getBrowserFrame().openProject(_projectPath);
@@ -145,6 +149,29 @@ public class h {
 		};
 		action.setNeedsProject(true);
 		Browser.getBrowserFrame().getEditMenu().add(action);
+	}
+
+	/**
+	 * Adds Import &gt; Computation Points from Shapefile..., enabled while a project is open.
+	 */
+	private static void addImportComputationPointsItem() {
+		BrowserAction action = new ImportComputationPointsAction();
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getImportMenu().add(action);
+	}
+
+	/**
+	 * Adds Import &gt; Levees from Shapefile..., enabled while a project is open.
+	 */
+	private static void addImportLeveesItem() {
+		BrowserAction action = new BrowserAction(Hec2I18n.getI18n("ImportLeveeDialog.Menu"), null, "Import/LeveesFromShapefile") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				ImportLeveesDialog.showDialog(Browser.getBrowserFrame());
+			}
+		};
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getImportMenu().add(action);
 	}
 
 	private static void onEventThread(Runnable run) {

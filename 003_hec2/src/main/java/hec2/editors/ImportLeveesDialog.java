@@ -1,11 +1,14 @@
 package hec2.editors;
 
+import com.ixnebex.client.BrowserFrame;
+import com.ixnebex.client.MapSchematic;
 import com.ixnebex.client.bz;
 
 import hec.gui.MoverDialog;
 import hec.map.MapGlyph;
 import hec.map.MapObject;
 import hec.map.MapObjectInterface;
+import hec.map.MapPanel;
 import hec.map.aishape.AiShapeFieldDescriptor;
 import hec.map.aishape.AiShapeGlyph;
 import hec.map.aishape.AiShapeMap;
@@ -98,6 +101,32 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
         // listeners are not yet registered.
         streamNameChanged();
         addListeners();
+    }
+
+    /**
+     Opens the dialog (modal) on the current project's levees, with the stream alignment and the
+     first visible polyline shapefile layer of the active map window.
+    */
+    public static void showDialog(BrowserFrame frame)
+    {
+        MapSchematic mapWindow = frame.getActiveMapWindow();
+        MapPanel panel = mapWindow == null ? null : mapWindow.getMapPanel();
+        AiShapeGlyph shapeGlyph = null;
+        StreamAlignmentGlyph alignGlyph = null;
+        for (MapGlyph glyph : panel == null ? new Vector<MapGlyph>() : panel.glyphList())
+        {
+            if (alignGlyph == null && glyph instanceof StreamAlignmentGlyph)
+                alignGlyph = (StreamAlignmentGlyph)glyph;
+            if (shapeGlyph == null && glyph instanceof AiShapeGlyph && ((AiShapeGlyph)glyph).isShown()
+                && (((AiShapeGlyph)glyph).getMapType() == 3 || ((AiShapeGlyph)glyph).getMapType() == 13))
+                shapeGlyph = (AiShapeGlyph)glyph;
+        }
+        List managers = frame.getCurrentProject().getManagerListForType(LeveeManager.class);
+        ImportLeveesDialog dialog = new ImportLeveesDialog(frame, true, shapeGlyph, alignGlyph,
+            managers.isEmpty() ? null : (LeveeManager)managers.get(0));
+        dialog.setLocationRelativeTo(frame);
+        dialog.setVisible(true);
+        dialog.dispose();
     }
 
 
@@ -534,6 +563,15 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
             _availableFieldsComboBox.setSelectedIndex(-1);
         }
 
+    }
+
+    /**
+     Clears what was shown of the shapefile: the table rows, their highlights and the name fields.
+    */
+    protected void clearForm()
+    {
+        _model.setShapeSource(null);
+        _availableFieldsComboBox.setModel(new DefaultComboBoxModel());
     }
 
     private void setAlignGlyph(StreamAlignmentGlyph alignGlyph)

@@ -45,7 +45,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 			if(userFacingName != null  && userFacingName.length() > 0)	name = userFacingName;
 			if(sifo.getImportShapes())
 			{
-				setProgress(found++);
+				setProgress(100 * found++ / shapeFileNames.size());
 				System.out.println("importShapes:importing " + name);
 				setNote(name);
 				StreamPolyLine spl = sifo.getStreamPolyLine();

@@ -10,6 +10,8 @@ import com.ixnebex.util.UnitsTzInfoDialog;
 
 import hec.map.MapIdentifier;
 import hec.map.MapObjectInterface2;
+import hec.map.aishape.AiShapeGlyph;
+import hec.map.aishape.AiShapeMap;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -37,7 +39,8 @@ import rma.util.RMAIO;
 /**
  * The main window: the File, Edit, Import, Tools and Help menus and the map windows (as tabs)
  * of the current project. Opening a project displays its stream alignments and then its map
- * object managers that are shown on the map (a study); closing it closes its map windows and
+ * object managers that are shown on the map (a study), then its shapefile layers; File &gt; Add
+ * Shapefile Layer adds a layer to the project and the map; closing it closes its map windows and
  * forgets the commands that could be undone. Edit &gt; Delete removes the object selected on the
  * active map window.
  */
@@ -68,6 +71,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		addAction(_fileMenu, "BrowserFrame.OpenProject", "File/OpenProject", false, this::chooseProject);
 		addAction(_fileMenu, "BrowserFrame.SaveProject", "File/SaveProject", true, this::saveProject);
 		addAction(_fileMenu, "BrowserFrame.CloseProject", "File/CloseProject", true, this::closeProject);
+		addAction(_fileMenu, "BrowserFrame.AddShapefileLayer", "File/AddShapefileLayer", true, this::chooseShapefileLayer);
 		_fileMenu.addSeparator();
 		addAction(_fileMenu, "BrowserFrame.Exit", "File/Exit", false, this::exit);
 		CommandManager commands = CommandManager.getCommandManager();
@@ -203,6 +207,34 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	/**
+	 * Adds a shapefile layer to the current project's maps (saved with the project) and shows it
+	 * on the active map window (a new one when there is none).
+	 * @return the glyph that draws the layer
+	 */
+	public AiShapeGlyph addShapefileLayer(AiShapeMap map) {
+		getCurrentProject().addMap(map);
+		return displayLayer(map);
+	}
+
+	private void chooseShapefileLayer() {
+		Object map = new com.ixnebex.map.a.a(null).selectShapeSource();
+		if (map instanceof AiShapeMap) {
+			addShapefileLayer((AiShapeMap) map);
+		}
+	}
+
+	private AiShapeGlyph displayLayer(AiShapeMap map) {
+		MapSchematic window = getActiveMapWindow();
+		if (window == null) {
+			window = new MapSchematic();
+			_mapTabs.addTab(getCurrentProject().getName(), window);
+		}
+		AiShapeGlyph glyph = new AiShapeGlyph(map);
+		window.getMapPanel().addGlyph(glyph);
+		return glyph;
+	}
+
+	/**
 	 * Closes the current project (asking first) and opens a project file.
 	 * @return the project opened, or null
 	 */
@@ -317,6 +349,11 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 				MapIdentifier id = ((MapObjectInterface2) manager).getMapIdentifier();
 				if (id == null || id.isMapShown()) {
 					displayManager((Manager) manager);
+				}
+			}
+			for (Object map : project.getMaps()) {
+				if (map instanceof AiShapeMap) {
+					displayLayer((AiShapeMap) map);
 				}
 			}
 		});

@@ -20,6 +20,8 @@ import com.ixnebex.util.FileLockHolder;
 import com.ixnebex.util.XMLUtilities;
 
 import hec.map.MapIdentifier;
+import hec.map.MapObject;
+import hec.map.MapObjectFactory;
 import hec.map.crs.CoordinateReferenceSystem;
 
 /**
@@ -34,6 +36,8 @@ import hec.map.crs.CoordinateReferenceSystem;
  * One project at a time is the current project; while it is open it holds a lock on
  * {@code <dir>/<name>.lock}, so that nobody else opens it. When none is open the current project
  * is a "no project" object (isNoProject()).
+ * The maps are map objects made by hec.map.MapObjectFactory from their paths (a shapefile is an
+ * AiShapeMap), or MapIdentifiers for files that it does not know.
  */
 public class Project {
 
@@ -55,7 +59,7 @@ public class Project {
 	private String _directory;
 	private String _projectFile;
 	private final List<ManagerProxy> _proxies = new CopyOnWriteArrayList<ManagerProxy>();
-	private final List<MapIdentifier> _maps = new ArrayList<MapIdentifier>();
+	private final List<Object> _maps = new ArrayList<Object>();
 	private CoordinateReferenceSystem _crs;
 	private boolean _modified;
 	private FileLockHolder _lockHolder;
@@ -106,9 +110,13 @@ public class Project {
 		}
 		for (Object o : root.getChildren("Map")) {
 			Element el = (Element) o;
-			MapIdentifier map = new MapIdentifier();
-			map.setName(el.getAttributeValue("name"));
-			map.setPath(el.getAttributeValue("path"));
+			Object map = MapObjectFactory.newMapObject(project, el.getAttributeValue("path"));
+			MapIdentifier id = map instanceof MapObject ? ((MapObject) map).getMapIdentifier() : new MapIdentifier();
+			if (!(map instanceof MapObject)) {
+				id.setPath(el.getAttributeValue("path"));
+				map = id;
+			}
+			id.setName(el.getAttributeValue("name"));
 			project._maps.add(map);
 		}
 		if (!project.lock()) {
@@ -249,7 +257,8 @@ public class Project {
 			el.setAttribute("file", proxy.getFileName());
 			root.addContent(el);
 		}
-		for (MapIdentifier map : _maps) {
+		for (Object o : _maps) {
+			MapIdentifier map = o instanceof MapObject ? ((MapObject) o).getMapIdentifier() : (MapIdentifier) o;
 			Element el = new Element("Map");
 			el.setAttribute("name", map.getName() == null ? "" : map.getName());
 			el.setAttribute("path", map.getPath() == null ? "" : map.getPath());
@@ -399,10 +408,18 @@ public class Project {
 	}
 
 	/**
-	 * @return the live list of the project's maps (MapIdentifier)
+	 * @return the live list of the project's maps (map objects, or MapIdentifier)
 	 */
 	public List getMaps() {
 		return _maps;
+	}
+
+	/**
+	 * Adds a map (a map object or a MapIdentifier); it is written by the next save.
+	 */
+	public void addMap(Object map) {
+		_maps.add(map);
+		_modified = true;
 	}
 
 	public CoordinateReferenceSystem getCoordinateReferenceSystem() {

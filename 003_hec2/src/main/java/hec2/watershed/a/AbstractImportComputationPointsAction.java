@@ -13,7 +13,7 @@ import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.ComputationPoint;
 
-import hec2.editors.w;
+import hec2.editors.ImportCcpDialog;
 import hec2.watershed.model.ComputationPointManager;
 import hec2.watershed.model.StudyProject;
 
@@ -125,7 +125,7 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 		// The cast requires the ComputationPoint data list to be a ComputationPointManager.
 		ComputationPointManager manager = (ComputationPointManager)project.getCommonDataList(ComputationPoint.class.getName());
         // The dialog gets the same shape type codes that were used to pick the layers above.
-        w importShapeStudyDialog = new w(Browser.getBrowserFrame(),true, aiPlaces,selectedMap, stGlyph, manager, new com.ixnebex.map.a.a(new int[]{1,8}));
+        ImportCcpDialog importShapeStudyDialog = new ImportCcpDialog(Browser.getBrowserFrame(),true, aiPlaces,selectedMap, stGlyph, manager, new com.ixnebex.map.a.a(new int[]{1,8}));
 
 
 		importShapeStudyDialog.setLocationRelativeTo(Browser.getBrowserFrame());
