@@ -6,6 +6,10 @@ The test stream alignment has the reaches "Upper" (0,100)-(50,60)-(100,0) and "T
 - levees: 3 polylines (type 3) 2 units beside the reaches; fields Stream_ID (the reach) and Name.
 - far_levees: 2 polylines around (5000,5000), far from every reach; the same fields.
 - ccps: 3 points (type 1) 0.5 units off the reaches; field Name.
+- pools: 2 polygons (type 5) 5 units either side of the middle of the second segment of "Upper" and
+  of "Tributary"; fields ID and NAME (Upper Lake, Trib Lake).
+- res_reaches: 2 polylines on those reaches, inside the pools; fields ID and NAME (Upper Reach,
+  Trib Reach).
 """
 import math
 import os
@@ -80,3 +84,16 @@ write('far_levees', 3, [[[(4990, 4990), (5000, 5000), (5010, 4995)]], [[(5020, 5
 write('ccps', 1, [[[beside(UPPER[0], UPPER[1], 0.5, 0.5, 0.5)[0]]], [[beside(UPPER[1], UPPER[2], 0.5, 0.5, 0.5)[0]]],
                   [[beside(TRIBUTARY[0], TRIBUTARY[1], -0.5, 0.5, 0.5)[0]]]],
       [('Name', 10)], [('CP1',), ('CP2',), ('CP3',)])
+
+
+def pool(a, b):
+    """A clockwise ring 5 units either side of the part 0.1..0.9 of segment a-b."""
+    left, right = beside(a, b, 5), beside(a, b, -5)
+    return left + right[::-1] + left[:1]
+
+
+POOL_FIELDS = [('ID', 4), ('NAME', 16)]
+write('pools', 5, [[pool(UPPER[1], UPPER[2])], [pool(TRIBUTARY[0], TRIBUTARY[1])]],
+      POOL_FIELDS, [('1', 'Upper Lake'), ('2', 'Trib Lake')])
+write('res_reaches', 3, [[beside(UPPER[1], UPPER[2], 0, 0.2, 0.8)], [beside(TRIBUTARY[0], TRIBUTARY[1], 0, 0.2, 0.8)]],
+      POOL_FIELDS, [('1', 'Upper Reach'), ('2', 'Trib Reach')])

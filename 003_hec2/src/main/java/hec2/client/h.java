@@ -14,14 +14,20 @@ import hec2.editors.StreamAlignAliasEditor;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
 import hec2.util.Hec2I18n;
+import hec2.watershed.a.ExportImpactAreasAction;
 import hec2.watershed.a.ImportComputationPointsAction;
+import hec2.watershed.a.ImportImpactAreasAction;
+import hec2.watershed.client.ReservoirFromShapeFilesImporter;
 import hec2.watershed.model.StudyProject;
+import hec2.watershed.util.WatershedI18n;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.JMenu;
 
 /**
  * The client application: built from the command line
@@ -107,6 +113,8 @@ public class h {
 			addProgramOrderItem();
 			addImportComputationPointsItem();
 			addImportLeveesItem();
+			addImportReservoirsItem();
+			addImpactAreaItems();
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
 				Browser.getBrowserFrame().openProject(_projectPath);
@@ -168,6 +176,37 @@ public class h {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				ImportLeveesDialog.showDialog(Browser.getBrowserFrame());
+			}
+		};
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getImportMenu().add(action);
+	}
+
+	/**
+	 * Adds File &gt; Export Impact Areas... (before the separator above Exit) and Import &gt;
+	 * Impact Areas..., both enabled while a project is open.
+	 */
+	private static void addImpactAreaItems() {
+		JMenu file = Browser.getBrowserFrame().getFileMenu();
+		int at = file.getItemCount();
+		while (at > 0 && file.getItem(at - 1) != null) {
+			at--;
+		}
+		file.insert(new ExportImpactAreasAction(), at > 0 ? at - 1 : file.getItemCount());
+		Browser.getBrowserFrame().getImportMenu().add(new ImportImpactAreasAction());
+	}
+
+	/**
+	 * Adds Import &gt; Reservoirs from Shapefiles..., enabled while a project is open: the modal
+	 * reservoir import wizard on the project's open study.
+	 */
+	private static void addImportReservoirsItem() {
+		BrowserAction action = new BrowserAction(WatershedI18n.getI18n("Watershed.Import.Reservoirs"), null, "Import/ReservoirsFromShapefiles") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				ReservoirFromShapeFilesImporter wizard = new ReservoirFromShapeFilesImporter(Browser.getBrowserFrame(), true);
+				wizard.setVisible(true);
+				wizard.dispose();
 			}
 		};
 		action.setNeedsProject(true);

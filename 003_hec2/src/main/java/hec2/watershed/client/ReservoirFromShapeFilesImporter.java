@@ -114,6 +114,8 @@ public class ReservoirFromShapeFilesImporter extends WizardDialog
 			_reachField = _selectResPanel.getReachAttributeField();
 			updateSummary();
 		}
+		else if(nextPanelClassName.equals(_filesPanel.getPanelName()))
+			_currentPanel = _filesPanel;
 	}
 
 	/**

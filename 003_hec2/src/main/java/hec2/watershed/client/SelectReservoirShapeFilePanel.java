@@ -95,6 +95,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add(_importPoolsCheck, gbc);
 
 		// panel to hold pool shapefile selection
 		_poolPanel = new EnabledJPanel(new GridBagLayout());
@@ -146,6 +147,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;
+		add(_importReachesCheck, gbc);
 
 		// panel that holds reach shapfile selection
 		_reachPanel = new EnabledJPanel(new GridBagLayout());

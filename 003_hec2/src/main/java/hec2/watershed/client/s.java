@@ -1,0 +1,20 @@
+package hec2.watershed.client;
+
+import com.ixnebex.swing.RmaFileChooserField;
+
+/**
+ * Loads the reach shapefile chosen in the reach file field.
+ */
+public class s implements RmaFileChooserField.FileSelectedListener {
+
+	private final SelectReservoirShapeFilePanel _panel;
+
+	public s(SelectReservoirShapeFilePanel panel) {
+		_panel = panel;
+	}
+
+	@Override
+	public void fileSelected(String path) {
+		_panel.reachShapeFileFldFocusLostAction();
+	}
+}
