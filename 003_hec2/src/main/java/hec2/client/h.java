@@ -2,6 +2,7 @@ package hec2.client;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
+import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserPreferences;
 import com.ixnebex.client.bz;
 import com.ixnebex.io.FileManager;
@@ -17,17 +18,30 @@ import hec2.util.Hec2I18n;
 import hec2.watershed.a.ExportImpactAreasAction;
 import hec2.watershed.a.ImportComputationPointsAction;
 import hec2.watershed.a.ImportImpactAreasAction;
+import hec2.watershed.client.CompPointLayerReport;
+import hec2.watershed.client.ComputationPointReport;
 import hec2.watershed.client.ReservoirFromShapeFilesImporter;
+import hec2.watershed.client.StudyChannelModDPData;
+import hec2.watershed.client.StudyCompPtDPData;
+import hec2.watershed.client.StudyDiversionDPData;
+import hec2.watershed.client.StudyImpactAreaDPData;
+import hec2.watershed.client.StudyLeveeDPData;
+import hec2.watershed.client.StudyPropertiesEditor;
+import hec2.watershed.client.StudyReservoirDPData;
+import hec2.watershed.client.StudyReportsFrame;
 import hec2.watershed.model.StudyProject;
 import hec2.watershed.util.WatershedI18n;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JFrame;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 
 /**
  * The client application: built from the command line
@@ -111,10 +125,12 @@ public class h {
 		onEventThread(() -> {
 			addStreamAlignAliasItem();
 			addProgramOrderItem();
+			addStudyPropertiesItem();
 			addImportComputationPointsItem();
 			addImportLeveesItem();
 			addImportReservoirsItem();
 			addImpactAreaItems();
+			addReportItems();
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
 				Browser.getBrowserFrame().openProject(_projectPath);
@@ -153,6 +169,30 @@ public class h {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				ProgramOrderEditor.showEditor(Browser.getBrowserFrame());
+			}
+		};
+		action.setNeedsProject(true);
+		Browser.getBrowserFrame().getEditMenu().add(action);
+	}
+
+	/**
+	 * Reads the study's default drawing properties from preferences (the study map draws with them)
+	 * and adds Edit &gt; Study Properties..., enabled while a project is open: the modal editor of
+	 * those properties.
+	 */
+	private static void addStudyPropertiesItem() {
+		StudyImpactAreaDPData.getData();
+		StudyCompPtDPData.getData();
+		StudyChannelModDPData.getData();
+		StudyDiversionDPData.getData();
+		StudyLeveeDPData.getData();
+		StudyReservoirDPData.getData();
+		BrowserAction action = new BrowserAction(WatershedI18n.getI18n("Watershed.Edit.StudyProperties"), null, "Edit/StudyProperties") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				StudyPropertiesEditor editor = new StudyPropertiesEditor(Browser.getBrowserFrame(), true);
+				editor.setVisible(true);
+				editor.dispose();
 			}
 		};
 		action.setNeedsProject(true);
@@ -211,6 +251,33 @@ public class h {
 		};
 		action.setNeedsProject(true);
 		Browser.getBrowserFrame().getImportMenu().add(action);
+	}
+
+	/**
+	 * Adds the Reports menu (before Help): Computation Points, Computation Point Layers and Study
+	 * Reports, each enabled while a project is open and opening its window.
+	 */
+	private static void addReportItems() {
+		BrowserFrame frame = Browser.getBrowserFrame();
+		JMenu reports = WatershedI18n.getI18n("Watershed.Reports.Menu").createMenu();
+		JMenuBar menuBar = frame.getJMenuBar();
+		menuBar.add(reports, menuBar.getComponentIndex(frame.getHelpMenu()));
+		addReportItem(reports, "Watershed.Reports.ComputationPoints", "Reports/ComputationPoints", ComputationPointReport::new);
+		addReportItem(reports, "Watershed.Reports.CompPointLayers", "Reports/ComputationPointLayers", CompPointLayerReport::new);
+		addReportItem(reports, "Watershed.Reports.Study", "Reports/StudyReports", StudyReportsFrame::new);
+	}
+
+	private static void addReportItem(JMenu menu, String key, String command, Supplier<JFrame> window) {
+		BrowserAction action = new BrowserAction(WatershedI18n.getI18n(key), null, command) {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				JFrame report = window.get();
+				report.setLocationRelativeTo(Browser.getBrowserFrame());
+				report.setVisible(true);
+			}
+		};
+		action.setNeedsProject(true);
+		menu.add(action);
 	}
 
 	private static void onEventThread(Runnable run) {

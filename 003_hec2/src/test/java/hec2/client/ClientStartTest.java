@@ -82,7 +82,7 @@ class ClientStartTest {
 		BrowserFrame frame = start("-user", "tester");
 		assertTrue(frame.isShowing());
 		assertEquals("tester", Browser.getBrowser().getUser());
-		assertArrayEquals(new String[] {"File", "Edit", "Import", "Tools", "Help"}, onEdt(() -> Arrays.stream(
+		assertArrayEquals(new String[] {"File", "Edit", "Import", "Tools", "Reports", "Help"}, onEdt(() -> Arrays.stream(
 				frame.getJMenuBar().getComponents()).map(m -> ((JMenu) m).getText()).toArray()));
 		assertEquals("Stream CCP Fixer...", action(frame.getToolsMenu(), "stream/Ccp fixer").getValue(Action.NAME));
 		assertFalse(action(frame.getToolsMenu(), "stream/Ccp fixer").isEnabled());

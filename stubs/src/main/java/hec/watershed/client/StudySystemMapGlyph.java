@@ -35,7 +35,8 @@ import java.util.Vector;
  * Stand-in for the maker's watershed client (hec.watershed.client, served nowhere): draws the
  * objects of a study, read from its data lists, over its stream alignment (impact areas, storage
  * pools and reservoirs as tinted polygons, diversions, levees and channel modifications as
- * lines, other projects and computation points as marks), each kind in its own colour, and keeps
+ * lines, other projects and computation points as marks), each kind in its own colour and width
+ * or size (the current DrawPropData of the kind, where it has one), and keeps
  * a selection of them (outlined in black).
  */
 public class StudySystemMapGlyph extends MapGlyph {
@@ -136,6 +137,9 @@ public class StudySystemMapGlyph extends MapGlyph {
 			LEVEE_COLOR, CHANNEL_MOD_COLOR, OTHER_PROJECT_COLOR, COMP_PT_COLOR};
 	/** Widths of the lines of the kinds drawn as lines or polygons. */
 	private static final float[] WIDTHS = {3f, 3f, 3f, 3f, 5f, 5f, 0f, 0f};
+	/** The drawing properties of the kinds that have them. */
+	private static final Class<?>[] PROPS = {ImpactAreaDrawPropData.class, null, ResDrawPropData.class,
+			DiversionDrawPropData.class, LeveeDrawPropData.class, ChannelModDrawPropData.class, null, CompPtDrawPropData.class};
 
 	@Override
 	public WorldRect getExtents() {
@@ -156,7 +160,9 @@ public class StudySystemMapGlyph extends MapGlyph {
 		Graphics2D g2 = (Graphics2D) g;
 		Stroke stroke = g2.getStroke();
 		for (int k = 0; k < KINDS.length && isPaintOk(); k++) {
-			Color color = COLORS[k];
+			DrawPropData props = DrawPropData.getCurrent(PROPS[k]);
+			Color color = props == null ? COLORS[k] : props.getColor();
+			int mark = props == null ? MARK_SIZE : props.getSize();
 			for (DataObject obj : objects(KINDS[k])) {
 				Vector<WorldPt> pts = points(obj);
 				if (pts == null || pts.isEmpty()) {
@@ -169,21 +175,22 @@ public class StudySystemMapGlyph extends MapGlyph {
 					g2.fillPolygon(xy[0], xy[1], pts.size());
 				}
 				if (location(obj) != null) {
-					int x = xy[0][0] - MARK_SIZE / 2;
-					int y = xy[1][0] - MARK_SIZE / 2;
+					int x = xy[0][0] - mark / 2;
+					int y = xy[1][0] - mark / 2;
 					g2.setColor(color);
 					if (obj instanceof ComputationPoint) {
-						g2.fillOval(x, y, MARK_SIZE, MARK_SIZE);
+						g2.fillOval(x, y, mark, mark);
 					} else {
-						g2.fillRect(x, y, MARK_SIZE, MARK_SIZE);
+						g2.fillRect(x, y, mark, mark);
 					}
 					if (selected) {
 						g2.setColor(Color.black);
-						g2.drawRect(x - 2, y - 2, MARK_SIZE + 3, MARK_SIZE + 3);
+						g2.drawRect(x - 2, y - 2, mark + 3, mark + 3);
 					}
 					continue;
 				}
-				g2.setStroke(new BasicStroke(WIDTHS[k], BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+				g2.setStroke(new BasicStroke(props == null ? WIDTHS[k] : props.getSize(), BasicStroke.CAP_ROUND,
+						BasicStroke.JOIN_ROUND));
 				g2.setColor(color);
 				drawShape(g2, xy, pts.size(), region(obj) != null);
 				if (selected) {

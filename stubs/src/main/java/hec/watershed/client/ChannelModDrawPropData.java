@@ -1,0 +1,8 @@
+package hec.watershed.client;
+
+/**
+ * Stand-in for the maker's watershed client (hec.watershed.client, served nowhere): the drawing
+ * properties of channel modifications (the width of their lines).
+ */
+public interface ChannelModDrawPropData extends DrawPropData {
+}
