@@ -120,6 +120,7 @@ public class StudyStreamRenamer extends StreamRenamer {
 						StreamSegmentIdentifier ss = (StreamSegmentIdentifier) lv.get(x);
 						if ( (origName.equals(ss.streamName))) {
 							ss.streamName = newName;
+							modified = true;
 						}
 					}
 				}

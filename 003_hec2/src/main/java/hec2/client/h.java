@@ -4,6 +4,7 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserPreferences;
+import com.ixnebex.client.StreamRenamer;
 import com.ixnebex.client.bz;
 import com.ixnebex.io.FileManager;
 import com.ixnebex.io.FileManagerImpl;
@@ -12,6 +13,7 @@ import com.ixnebex.util.ThreadDumpReporter;
 import hec2.editors.ImportLeveesDialog;
 import hec2.editors.ProgramOrderEditor;
 import hec2.editors.StreamAlignAliasEditor;
+import hec2.map.StudyStreamRenamer;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
 import hec2.util.Hec2I18n;
@@ -114,10 +116,12 @@ public class h {
 
 	/**
 	 * Opens the main window, starts the thread dump reporter and the plugins, and opens the
-	 * project given on the command line. Returns when the window shows.
+	 * project given on the command line. Returns when the window shows. Reaches of study
+	 * projects are renamed with a StudyStreamRenamer.
 	 */
 	public void start() {
 		registerPrograms();
+		StreamRenamer.register(StudyProject.class, StudyStreamRenamer::new);
 		Browser browser = new Browser(this::getUser);
 		onEventThread(() -> browser.openFrame(bz.getI18n("BrowserFrame.Title").format(getAppType()),
 				StudyProject.class.getName()));

@@ -2,22 +2,29 @@ package com.ixnebex.client;
 
 import com.ixnebex.model.Manager;
 
+import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapObjectInterface2;
 import hec.map.MapPanel;
 import hec.map.MapTool;
 import hec.map.MapToolSet;
+import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.map.streamAlignment.StreamAlignmentIfc;
+import hec.model.StreamElement;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.StudyIfc;
 
 import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 
@@ -26,9 +33,13 @@ import javax.swing.JToolBar;
  * a glyph shows itself; a stream alignment is shown through a StreamAlignmentGlyph and a study
  * through a StudySystemMapGlyph. The tool bar
  * offers the map tools of the displayed managers that are map objects (MapObjectInterface2),
- * after a Select button that makes clicks select objects again.
+ * after a Select button that makes clicks select objects again. The popup menu of a reach of a
+ * stream alignment (a right-click near it) renames the reach.
  */
 public class MapSchematic extends JPanel {
+
+	/** How near (pixels) to a reach a right-click shows the reach's popup menu. */
+	private static final int REACH_TOLERANCE = 5;
 
 	private final MapPanel _mapPanel = new MapPanel();
 	private final List<Manager> _managers = new ArrayList<>();
@@ -43,6 +54,41 @@ public class MapSchematic extends JPanel {
 		addToolButton(bz.getI18n("MapSchematic.Select").getText(), null).setSelected(true);
 		add(_toolBar, BorderLayout.NORTH);
 		add(_mapPanel, BorderLayout.CENTER);
+		_mapPanel.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mousePressed(MouseEvent e) {
+				reachPopup(e);
+			}
+
+			@Override
+			public void mouseReleased(MouseEvent e) {
+				reachPopup(e);
+			}
+		});
+	}
+
+	/**
+	 * On a popup trigger near a reach of a stream alignment shown, shows the menu that renames it
+	 * with the renamer of the current project's kind.
+	 */
+	private void reachPopup(MouseEvent e) {
+		if (!e.isPopupTrigger()) {
+			return;
+		}
+		WorldPt click = new WorldPt();
+		_mapPanel.scale().lp2wp(new LocalPt(e.getX(), e.getY()), click);
+		for (MapGlyph glyph : _mapPanel.glyphList()) {
+			WorldPt near = new WorldPt();
+			StreamElement reach = glyph instanceof StreamAlignmentGlyph ? ((StreamAlignmentGlyph) glyph).getMap().findNearestReach(click, near) : null;
+			LocalPt at = reach == null ? null : _mapPanel.scale().wp2lp(near);
+			if (at != null && Math.hypot(at.x - e.getX(), at.y - e.getY()) <= REACH_TOLERANCE) {
+				JPopupMenu menu = new JPopupMenu();
+				JMenuItem rename = menu.add(bz.getI18n("MapSchematic.RenameStream").createMenuItem());
+				rename.addActionListener(a -> StreamRenamer.getRenamer(_mapPanel).renameStreamElement(reach));
+				menu.show(_mapPanel, e.getX(), e.getY());
+				return;
+			}
+		}
 	}
 
 	private JToggleButton addToolButton(String name, MapTool tool) {

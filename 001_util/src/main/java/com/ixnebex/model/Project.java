@@ -214,7 +214,8 @@ public class Project {
 	}
 
 	/**
-	 * Saves the modified managers (and those whose file is missing) and the project file.
+	 * Saves the modified managers (all loaded managers when the project itself is marked modified,
+	 * and those whose file is missing) and the project file.
 	 * @return true when everything was written
 	 */
 	public boolean save() {
@@ -224,7 +225,7 @@ public class Project {
 		boolean ok = true;
 		for (ManagerProxy proxy : _proxies) {
 			Manager manager = proxy.getManager();
-			if (manager != null && (manager.isModified() || manager.getFile() == null || !manager.getFile().exists())) {
+			if (manager != null && (_modified || manager.isModified() || manager.getFile() == null || !manager.getFile().exists())) {
 				if (manager.getFile() == null) {
 					manager.setFile(proxy.getFile());
 				}
