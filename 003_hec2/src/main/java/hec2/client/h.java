@@ -16,7 +16,10 @@ import hec2.editors.StreamAlignAliasEditor;
 import hec2.map.StudyStreamRenamer;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
+import hec2.ui.NewProjectDialog;
+import hec2.util.AppLauncher;
 import hec2.util.Hec2I18n;
+import hec2.util.TaskList;
 import hec2.watershed.a.ExportImpactAreasAction;
 import hec2.watershed.a.ImportComputationPointsAction;
 import hec2.watershed.a.ImportImpactAreasAction;
@@ -117,7 +120,7 @@ public class h {
 	/**
 	 * Opens the main window, starts the thread dump reporter and the plugins, and opens the
 	 * project given on the command line. Returns when the window shows. Reaches of study
-	 * projects are renamed with a StudyStreamRenamer.
+	 * projects are renamed with a StudyStreamRenamer; File &gt; New Project opens a NewProjectDialog.
 	 */
 	public void start() {
 		registerPrograms();
@@ -135,6 +138,8 @@ public class h {
 			addImportReservoirsItem();
 			addImpactAreaItems();
 			addReportItems();
+			addToolsItems();
+			Browser.getBrowserFrame().setNewProjectStep(() -> NewProjectDialog.showDialog(Browser.getBrowserFrame()));
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
 				Browser.getBrowserFrame().openProject(_projectPath);
@@ -269,6 +274,21 @@ public class h {
 		addReportItem(reports, "Watershed.Reports.ComputationPoints", "Reports/ComputationPoints", ComputationPointReport::new);
 		addReportItem(reports, "Watershed.Reports.CompPointLayers", "Reports/ComputationPointLayers", CompPointLayerReport::new);
 		addReportItem(reports, "Watershed.Reports.Study", "Reports/StudyReports", StudyReportsFrame::new);
+	}
+
+	/**
+	 * Adds to the Tools menu one item a program listed in the launcher resource
+	 * hec2/util/AppLauncher.xml, and Task List...: the window of the java and ras processes.
+	 */
+	private static void addToolsItems() {
+		JMenu tools = Browser.getBrowserFrame().getToolsMenu();
+		new AppLauncher(tools, "hec2/util/AppLauncher.xml");
+		tools.add(new BrowserAction(Hec2I18n.getI18n("TaskList.Menu"), null, "Tools/TaskList") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new TaskList().setVisible(true);
+			}
+		});
 	}
 
 	private static void addReportItem(JMenu menu, String key, String command, Supplier<JFrame> window) {

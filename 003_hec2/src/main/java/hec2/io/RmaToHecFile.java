@@ -375,9 +375,8 @@ public class RmaToHecFile extends RmaFile
 	  */
 	public boolean isFile()
 	{
-		// A file is defined as the negation of isDirectory, so isFile and isDirectory never both
-		// return true or both return false.
-		return !isDirectory();
+		// Any existing path that is not a directory is a file; a missing path is neither.
+		return exists() && !isDirectory();
 	}
 	 
 	/* (non-Javadoc)

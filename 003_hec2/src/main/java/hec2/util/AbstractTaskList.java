@@ -81,8 +81,8 @@ public abstract class AbstractTaskList extends RmaJFrame
 
 		setTitle(topLevelPanelName);
 		getContentPane().setLayout(new GridBagLayout());
-		// Closing the window ends the whole JVM, not just this frame.
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// Closing the window closes this frame only; the program it was opened from keeps running.
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		
 		String[] columnNames;
 		if (usePowerShell)
@@ -209,12 +209,10 @@ public abstract class AbstractTaskList extends RmaJFrame
 			{
 				switch(evt.getID())
 				{
-					// 256 is the same value the command panel was built with; it hides the frame
-					// and then ends the JVM.
+					// 256 is the same value the command panel was built with; it closes the frame.
 					case 256:
 					{
-						setVisible(false);
-						System.exit(0);
+						dispose();
 						break;
 					}	
 					default:

@@ -10,6 +10,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 /**
@@ -75,13 +76,15 @@ public class RmaJTable extends JTable {
 		return !_disabledColumns.contains(convertColumnIndexToModel(column)) && super.isCellEditable(row, column);
 	}
 
-	/** Shows and edits the column's values as check boxes (Boolean values). */
+	/** Shows and edits the column's values as check boxes (Boolean values, or their text "true" / "false"). */
 	public void setCheckBoxCellEditor(int column) {
 		TableColumn tableColumn = getColumnModel().getColumn(column);
 		JCheckBox checkBox = new JCheckBox();
 		checkBox.setHorizontalAlignment(JCheckBox.CENTER);
 		tableColumn.setCellEditor(new DefaultCellEditor(checkBox));
-		tableColumn.setCellRenderer(getDefaultRenderer(Boolean.class));
+		TableCellRenderer checkBoxes = getDefaultRenderer(Boolean.class);
+		tableColumn.setCellRenderer((table, value, selected, focus, row, col) -> checkBoxes.getTableCellRendererComponent(table,
+				value instanceof String ? Boolean.valueOf(((String) value).trim()) : value, selected, focus, row, col));
 	}
 
 	/** Shows the column's values as numbers and accepts only numbers (Double values) when edited. */

@@ -58,6 +58,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	private final JTabbedPane _mapTabs = new JTabbedPane();
 	private final Action _undoAction;
 	private final Action _redoAction;
+	private Runnable _newProjectStep = this::newProject;
 
 	/**
 	 * @param title the window title
@@ -67,7 +68,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		super(title);
 		_title = title;
 		_projectClassName = projectClassName;
-		addAction(_fileMenu, "BrowserFrame.NewProject", "File/NewProject", false, this::newProject);
+		addAction(_fileMenu, "BrowserFrame.NewProject", "File/NewProject", false, () -> _newProjectStep.run());
 		addAction(_fileMenu, "BrowserFrame.OpenProject", "File/OpenProject", false, this::chooseProject);
 		addAction(_fileMenu, "BrowserFrame.SaveProject", "File/SaveProject", true, this::saveProject);
 		addAction(_fileMenu, "BrowserFrame.CloseProject", "File/CloseProject", true, this::closeProject);
@@ -280,13 +281,32 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 			return;
 		}
 		String name = JOptionPane.showInputDialog(this, bz.getI18n("BrowserFrame.NewProjectName").getLabel());
-		if (name == null || name.trim().isEmpty() || !closeProject()) {
-			return;
+		if (name != null && !name.trim().isEmpty()) {
+			createProject(chooser.getSelectedFile().getPath(), name.trim());
 		}
-		String dir = chooser.getSelectedFile().getPath();
-		if (Project.createProject(dir, name.trim(), _projectClassName) == null) {
+	}
+
+	/**
+	 * Sets what File &gt; New Project does instead of asking a directory and then a name.
+	 */
+	public void setNewProjectStep(Runnable step) {
+		_newProjectStep = step;
+	}
+
+	/**
+	 * Closes the current project (asking first) and makes a project of this window's project
+	 * class, {@code <dir>/<name>.prj}, which becomes the current project.
+	 * @return the project, or null when the user cancelled or it cannot be made (the user is told)
+	 */
+	public Project createProject(String dir, String name) {
+		if (!closeProject()) {
+			return null;
+		}
+		Project project = Project.createProject(dir, name, _projectClassName);
+		if (project == null) {
 			RMAIO.postError(this, bz.getI18n("BrowserFrame.CreateFailed").format(new File(dir, name).getPath()));
 		}
+		return project;
 	}
 
 	private void saveProject() {
