@@ -10,12 +10,19 @@ import com.ixnebex.io.FileManager;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.util.ThreadDumpReporter;
 
+import hec.appInterface.FileOpener;
+import hec.csinterface.RmiLogin;
+import hec.login.data.ServerInfo;
+import hec.security.UserProfile;
+
 import hec2.editors.ImportLeveesDialog;
 import hec2.editors.ProgramOrderEditor;
 import hec2.editors.StreamAlignAliasEditor;
 import hec2.map.StudyStreamRenamer;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
+import hec2.rmi.ui.PrefsServerInfoDelegate;
+import hec2.rmi.ui.RmiServerLoginSetup;
 import hec2.ui.NewProjectDialog;
 import hec2.util.AppLauncher;
 import hec2.util.Hec2I18n;
@@ -40,6 +47,9 @@ import hec2.watershed.util.WatershedI18n;
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -50,8 +60,12 @@ import javax.swing.JMenuBar;
 
 /**
  * The client application: built from the command line
- * ({@code [-user NAME] [-app TYPE] [project file]}), it opens the main window, starts the
- * thread dump reporter and the plugins, and opens the project given.
+ * ({@code [-user NAME] [-app TYPE] [-server URL -loginServer URL] [project file]}), it opens the
+ * main window, starts the thread dump reporter and the plugins, and opens the project given.
+ * With a network file server named ({@code -server //host:port/Name}, its login server
+ * {@code -loginServer //host:port/Name}) the user logs in first (doLogin) and the project files
+ * are those of the server (getFileManager); the hooks here are those of local files, a network
+ * client (hec2.rmi.a.a, made by main) fills them in.
  */
 public class h {
 
@@ -68,6 +82,8 @@ public class h {
 	private String _appType = "Watershed";
 	private String _projectPath;
 	private BrowserPreferences _preferences;
+	private String _serverUrl;
+	private String _loginServerUrl;
 
 	/**
 	 * @param args the command-line arguments
@@ -78,6 +94,10 @@ public class h {
 				_user = args[++i];
 			} else if ("-app".equals(args[i]) && i + 1 < args.length) {
 				_appType = args[++i];
+			} else if ("-server".equals(args[i]) && i + 1 < args.length) {
+				_serverUrl = args[++i];
+			} else if ("-loginServer".equals(args[i]) && i + 1 < args.length) {
+				_loginServerUrl = args[++i];
 			} else if (args[i].startsWith("-")) {
 				LOGGER.warning("Unknown option " + args[i]);
 			} else {
@@ -118,11 +138,93 @@ public class h {
 	}
 
 	/**
-	 * Opens the main window, starts the thread dump reporter and the plugins, and opens the
-	 * project given on the command line. Returns when the window shows. Reaches of study
-	 * projects are renamed with a StudyStreamRenamer; File &gt; New Project opens a NewProjectDialog.
+	 * Logs in to a network file server; local files need no login.
+	 * @param servers the servers the user may choose from
+	 * @param server the server to log in to
+	 * @return false when the user canceled the login
+	 */
+	public boolean doLogin(List<ServerInfo> servers, hec2.rmi.b.b server) {
+		return true;
+	}
+
+	/**
+	 * @return the access to the server's files; here the local disk
+	 */
+	public FileOpener getFileOpener(hec2.rmi.b.b server) {
+		return getFileManager(server);
+	}
+
+	/**
+	 * @return the file manager of the server's files; here the local disk
+	 */
+	public FileManager getFileManager(hec2.rmi.b.b server) {
+		return new FileManagerImpl();
+	}
+
+	/**
+	 * @return the user logged in to the login server; here the user of the program
+	 */
+	public String getUser(hec2.rmi.b.a loginServer) {
+		return getUser();
+	}
+
+	/**
+	 * @return the login server logged in to; none for local files
+	 */
+	public RmiLogin getLoginServer(hec2.rmi.b.a loginServer) {
+		return null;
+	}
+
+	/**
+	 * @return what the login server answered; none for local files
+	 */
+	public UserProfile getUserProfile(hec2.rmi.b.a loginServer) {
+		return null;
+	}
+
+	/**
+	 * Logs out of the login server; nothing to do for local files.
+	 */
+	public void logout(hec2.rmi.b.a loginServer, UserProfile profile) {
+	}
+
+	/**
+	 * When a network file server is named, logs in to it (doLogin) and makes its file manager
+	 * the program's.
+	 * @return false when the user canceled the login
+	 */
+	private boolean openFileServer() {
+		if (_serverUrl == null) {
+			return true;
+		}
+		hec2.rmi.b.b server;
+		try {
+			server = new hec2.rmi.b.b(_serverUrl, _loginServerUrl);
+		} catch (IllegalArgumentException e) {
+			LOGGER.severe(e.getMessage());
+			return false;
+		}
+		List<ServerInfo> servers = new ArrayList<ServerInfo>();
+		servers.add(server);
+		if (!doLogin(servers, server)) {
+			LOGGER.warning("Not logged in to " + _serverUrl);
+			return false;
+		}
+		FileManagerImpl.setFileManager(getFileManager(server));
+		return true;
+	}
+
+	/**
+	 * Logs in to the network file server when one is named (the window does not open when the
+	 * user cancels that), opens the main window, starts the thread dump reporter and the
+	 * plugins, and opens the project given on the command line. Returns when the window shows.
+	 * Reaches of study projects are renamed with a StudyStreamRenamer; File &gt; New Project
+	 * opens a NewProjectDialog.
 	 */
 	public void start() {
+		if (!openFileServer()) {
+			return;
+		}
 		registerPrograms();
 		StreamRenamer.register(StudyProject.class, StudyStreamRenamer::new);
 		Browser browser = new Browser(this::getUser);
@@ -139,6 +241,7 @@ public class h {
 			addImpactAreaItems();
 			addReportItems();
 			addToolsItems();
+			addFileServersItem();
 			Browser.getBrowserFrame().setNewProjectStep(() -> NewProjectDialog.showDialog(Browser.getBrowserFrame()));
 			new StreamCcpFixerPlugin();
 			if (_projectPath != null) {
@@ -277,6 +380,27 @@ public class h {
 	}
 
 	/**
+	 * Adds File &gt; File Servers... (before the separator above Exit): the setup of the network
+	 * file servers of the server name of -server (else "RmiFileManager"), kept in the preferences.
+	 */
+	private void addFileServersItem() {
+		String serverName = _serverUrl == null ? "RmiFileManager" : new hec2.rmi.b.b(_serverUrl, null).getServerName();
+		BrowserAction action = new BrowserAction(Hec2I18n.getI18n("RmiServerLoginSetup.Menu"), null, "File/FileServers") {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				new RmiServerLoginSetup(Browser.getBrowserFrame(), new PrefsServerInfoDelegate(getPreferences(), serverName), null,
+						serverName).setVisible(true);
+			}
+		};
+		JMenu file = Browser.getBrowserFrame().getFileMenu();
+		int at = file.getItemCount();
+		while (at > 0 && file.getItem(at - 1) != null) {
+			at--;
+		}
+		file.insert(action, at > 0 ? at - 1 : file.getItemCount());
+	}
+
+	/**
 	 * Adds to the Tools menu one item a program listed in the launcher resource
 	 * hec2/util/AppLauncher.xml, and Task List...: the window of the java and ras processes.
 	 */
@@ -319,10 +443,18 @@ public class h {
 	}
 
 	/**
+	 * @param args the command-line arguments
+	 * @return the network client (hec2.rmi.a.a) when a file server is named, else the local one
+	 */
+	public static h create(String[] args) {
+		return Arrays.asList(args).contains("-server") ? new hec2.rmi.a.a(args) : new h(args);
+	}
+
+	/**
 	 * Starts the program.
-	 * @param args {@code [-user NAME] [-app TYPE] [project file]}
+	 * @param args {@code [-user NAME] [-app TYPE] [-server URL -loginServer URL] [project file]}
 	 */
 	public static void main(String[] args) {
-		new h(args).start();
+		create(args).start();
 	}
 }

@@ -2,6 +2,7 @@ package hec.io;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.StandardOpenOption;
@@ -9,12 +10,15 @@ import java.nio.file.StandardOpenOption;
 /**
  * Stand-in for the maker's file lock (hec.io, served nowhere): an exclusive lock on a file, taken
  * with acquire (RmaFile.lockFile) and given back with release (RmaFile.unlockFile). It is an
- * operating-system lock, so other processes see the file locked while it is held.
+ * operating-system lock, so other processes see the file locked while it is held. Sent to a file
+ * server (hec.csinterface.RmiFileManager) it names the lock asked for; the server holds its own.
  */
-public class FileLock {
+public class FileLock implements Serializable {
 
-	private FileChannel _channel;
-	private java.nio.channels.FileLock _lock;
+	private static final long serialVersionUID = 1L;
+
+	private transient FileChannel _channel;
+	private transient java.nio.channels.FileLock _lock;
 
 	/**
 	 * Locks the file, creating it when it is missing.

@@ -1,10 +1,13 @@
 package rma.swing;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -85,6 +88,29 @@ public class RmaJTable extends JTable {
 		TableCellRenderer checkBoxes = getDefaultRenderer(Boolean.class);
 		tableColumn.setCellRenderer((table, value, selected, focus, row, col) -> checkBoxes.getTableCellRendererComponent(table,
 				value instanceof String ? Boolean.valueOf(((String) value).trim()) : value, selected, focus, row, col));
+	}
+
+	/**
+	 * Shows the column's cells as a button that is pressed, after its row is selected, when a
+	 * cell of the column is clicked (whether or not the column is enabled for editing).
+	 * @return the button: its text shows in every cell, its listeners hear the presses
+	 */
+	public JButton setButtonCellEditor(int column) {
+		JButton button = new JButton();
+		getColumnModel().getColumn(column).setCellRenderer((table, value, selected, focus, row, col) -> button);
+		int modelColumn = convertColumnIndexToModel(column);
+		addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				int row = rowAtPoint(e.getPoint());
+				int col = columnAtPoint(e.getPoint());
+				if (row >= 0 && col >= 0 && convertColumnIndexToModel(col) == modelColumn) {
+					setRowSelectionInterval(row, row);
+					button.doClick();
+				}
+			}
+		});
+		return button;
 	}
 
 	/** Shows the column's values as numbers and accepts only numbers (Double values) when edited. */

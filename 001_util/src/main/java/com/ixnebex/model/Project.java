@@ -19,6 +19,7 @@ import com.ixnebex.io.RmaFile;
 import com.ixnebex.util.FileLockHolder;
 import com.ixnebex.util.XMLUtilities;
 
+import hec.io.FileLock;
 import hec.map.MapIdentifier;
 import hec.map.MapObject;
 import hec.map.MapObjectFactory;
@@ -34,7 +35,8 @@ import hec.map.crs.CoordinateReferenceSystem;
  * &lt;/Project&gt;
  * </pre>
  * One project at a time is the current project; while it is open it holds a lock on
- * {@code <dir>/<name>.lock}, so that nobody else opens it. When none is open the current project
+ * {@code <dir>/<name>.lock}, so that nobody else opens it (a file server's project, whose files
+ * are networked, is locked on the server). When none is open the current project
  * is a "no project" object (isNoProject()).
  * The maps are map objects made by hec.map.MapObjectFactory from their paths (a shapefile is an
  * AiShapeMap), or MapIdentifiers for files that it does not know.
@@ -63,6 +65,8 @@ public class Project {
 	private CoordinateReferenceSystem _crs;
 	private boolean _modified;
 	private FileLockHolder _lockHolder;
+	private RmaFile _serverLockFile;
+	private FileLock _serverLock;
 
 	/**
 	 * Made by openProject and createProject (subclasses need a public no-argument constructor).
@@ -149,7 +153,7 @@ public class Project {
 		}
 		project.projectCreated();
 		if (!project.saveProjectFile()) {
-			project._lockHolder.unlock();
+			project.unlock();
 			return null;
 		}
 		project.makeCurrent();
@@ -177,12 +181,42 @@ public class Project {
 	}
 
 	private boolean lock() {
-		_lockHolder = new FileLockHolder(new File(_directory, _name + ".lock"));
-		if (!_lockHolder.lock()) {
-			LOGGER.log(Level.WARNING, "openProject:project " + _name + " is locked (open elsewhere)");
-			return false;
+		File lockPath = new File(_directory, _name + ".lock");
+		RmaFile lockFile = FileManagerImpl.getFileManager().getFile(lockPath.getPath());
+		if (lockFile != null && lockFile.isNetworked()) {
+			FileLock lock = new FileLock();
+			if (lockFile.lockFile(lock)) {
+				_serverLockFile = lockFile;
+				_serverLock = lock;
+				return true;
+			}
+		} else {
+			_lockHolder = new FileLockHolder(lockPath);
+			if (_lockHolder.lock()) {
+				return true;
+			}
+			_lockHolder = null;
 		}
-		return true;
+		LOGGER.log(Level.WARNING, "openProject:project " + _name + " is locked (open elsewhere)");
+		return false;
+	}
+
+	/**
+	 * Releases the project's lock.
+	 * @return false when it held none
+	 */
+	private boolean unlock() {
+		if (_lockHolder != null) {
+			_lockHolder.unlock();
+			_lockHolder = null;
+			return true;
+		}
+		if (_serverLockFile != null) {
+			_serverLockFile.unlockFile(_serverLock);
+			_serverLockFile = null;
+			return true;
+		}
+		return false;
 	}
 
 	private void makeCurrent() {
@@ -273,11 +307,9 @@ public class Project {
 	 * the current project becomes "no project". Listeners hear projectClosed.
 	 */
 	public synchronized void close() {
-		if (_noProject || _lockHolder == null) {
+		if (_noProject || !unlock()) {
 			return;
 		}
-		_lockHolder.unlock();
-		_lockHolder = null;
 		if (_currentProject == this) {
 			_currentProject = NO_PROJECT;
 		}

@@ -222,7 +222,7 @@ public class b implements FileManager {
             if(fileId == null)
                 fileId = fileManager().newFile(currentUserId(),id);
             
-            return null;
+            return fileId == null ? null : new RmaToHecFile(fileId.getFile());
             
         } catch(RemoteException e) {
           Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting file " + pathname, e);

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 
 public class RmiServerLoginSetup extends DefaultLoginSetup
 {
@@ -126,6 +127,25 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 		
 		_tableModel.setValueAt(loginServer, row, 3);
 		_tableModel.fireTableCellUpdated(row, 3);
+	}
+
+	/** A chooser among several login server urls. */
+	static class SelectServer
+	{
+		private final int _selection;
+
+		SelectServer(RmiServerLoginSetup parent, List servers)
+		{
+			Object choice = JOptionPane.showInputDialog(parent, "Login server:", "Select Login Server",
+					JOptionPane.QUESTION_MESSAGE, null, servers.toArray(), servers.get(0));
+			_selection = servers.indexOf(choice);
+		}
+
+		/** @return the index of the url chosen, or -1 when canceled */
+		int getSelection()
+		{
+			return _selection;
+		}
 	}
 
 

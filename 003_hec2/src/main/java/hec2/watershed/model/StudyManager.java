@@ -10,10 +10,6 @@ import hec.model.CommonDataListContainer;
 import hec.model.DataObject;
 import hec.watershed.model.StudyIfc;
 
-import java.io.BufferedInputStream;
-import java.io.BufferedOutputStream;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -112,7 +108,13 @@ public abstract class StudyManager extends CommonDataList implements Manager
 		{
 			return false;
 		}
-		try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(_file))))
+		ObjectInputStream stream = _file.getObjectInputStream();
+		if (stream == null)
+		{
+			LOGGER.warning("readData:cannot read " + _file.getPath());
+			return false;
+		}
+		try (ObjectInputStream in = stream)
 		{
 			for (Object obj : (List<?>)in.readObject())
 			{
@@ -138,7 +140,7 @@ public abstract class StudyManager extends CommonDataList implements Manager
 		{
 			return false;
 		}
-		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file))))
+		try (ObjectOutputStream out = file.getObjectOutputStream())
 		{
 			out.writeObject(new ArrayList<DataObject>(Arrays.asList(getObjects())));
 		}
