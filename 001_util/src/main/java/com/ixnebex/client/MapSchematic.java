@@ -2,6 +2,7 @@ package com.ixnebex.client;
 
 import com.ixnebex.model.Manager;
 
+import hec.lang.NamedType;
 import hec.map.LocalPt;
 import hec.map.MapGlyph;
 import hec.map.MapObjectInterface2;
@@ -14,6 +15,9 @@ import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.model.StreamElement;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.StudyIfc;
+
+import hec2.map.GraphicElement;
+import hec2.map.GraphicElementGlyph;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -33,8 +37,10 @@ import javax.swing.JToolBar;
  * a glyph shows itself; a stream alignment is shown through a StreamAlignmentGlyph and a study
  * through a StudySystemMapGlyph. The tool bar
  * offers the map tools of the displayed managers that are map objects (MapObjectInterface2),
- * after a Select button that makes clicks select objects again. The popup menu of a reach of a
- * stream alignment (a right-click near it) renames the reach.
+ * after a Select button that makes clicks select objects again. A right-click on a map element
+ * of a GraphicElementGlyph goes to the registered MapMouseHandlers (the popup of all selected
+ * elements when the element is one of several selected), as does a double-click on one. The
+ * popup menu of a reach of a stream alignment (a right-click near it) renames the reach.
  */
 public class MapSchematic extends JPanel {
 
@@ -46,6 +52,7 @@ public class MapSchematic extends JPanel {
 	private final List<MapTool> _tools = new ArrayList<>();
 	private final JToolBar _toolBar = new JToolBar();
 	private final ButtonGroup _toolButtons = new ButtonGroup();
+	private final List<MapMouseHandler> _mouseHandlers = new ArrayList<>();
 
 	public MapSchematic() {
 		super(new BorderLayout());
@@ -57,14 +64,69 @@ public class MapSchematic extends JPanel {
 		_mapPanel.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				reachPopup(e);
+				if (!elementClick(e)) {
+					reachPopup(e);
+				}
 			}
 
 			@Override
 			public void mouseReleased(MouseEvent e) {
-				reachPopup(e);
+				if (!elementClick(e)) {
+					reachPopup(e);
+				}
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				elementClick(e);
 			}
 		});
+	}
+
+	/**
+	 * Registers a handler of the clicks on the map elements shown; handlers are asked in the order
+	 * registered until one handles the click.
+	 */
+	public void addMapMouseHandler(MapMouseHandler handler) {
+		if (handler != null && !_mouseHandlers.contains(handler)) {
+			_mouseHandlers.add(handler);
+		}
+	}
+
+	/**
+	 * Hands a popup trigger or a left double-click on a map element to the mouse handlers. A popup
+	 * on an element that is not selected selects it alone first.
+	 * @return true when a handler handled the click
+	 */
+	private boolean elementClick(MouseEvent e) {
+		boolean popup = e.getID() != MouseEvent.MOUSE_CLICKED && e.isPopupTrigger();
+		boolean doubleClick = e.getID() == MouseEvent.MOUSE_CLICKED && e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2;
+		if (_mouseHandlers.isEmpty() || !(popup || doubleClick)) {
+			return false;
+		}
+		LocalPt pt = new LocalPt(e.getX(), e.getY());
+		List<MapGlyph> glyphs = _mapPanel.glyphList();
+		for (int i = glyphs.size() - 1; i >= 0; i--) {
+			GraphicElement element = glyphs.get(i) instanceof GraphicElementGlyph ? ((GraphicElementGlyph) glyphs.get(i)).elementAt(pt) : null;
+			if (element == null) {
+				continue;
+			}
+			GraphicElementGlyph glyph = (GraphicElementGlyph) glyphs.get(i);
+			if (popup && !glyph.getSelectedElements().contains(element)) {
+				glyph.selectAt(pt, false);
+				paintMap();
+			}
+			List<GraphicElement> selected = glyph.getSelectedElements();
+			for (MapMouseHandler handler : new ArrayList<>(_mouseHandlers)) {
+				if (doubleClick ? handler.objectDoubleClick(element, pt)
+						: selected.size() > 1 ? handler.objectPopupMenu(selected.toArray(new NamedType[0]), pt)
+						: handler.objectPopupMenu(element, pt)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return false;
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class CenteredPolygonElement extends PolygonElement {
 			boolean drawArea) {
 		
 		super.drawRegion(g,scale,wr,alpha,fillColor,lineColor,drawNodes,drawArea);
-		// Runs even when super skipped the region as null or off screen, so the center is always
+		// Runs even when super skipped the region as null or off screen, so a set center is always
 		// drawn.
 		drawCenter(g, scale, alpha, fillColor, lineColor);
 
@@ -77,6 +77,7 @@ public class CenteredPolygonElement extends PolygonElement {
 			AlphaComposite alpha, Color fillColor, Color lineColor) {
 
 		WorldPt center = getCenter();
+		if (center == null) return;
 		LocalPt lc = new LocalPt();
 
 		scale.wp2lp(center, lc);

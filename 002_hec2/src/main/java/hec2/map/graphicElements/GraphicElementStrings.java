@@ -42,7 +42,7 @@ public final class GraphicElementStrings {
 	public static final String GE_MOUSE_HANDLER_CROSS_SECTION = "GeMouseHandler.CrossSection";
 	public static final String GRAPHIC_ELEMENT_VIEWER_ACTION = "GraphicElementViewerAction";
 	/**
-	 * These keys are the ones passed to GraphicElementI18n by the element classes, for example
+	 * These keys are the ones passed to GraphicElementsI18n by the element classes, for example
 	 * "GraphicElement.Reservoir".
 	 */
 	public static final String GRAPHIC_ELEMENT_XSECTION = "GraphicElement.XSection";

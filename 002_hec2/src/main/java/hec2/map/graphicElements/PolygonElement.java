@@ -3,6 +3,7 @@ package hec2.map.graphicElements;
 import hec.map.LocalPt;
 import hec.map.LocalRect;
 import hec.map.MapGlyph;
+import hec.map.MapPanel;
 import hec.map.MapScale;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
@@ -44,6 +45,10 @@ public class PolygonElement extends GraphicElement {
 	public void draw(Graphics g, MapScale scale) {
 
 		drawRegion(g, scale, this._polygon, ALPHA, this._fillColor, this._outlineColor, false,true);
+	}
+
+	public void draw(Graphics g, MapPanel mp, boolean drawSelected, boolean highlight) {
+		draw(g, mp.scale(), drawSelected);
 	}
 
 	public void draw(Graphics g, MapScale scale, boolean drawSelected) {

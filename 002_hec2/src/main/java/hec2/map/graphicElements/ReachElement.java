@@ -90,13 +90,13 @@ public class ReachElement extends LineElement {
     }
 
     /**
-     * Always false here; a null point returns early.
+     * Whether the point lies within pixelBuffer of the line; a null point returns early.
      */
     public boolean contains(WorldPt wp, double pixelBuffer) {
     	if (wp == null) return false;
 
 
-		return false;
+		return super.contains(wp, pixelBuffer);
     }
 
     /** Returns true if the reach includes the station */

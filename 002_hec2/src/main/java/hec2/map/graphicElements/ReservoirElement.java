@@ -2,6 +2,8 @@ package hec2.map.graphicElements;
 
 import com.ixnebex.model.StreamAlignmentContainer;
 
+import hec.map.LocalPt;
+import hec.map.MapPanel;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.WorldRegion;
@@ -11,6 +13,8 @@ import hec.model.StreamSegment;
 
 import hec2.map.GraphicElement;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +48,6 @@ public class ReservoirElement extends GraphicElement {
 
     /** Default constructor. */
     public ReservoirElement() {
-        // Only the no-argument constructor sets the tree icon filename.
         super();
         this.setIconFilename("Images/rss/treeIcons/Reservoir.gif");
     }
@@ -56,7 +59,28 @@ public class ReservoirElement extends GraphicElement {
      *            name of the element
      */
     public ReservoirElement(String name) {
-        super(name);
+        this();
+        setName(name);
+    }
+
+    /**
+     * Draws the region outlined in blue (yellow when selected), then the map icon.
+     */
+    @Override
+    public void draw(Graphics g, MapPanel mp, boolean drawSelected, boolean highlight) {
+        if (_region != null) {
+            int npts = _region.pts.size();
+            int[] xs = new int[npts];
+            int[] ys = new int[npts];
+            for (int i = 0; i < npts; i++) {
+                LocalPt lp = mp.scale().wp2lp(_region.pts.get(i));
+                xs[i] = lp.x;
+                ys[i] = lp.y;
+            }
+            g.setColor(drawSelected ? Color.yellow : Color.blue);
+            g.drawPolygon(xs, ys, npts);
+        }
+        getIconElement().draw(g, mp, drawSelected, highlight);
     }
 
     /**
@@ -106,7 +130,7 @@ public class ReservoirElement extends GraphicElement {
     @Override
     public String getElementType() {
         if (TYPE == null) {
-            TYPE = GraphicElementI18n.getI18n("GraphicElement.Reservoir").getText();
+            TYPE = GraphicElementsI18n.getI18n("GraphicElement.Reservoir").getText();
         }
         return TYPE;
     }
@@ -220,7 +244,8 @@ public class ReservoirElement extends GraphicElement {
         // Null or empty names and negative locations are dropped silently. Repeated names are
         // kept.
         if ((damName == null) || damName.isEmpty() || (location < 0.0)) return;
-        ReservoirDam dam = new ReservoirDam(damName, location);
+        // The element does not know the dam's stream.
+        ReservoirDam dam = new ReservoirDam(damName, null, location);
         _damLocations.add(dam);
     }
 

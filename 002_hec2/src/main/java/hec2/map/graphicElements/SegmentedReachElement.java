@@ -42,7 +42,7 @@ public class SegmentedReachElement extends ReachElement {
 	 */
 	@Override
 	public String getElementType() {
-		return GraphicElementI18n.getI18n("GraphicElement.SegmentedReach").getText();
+		return GraphicElementsI18n.getI18n("GraphicElement.SegmentedReach").getText();
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class StreamPointElement extends PointElement {
     private Color _fillColor = Color.BLUE;
     private Color _outlineColor = null;
     private int _size = 8;
-    private String _type = "";
+    private String _type;
     /**
      * A soft reference lets the map panel be collected. Once it is cleared, aligned lookups fall
      * back to the plain point.
@@ -196,7 +196,7 @@ public class StreamPointElement extends PointElement {
     public String getElementType() {
         // Only null triggers the localized default, so setElementType(null) restores it.
         if (_type == null) {
-            _type = GraphicElementI18n.getI18n("GraphicElement.StreamPoint").getText();
+            _type = GraphicElementsI18n.getI18n("GraphicElement.StreamPoint").getText();
         }
         return _type;
     }

@@ -64,6 +64,13 @@ public class WrapperAction extends AbstractAction {
 	}
 
 	/**
+	 * @return the wrapped action
+	 */
+	public Action getAction() {
+		return this._action;
+	}
+
+	/**
 	 * To string.
 	 * 
 	 * @return the string

@@ -138,8 +138,9 @@ public class ModelAltContentNodeFactory {
 	 * @param nodeClass specific class of ModelAltContentNode (or subclass) for the specific program
 	 */
 	public static void addMapping(ProgramOrderItem programOrderItem, Class nodeClass){
-		// A null item or class is rejected with a message, and the map is left unchanged.
-		if(programOrderItem == null || nodeClass==null || nodeClass.isAssignableFrom(ModelAltContentNode.class)){
+		// A null item or class, or a class that is not a ModelAltContentNode, is rejected with a
+		// message, and the map is left unchanged.
+		if(programOrderItem == null || nodeClass==null || !ModelAltContentNode.class.isAssignableFrom(nodeClass)){
 			System.out.println("addMapping:invalid args");
 			return;
 		}

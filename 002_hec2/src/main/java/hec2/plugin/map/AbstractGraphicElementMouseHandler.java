@@ -87,9 +87,9 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 		if(popupMenu.getComponentCount()==1){
 			menu = (JMenu)popupMenu.getComponent(0);
 			popupMenu.remove(menu);
-			int count = menu.getMenuComponentCount();
-	        for(int i = 0; i < count; i++){
-	            popupMenu.add(menu.getMenuComponent(i));
+			// Adding an item moves it out of the submenu, so the first one is taken each time.
+	        while(menu.getMenuComponentCount() > 0){
+	            popupMenu.add(menu.getMenuComponent(0));
 	        }		
 		}
 		
@@ -604,6 +604,8 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 		Object obj = evt.getSource();
 		if(obj instanceof JMenuItem){
 			Action action = ((JMenuItem)obj).getAction();
+			// The menu items carry the edit action inside a WrapperAction.
+			if(action instanceof WrapperAction)action = ((WrapperAction)action).getAction();
 			System.out.println("actionPerformed:"+action);
 			if(action instanceof AbstractGraphicElementEditAction){
 				AbstractGraphicElementEditAction edit = (AbstractGraphicElementEditAction)action;

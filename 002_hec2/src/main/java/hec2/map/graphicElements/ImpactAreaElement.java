@@ -1,0 +1,27 @@
+package hec2.map.graphicElements;
+
+import hec.map.WorldPt;
+
+/**
+ * An impact area on the map: the region that a flood damages.
+ */
+public class ImpactAreaElement extends PolygonElement {
+
+	private static final long serialVersionUID = -5153080452880769932L;
+
+	/**
+	 * Return String representing the type of element.
+	 */
+	@Override
+	public String getElementType() {
+		return GraphicElementsI18n.getI18n("GraphicElement.ImpactArea").getText();
+	}
+
+	/**
+	 * Whether the point lies inside the region; threshold is not used.
+	 */
+	@Override
+	public boolean contains(WorldPt wp, double threshold) {
+		return (wp != null) && (getRegion() != null) && getRegion().contains(wp);
+	}
+}

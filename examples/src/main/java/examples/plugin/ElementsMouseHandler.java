@@ -1,0 +1,45 @@
+package examples.plugin;
+
+import hec.lang.NamedType;
+import hec.map.LocalPt;
+import hec.map.MapPanel;
+
+import hec2.map.GraphicElement;
+import hec2.plugin.action.GraphicElementAction;
+import hec2.plugin.action.OutputElement;
+import hec2.plugin.map.AbstractGraphicElementMouseHandler;
+
+/**
+ * The example plugin's handler of clicks on its map elements: outputs are for the simulation
+ * named, always enabled; a double-click edits the element.
+ */
+public class ElementsMouseHandler extends AbstractGraphicElementMouseHandler {
+
+	private static final long serialVersionUID = 1L;
+
+	private final String _simulation;
+
+	public ElementsMouseHandler(MapPanel mapPanel, String simulation) {
+		super(mapPanel);
+		_simulation = simulation;
+	}
+
+	@Override
+	protected boolean isActionEnabled(OutputElement action) {
+		return true;
+	}
+
+	@Override
+	protected void configureOutputAction(OutputElement action) {
+		action.setSimulationName(_simulation);
+	}
+
+	@Override
+	public boolean objectDoubleClick(NamedType obj, LocalPt pt) {
+		GraphicElementAction edit = ((GraphicElement) obj).getEditAction();
+		if (edit != null) {
+			edit.actionPerformed(null);
+		}
+		return edit != null;
+	}
+}
