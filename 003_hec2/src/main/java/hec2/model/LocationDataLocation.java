@@ -7,6 +7,11 @@ import hec2.plugin.model.ModelAlternative;
  */
 public class LocationDataLocation extends DataLocation
 {
+	/** For DataLocationIO, which recreates a location from its Class attribute. */
+	public LocationDataLocation()
+	{
+	}
+
 	public LocationDataLocation(ModelAlternative modelAlt,String name,String fileName)
 	{
 		super(modelAlt,name,fileName);

@@ -3,6 +3,7 @@ package examples.plugin;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
+import com.ixnebex.client.OptionsDialog;
 import com.ixnebex.message.MessageTaker;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.StreamAlignmentContainer;
@@ -19,6 +20,7 @@ import hec2.map.GraphicElementGlyph;
 import hec2.map.graphicElements.*;
 import hec2.plugin.DisplayablePlugin;
 import hec2.plugin.action.AbstractOutputElement;
+import hec2.plugin.com.impl.RasPropertyPageFactory;
 import hec2.plugin.model.ModelAlternative;
 import hec2.wat.action.GraphicElementEditAction;
 
@@ -44,11 +46,17 @@ public class ElementsPlugin implements DisplayablePlugin {
 	private final GraphicElementGlyph _glyph = new GraphicElementGlyph();
 
 	/**
-	 * Starts the program with the arguments (see hec2.client.h) and then the plugin.
+	 * Starts the program with the arguments (see hec2.client.h) and then the plugin, whose RAS
+	 * debugger gets the RAS Plugin tab of Edit &gt; Options.
 	 */
 	public static void main(String[] args) throws Exception {
 		h.main(args);
+		OptionsDialog.addPropertyPageFactory(new RasPropertyPageFactory(new ExampleRasDebugger()));
 		EventQueue.invokeAndWait(() -> new ElementsPlugin().show(Browser.getBrowserFrame()));
+		// one plugin server, its registry on the first free port from -DExampleServer.port (1800)
+		ExampleServerPlugin server = new ExampleServerPlugin(Integer.getInteger("ExampleServer.port", 1800));
+		server.addMessageTaker(System.out::println);
+		server.startServer();
 	}
 
 	/**

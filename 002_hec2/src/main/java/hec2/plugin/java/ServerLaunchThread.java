@@ -86,7 +86,7 @@ class ServerLaunchThread extends Thread
 				System.out.println("\t(" + i + ")" + arr[i]);
 		}
 
-		System.out.println("startServer("+serverName+"):starting JavaServer on port ..."+plugin._requestedPort);
+		System.out.println("startServer("+serverName+"):starting JavaServer on port ..."+port);
 		AbstractJavaClientPlugin.postStatusText(plugin, Hec2I18n.getI18n("Plugin.Server.Starting").format(serverName));
 			
 		try
@@ -101,7 +101,7 @@ class ServerLaunchThread extends Thread
 		catch (IOException e)
 		{
 			System.out.println("startServer("+serverName+"):Failed to start Server. IOException " + e);
-			String failMessage = Hec2I18n.getI18n("Plugin.Server.StartFailed").format(getName());
+			String failMessage = Hec2I18n.getI18n("Plugin.Server.StartFailed").format(serverName);
 			AbstractJavaClientPlugin.postStatusMessage(plugin, new Message(failMessage, Color.RED));
 			plugin.postServerStartError(failMessage, "Server Launch Failed");
 			plugin._serverStarted = false;

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.WeakHashMap;
 
 import org.jdom.Document;
@@ -33,8 +34,8 @@ public class DataLocationIO {
 
     /**
      * Keys are weak, so an entry can be dropped once its path string is no longer referenced
-     * elsewhere, and the file is then read again. Cached lists are shared with callers, and
-     * writeKnownScalarFile does not update this map.
+     * elsewhere, and the file is then read again. Cached lists are shared with callers;
+     * writeKnownScalarFile drops the entry of the file it writes.
      */
     static private Map<String, List<DataLocation>> cache=
             new WeakHashMap<String, List<DataLocation>>();
@@ -259,6 +260,7 @@ public class DataLocationIO {
         rmaFile = FileManagerImpl.getFileManager().getFile(pathName);
 
         Document doc = new Document(root);
+        cache.remove(pathName);
         return XMLUtilities.saveDocument(doc, rmaFile);
     }
 
@@ -306,8 +308,9 @@ public class DataLocationIO {
                 String myName = scalarDataLoc.getName();
                 String myParam = scalarDataLoc.getParameter();
 
-                // Matches on name and parameter only, ignoring DssPath. The first match wins.
-                if ((lookName.equals(myName)) && (lookParam.equals(myParam))) {
+                // Matches on name and parameter only (null matches null), ignoring DssPath. The
+                // first match wins.
+                if (Objects.equals(lookName, myName) && Objects.equals(lookParam, myParam)) {
                     return scalarDataLoc.getValue();
                 }
             }

@@ -1,0 +1,62 @@
+package examples.plugin;
+
+import hec2.plugin.java.AbstractJavaServerPlugin;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.NotBoundException;
+import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.logging.Logger;
+
+/**
+ * The server program of the example plugin server (started by ExampleServerPlugin through
+ * "cmd /c start"): it binds itself as NAME in an RMI registry on the loopback address, at the port
+ * given last on its command line (the arguments before it are not used), and runs until closed.
+ */
+public class ExampleServer implements AbstractJavaServerPlugin {
+
+	/** The name the server is bound by. */
+	public static final String NAME = "ExampleServer";
+
+	private static final Logger LOGGER = Logger.getLogger(ExampleServer.class.getName());
+
+	/** The running server: RMI holds an exported object only weakly, and the program ends with it. */
+	private static ExampleServer _server;
+
+	private final Registry _registry;
+
+	private ExampleServer(int port) throws RemoteException {
+		InetAddress loopback = InetAddress.getLoopbackAddress();
+		System.setProperty("java.rmi.server.hostname", loopback.getHostAddress());
+		RMIServerSocketFactory sockets = p -> new ServerSocket(p, 0, loopback);
+		_registry = LocateRegistry.createRegistry(port, null, sockets);
+		_registry.rebind(NAME, UnicastRemoteObject.exportObject(this, port, null, sockets));
+		LOGGER.info(NAME + " bound on " + loopback.getHostAddress() + ":" + port);
+	}
+
+	/**
+	 * Unbinds and unexports the server and its registry; with nothing exported the program ends.
+	 * The example keeps no work, so the flag changes nothing.
+	 */
+	public void close(boolean ignore) throws RemoteException {
+		try {
+			_registry.unbind(NAME);
+		} catch (NotBoundException e) {
+			// closed before
+		}
+		UnicastRemoteObject.unexportObject(this, true);
+		UnicastRemoteObject.unexportObject(_registry, true);
+		LOGGER.info(NAME + " closed");
+	}
+
+	/**
+	 * @param args [options ...] PORT
+	 */
+	public static void main(String[] args) throws RemoteException {
+		_server = new ExampleServer(Integer.parseInt(args[args.length - 1]));
+	}
+}
