@@ -97,13 +97,16 @@ public class CompositeTimeWindowModifier extends NamedType
             Element startElement = el.getChild(START);
             if ( startElement != null ) {
                 // The child's Class attribute chooses the filter type. It must name a
-                // NamedTimeFilter that has a public no-argument constructor.
-                _startFilter = buildFilter( startElement );
+                // NamedTimeFilter that has a public no-argument constructor; without one the
+                // default filter from initFilters is kept and loads the child.
+                NamedTimeFilter f = buildFilter( startElement );
+                _startFilter = ( f != null ) ? f : _startFilter;
                 _startFilter.loadData(startElement);
             }
             Element endElement = el.getChild( END );
             if ( endElement != null ) {
-                _endFilter = buildFilter( endElement );
+                NamedTimeFilter f = buildFilter( endElement );
+                _endFilter = ( f != null ) ? f : _endFilter;
                 _endFilter.loadData( endElement );
             }
         }

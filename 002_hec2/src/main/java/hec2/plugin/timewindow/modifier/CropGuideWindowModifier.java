@@ -79,10 +79,10 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
     protected void cropEnd( final RunTimeWindow w, final RunTimeWindow g) {
         HecTime endTime = g.getEndTime();
         HecTime coppyEnd = w.getEndTime();
-        // The end only moves when it is after the guide's end. The new time is a clone of the
-        // window's own end given the guide's milliseconds, so the result never shares the guide's
-        // HecTime.
-        if ( 0 < coppyEnd.compareTo(endTime) ) {
+        // The end only moves when it is after the guide's end (an undefined guide end, which
+        // sorts first, does not crop). The new time is a clone of the window's own end given the
+        // guide's milliseconds, so the result never shares the guide's HecTime.
+        if ( endTime.isDefined() && 0 < coppyEnd.compareTo(endTime) ) {
             HecTime end = (HecTime)coppyEnd.clone();
             end.setTimeInMillis(endTime.getTimeInMillis(0), 0);
             w.setEndTime(end);
@@ -144,7 +144,7 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
         RunTimeWindow w = new RunTimeWindow();
         if ( c != null ) {
             // Each bound is read separately, so an IOException on one is logged and the other is
-            // still read. A bound that fails keeps the new window's default.
+            // still read. A missing or unreadable bound is undefined, the new window's default.
             try {
                 w.setStartTime(readTime(c.getChild(START_TAG)));
             } catch (IOException ex) {
@@ -161,7 +161,7 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
 
     private HecTime readTime(final Element el) throws IOException {
         HecTime t = new HecTime();
-        t.set(el.getTextNormalize());
+        t.set(el == null ? null : el.getTextNormalize());
         return t;
     }
     
