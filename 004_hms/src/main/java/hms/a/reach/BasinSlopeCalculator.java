@@ -1,7 +1,7 @@
 package hms.a.reach;
 
 import static hms.geo.ArrayPadding.pad;
-import static hms.geo.UnitParser.parseUnit;
+import static hms.geo.UnitLookup.parseUnit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class BasinSlopeCalculator {
     public BasinSlope calculate() {
         List<Double> slopes = new ArrayList<>();
         for (int i = 0; i < mask.length; i++) {
-            // Every padded cell is visited. A cell counts whenever its downstream neighbour lies
-            // in the mask.
+            // Every padded cell is visited. A cell counts when it and its downstream neighbour
+            // both lie in the mask.
             int downstream = downstreamIndex(i);
-            if (downstream != -1 && mask[downstream] != 0) {
+            if (mask[i] != 0 && downstream != -1 && mask[downstream] != 0) {
                 // stepDistance returns 0 only for codes outside 1 to 8. Those never reach here,
                 // because downstreamIndex gives -1 for them.
                 double denominator = Math.abs(stepDistance(i));

@@ -156,8 +156,8 @@ public class BasinStatisticsUpdater {
         // The writer receives the full list, kept and new records alike, and writes it to the same
         // file that holds the features.
         final StatisticsWriter writer = StatisticsWriter.builder()
-                .databasePath(this.featuresPath)
-                .basinStatistics(statistics)
+                .setDatabasePath(this.featuresPath)
+                .setBasinStatistics(statistics)
                 .build();
         writer.write();
         

@@ -1,6 +1,6 @@
 package hms.a.reach;
 
-import static hms.geo.UnitParser.parseUnit;
+import static hms.geo.UnitLookup.parseUnit;
 import static java.lang.Math.abs;
 
 import java.util.logging.Logger;

@@ -1,7 +1,7 @@
 package hms.a.reach;
 
 import static hms.geo.ArrayPadding.pad;
-import static hms.geo.UnitParser.parseUnit;
+import static hms.geo.UnitLookup.parseUnit;
 
 import javax.measure.Unit;
 
@@ -44,11 +44,11 @@ public class DrainageDensityCalculator {
         int padSize = 1;
         this.paddedColumns = columns + 2 * padSize;
 
-        // Padded arrays keep these names: streamCells from flowDirection, flowCells from
-        // streamMask, directions from streamBins. directions drives both stepping methods.
-        streamCells = pad(flowDirection, columns, rows, padSize);
+        // streamCells holds the stream raster, flowCells the basin mask, directions the flow
+        // directions that drive both stepping methods.
+        streamCells = pad(streamBins, columns, rows, padSize);
         flowCells = pad(streamMask, columns, rows, padSize);
-        directions = pad(streamBins, columns, rows, padSize);
+        directions = pad(flowDirection, columns, rows, padSize);
     }
 
     public static DrainageDensityCalculatorBuilder builder() {

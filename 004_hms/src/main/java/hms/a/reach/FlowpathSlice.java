@@ -60,14 +60,17 @@ public class FlowpathSlice {
                 slice.add(c);
             } else if (previousSum > start && partialSum < end) {
                 slice.add(coords[i]);
-            } else if (previousSum <= end && partialSum > end) {
+            }
+            if (previousSum <= end && partialSum > end) {
                 double frac = (end - previousSum) / segmentLength;
                 Coordinate c = segment.pointAlong(frac);
                 double endZ = (segment.p1.getZ() - segment.p0.getZ()) * frac + segment.p0.getZ();
                 c.setZ(endZ);
                 // The crossing segment's first vertex goes in before the cut point, so the line
-                // stays ordered from start to end.
-                slice.add(coords[i]);
+                // stays ordered from start to end, unless the start cut lies on the same segment.
+                if (previousSum > start) {
+                    slice.add(coords[i]);
+                }
                 slice.add(c);
                 break;
             }
@@ -81,12 +84,12 @@ public class FlowpathSlice {
 
         // Both distances are measured along the whole flowpath, not along the slice.
         return ChannelMetrics.builder()
-                .geometry(flatLineString)
-                .units(source.getUnits())
-                .startPoint(topPoint)
-                .startDistance(start)
-                .endPoint(bottomPoint)
-                .endDistance(end)
+                .setGeometry(flatLineString)
+                .setUnitName(source.getUnits())
+                .setReferenceGeometry(topPoint)
+                .setScale(start)
+                .setReferenceLine(bottomPoint)
+                .setOffset(end)
                 .build();
     }
 }

@@ -220,7 +220,7 @@ public class SubbasinLoader {
                 if (event.getSource() instanceof SubbasinProcessor && event.getPropertyName().equals("progress")) {
                     int eventProgress = (int) ((float) eventCount.getAndIncrement() / size * 100);
                     int completedProgress = (int) ((float) completedCount.incrementAndGet() / size * 100);
-                    changeSupport.firePropertyChange("progress", completedProgress, eventProgress);
+                    changeSupport.firePropertyChange("progress", eventProgress, completedProgress);
                 }
             });
             

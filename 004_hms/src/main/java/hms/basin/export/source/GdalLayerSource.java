@@ -1,6 +1,6 @@
 package hms.basin.export.source;
 
-import hms.basin.GeometryConverter;
+import hms.geo.GeometryConverter;
 import hms.gui.map.DiscretizationKeyBuilder;
 import hms.gui.map.EntryRegistry;
 

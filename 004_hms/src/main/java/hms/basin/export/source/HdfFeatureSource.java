@@ -8,7 +8,7 @@ import hdf.object.ScalarDS;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.basin.GeometryConverter;
+import hms.geo.GeometryConverter;
 import hms.geometry.MeshGrids;
 import hms.geometry.hdf.GeometryLoader;
 
