@@ -1,15 +1,26 @@
 package examples.hms;
 
+import hms.a.e.sqlite.CellReader;
+import hms.a.e.sqlite.CellWriter;
+import hms.a.e.sqlite.SubbasinDeleter;
 import hms.a.reach.BasinStatisticsUpdater;
 import hms.a.reach.Metric;
+import hms.a.reach.Reach;
+import hms.a.reach.ReachDataset;
 import hms.a.reach.SubbasinRecord;
 import hms.geo.UnitLookup;
+import hms.geo.cells.SpatialGridCell;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import javax.measure.Unit;
+
+import org.locationtech.jts.geom.Envelope;
+import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.WKBWriter;
 
 import tech.units.indriya.unit.Units;
 
@@ -21,12 +32,21 @@ import tech.units.indriya.unit.Units;
  * basin_statistics of the same file) from a DEM, its D8 flow directions (codes 1 east, 2 north-east
  * ... 8 south-east) and an optional stream raster (non-zero cells are streams), and prints each
  * subbasin's eleven metrics. SI: elevations and printed lengths in metres; US: in feet.</li>
+ * <li>{@code cells FILE LAYER}: writes sample grid cells of 1 km (UTM 15N) of subbasins A and B to
+ * the layer of a .sqlite file (created if missing), reads A's back, deletes A's and reads what
+ * remains, printing each step.</li>
+ * <li>{@code reaches FEATURES LAYER IDFIELD DEM SI|US}: computes the length, slope, relief and
+ * sinuosity of the reaches (polylines) of the layer of a .sqlite features file that are not stored
+ * yet (table reach_parameters of the same file), stores them and prints every reach's parameters.
+ * SI: elevations and printed lengths in metres; US: in feet.</li>
  * </ul>
  */
 public class HmsExample {
 
 	private static final String USAGE = "Usage: HmsExample COMMAND ARGS, with COMMAND one of:\n"
-			+ "  stats FEATURES LAYER NAMEFIELD DEM FLOWDIR [STREAMS] SI|US   statistics of the subbasins of a .sqlite layer";
+			+ "  stats FEATURES LAYER NAMEFIELD DEM FLOWDIR [STREAMS] SI|US   statistics of the subbasins of a .sqlite layer\n"
+			+ "  cells FILE LAYER   write, read and delete grid cells of subbasins in a .sqlite layer\n"
+			+ "  reaches FEATURES LAYER IDFIELD DEM SI|US   parameters of the reaches of a .sqlite layer";
 
 	private HmsExample() {
 	}
@@ -35,6 +55,10 @@ public class HmsExample {
 		if (args.length > 0 && args[0].equals("stats") && (args.length == 7 || args.length == 8)
 				&& (args[args.length - 1].equals("SI") || args[args.length - 1].equals("US"))) {
 			stats(Arrays.copyOfRange(args, 1, args.length));
+		} else if (args.length == 3 && args[0].equals("cells")) {
+			cells(args[1], args[2]);
+		} else if (args.length == 6 && args[0].equals("reaches") && (args[5].equals("SI") || args[5].equals("US"))) {
+			reaches(Arrays.copyOfRange(args, 1, args.length));
 		} else {
 			System.err.println(USAGE);
 			System.exit(2);
@@ -79,6 +103,84 @@ public class HmsExample {
 			print(r.getRelativeMetrics().getName(), r.getRelativeMetrics(), length);
 		}
 		System.out.println("Written to table basin_statistics of " + args[0]);
+	}
+
+	/**
+	 * The cells sub-command: writes two cells of subbasin A and two of B (a 2 x 2 grid of 1 km
+	 * cells, A the north row), reads A's back, deletes A's and reads all that remain.
+	 */
+	private static void cells(String file, String layer) {
+		List cells = new ArrayList();
+		for (int j = 0; j < 2; j++) {
+			for (int i = 0; i < 2; i++) {
+				double x = 500000 + 1000 * i;
+				double y = 4000000 - 1000 * j;
+				Envelope square = new Envelope(x, x + 1000, y - 1000, y);
+				cells.add(SpatialGridCell.builder()
+						.setSubbasin(j == 0 ? "A" : "B")
+						.setIndexI(i)
+						.setIndexJ(j)
+						// The centroid in degrees, near enough for a sample.
+						.setCentroidLatitude(36.1344 - 0.009 * j)
+						.setCentroidLongitude(-92.9944 + 0.0111 * i)
+						.setArea(1)
+						.setTravelDistance(1.5 - i)
+						.setWkb(new WKBWriter().write(new GeometryFactory().toGeometry(square)))
+						.setEpsgCode(26915)
+						.build());
+			}
+		}
+		CellWriter.builder().setPath(file).setLayerName(layer).setCells(cells).build().writeReaches();
+		System.out.println("Wrote " + cells.size() + " cells of subbasins A and B to layer " + layer + " of " + file);
+		printCells("Cells of A:", CellReader.builder().setPath(file).setLayerName(layer).setSubbasins(Set.of("A")).build().read());
+		SubbasinDeleter.builder().setPath(file).setLayerName(layer).setSubbasins(Set.of("A")).build().deleteSubbasins();
+		System.out.println("Deleted the cells of A");
+		printCells("All cells:", CellReader.builder().setPath(file).setLayerName(layer).build().read());
+	}
+
+	/**
+	 * The reaches sub-command: computes the reaches not stored yet (resume), stores all and prints
+	 * them.
+	 */
+	private static void reaches(String[] args) {
+		Unit length = args[4].equals("SI") ? Units.METRE : UnitLookup.FOOT;
+		ReachDataset dataset = ReachDataset.builder()
+				.setFeaturesPath(args[0])
+				.setReachLayerId(args[1])
+				.setReachIdField(args[2])
+				.setElevationPath(args[3])
+				.setElevationUnits(length)
+				// The builder requires a flow direction path, which no reach computation reads.
+				.setFlowDirectionPath(args[3])
+				// indriya serves the SI system only; nothing converts by it, print does.
+				.setTargetUnits(Units.getInstance())
+				.build();
+		dataset.addProgressListener(e -> System.out.println("progress " + e.getNewValue() + " %"));
+		List reaches = dataset.computeReaches(true);
+		dataset.save();
+		reaches.sort((r, s) -> ((Reach) r).getName().compareTo(((Reach) s).getName()));
+		for (Object o : reaches) {
+			Reach r = (Reach) o;
+			System.out.println("Reach " + r.getName() + " (fid " + r.getFid() + ")");
+			print(r.getLength().getName(), r.getLength(), length);
+			print(r.getSlope().getName(), r.getSlope(), length);
+			print(r.getRelief().getName(), r.getRelief(), length);
+			print(r.getSinuosity().getName(), r.getSinuosity(), length);
+		}
+		System.out.println("Written to table reach_parameters of " + args[0]);
+	}
+
+	/**
+	 * Prints a title and one line a cell.
+	 */
+	private static void printCells(String title, List cells) {
+		System.out.println(title);
+		for (Object o : cells) {
+			SpatialGridCell c = (SpatialGridCell) o;
+			System.out.printf("  %s (%d, %d) centroid %.4f %.4f, %.2f km2, travel %.2f km, EPSG %d, WKB %d bytes%n", c.getSubbasin(),
+					c.getIndexI(), c.getIndexJ(), c.getCentroidLatitude(), c.getCentroidLongitude(), c.getArea(),
+					c.getTravelDistance(), c.getEpsgCode(), c.getWkb().length);
+		}
 	}
 
 	/**

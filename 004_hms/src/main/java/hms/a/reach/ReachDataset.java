@@ -3,6 +3,7 @@ package hms.a.reach;
 import hms.geo.reach.store.ReachReader;
 import hms.geo.reach.store.ReachWriter;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -202,6 +203,15 @@ public class ReachDataset {
     } finally {
       saveLock.unlock();
     }
+  }
+
+  /**
+   * Listens for the progress events re-fired from the computation.
+   *
+   * @param listener the listener for progress events
+   */
+  public void addProgressListener(PropertyChangeListener listener) {
+    changeSupport.addPropertyChangeListener(listener);
   }
 
   /**

@@ -86,7 +86,7 @@ public class ReachFeature {
 
     // build throws IllegalArgumentException for a non-positive fid or an empty name. One such
     // feature stops the whole parallel stream in ReachLoader.
-    return Reach.builder()
+    Reach reach = Reach.builder()
         .setFid(fid)
         .setName(name)
         .setLength(length)
@@ -95,6 +95,9 @@ public class ReachFeature {
         .setSinuosity(sinuosity)
         .setUnits(targetUnits)
         .build();
+    // One progress event a reach, which ReachLoader counts.
+    changeSupport.firePropertyChange("progress", 0, 100);
+    return reach;
   }
 
   /**

@@ -1,8 +1,8 @@
 package hms.a.reach;
 
 import hms.geo.GeometryConverter;
-import hms.geo.raster.ElevationGrid;
-import hms.geo.raster.GridClipper;
+import hms.geo.grid.ElevationGrid;
+import hms.geo.grid.GridClipper;
 import hms.model.data.grid.GridDefinition;
 
 import java.beans.PropertyChangeListener;
@@ -158,7 +158,7 @@ public class ReachLoader {
                       // The float cast avoids integer division, e.g. 3 of 8 gives 37.
                       int oldProgress = (int) ((float) totalCount.getAndIncrement() / maxCount * 100);
                       int newProgress = (int) ((float) doneCount.incrementAndGet() / maxCount * 100);
-                      changeSupport.firePropertyChange("progress", newProgress, oldProgress);
+                      changeSupport.firePropertyChange("progress", oldProgress, newProgress);
                     }
                   });
               Reach reach = feature1.toReach();
@@ -202,7 +202,7 @@ public class ReachLoader {
             .setProjection(projection)
             .build();
 
-    return ElevationGrid.builder().setDescriptor(descriptor).setElevations(elevations).build();
+    return ElevationGrid.builder().grid(descriptor).values(elevations).build();
   }
 
   /**

@@ -6,6 +6,9 @@ package org.gdal.ogr;
  */
 public interface ogrConstants {
 
+	/** Line string geometry type. */
+	int wkbLineString = 2;
+
 	/** Polygon geometry type. */
 	int wkbPolygon = 3;
 

@@ -43,6 +43,7 @@ public class SqliteReachReader extends CellReader {
     Driver sqlite = ogr.GetDriverByName("SQLITE");
     DataSource dataSource = sqlite.Open(path);
     if (dataSource.GetLayer(layerName) == null) {
+      dataSource.delete();
       return Collections.emptyList();
     }
 

@@ -30,6 +30,7 @@ public class SqliteSubbasinDeleter extends SubbasinDeleter {
     DataSource source = sqlite.Open(path, 1);
     Layer layer = source.GetLayer(layerName);
     if (layer == null) {
+      source.delete();
       return;
     }
 
@@ -49,5 +50,6 @@ public class SqliteSubbasinDeleter extends SubbasinDeleter {
     source.StartTransaction();
     fids.forEach((Consumer<Long>) layer::DeleteFeature);
     source.CommitTransaction();
+    source.delete();
   }
 }
