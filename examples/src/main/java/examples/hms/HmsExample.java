@@ -1,5 +1,7 @@
 package examples.hms;
 
+import hec.surface.MeshBoundary;
+
 import hms.a.e.sqlite.CellReader;
 import hms.a.e.sqlite.CellWriter;
 import hms.a.e.sqlite.SubbasinDeleter;
@@ -8,8 +10,12 @@ import hms.a.reach.Metric;
 import hms.a.reach.Reach;
 import hms.a.reach.ReachDataset;
 import hms.a.reach.SubbasinRecord;
+import hms.basin.export.BasinExporter;
 import hms.geo.UnitLookup;
 import hms.geo.cells.SpatialGridCell;
+import hms.geometry.GeometryModel;
+import hms.geometry.hdf.GeometryLoader;
+import hms.model.data.DataStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +26,8 @@ import javax.measure.Unit;
 
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.ParseException;
+import org.locationtech.jts.io.WKBReader;
 import org.locationtech.jts.io.WKBWriter;
 
 import tech.units.indriya.unit.Units;
@@ -39,6 +47,12 @@ import tech.units.indriya.unit.Units;
  * sinuosity of the reaches (polylines) of the layer of a .sqlite features file that are not stored
  * yet (table reach_parameters of the same file), stores them and prints every reach's parameters.
  * SI: elevations and printed lengths in metres; US: in feet.</li>
+ * <li>{@code geometry FILE MESH SUBBASIN}: loads the 2D flow area MESH of an HEC-RAS or HEC-HMS
+ * geometry file (.hdf) as the mesh of the subbasin and prints its cells, faces and boundary
+ * lines (US files converted to SI).</li>
+ * <li>{@code export DIR BASIN ELEMENT}: the union of the subbasins upstream of an element of the
+ * basin model BASIN of the project directory DIR (file BASIN.basin, polygons in layer subbasin2D of
+ * BASIN.sqlite) as WKB (hex) and WKT, with the layer's projection.</li>
  * </ul>
  */
 public class HmsExample {
@@ -46,7 +60,9 @@ public class HmsExample {
 	private static final String USAGE = "Usage: HmsExample COMMAND ARGS, with COMMAND one of:\n"
 			+ "  stats FEATURES LAYER NAMEFIELD DEM FLOWDIR [STREAMS] SI|US   statistics of the subbasins of a .sqlite layer\n"
 			+ "  cells FILE LAYER   write, read and delete grid cells of subbasins in a .sqlite layer\n"
-			+ "  reaches FEATURES LAYER IDFIELD DEM SI|US   parameters of the reaches of a .sqlite layer";
+			+ "  reaches FEATURES LAYER IDFIELD DEM SI|US   parameters of the reaches of a .sqlite layer\n"
+			+ "  geometry FILE MESH SUBBASIN   cells, faces and boundaries of a 2D flow area of an .hdf geometry file\n"
+			+ "  export DIR BASIN ELEMENT   union of the subbasins of an element of a basin model, with its projection";
 
 	private HmsExample() {
 	}
@@ -59,6 +75,10 @@ public class HmsExample {
 			cells(args[1], args[2]);
 		} else if (args.length == 6 && args[0].equals("reaches") && (args[5].equals("SI") || args[5].equals("US"))) {
 			reaches(Arrays.copyOfRange(args, 1, args.length));
+		} else if (args.length == 4 && args[0].equals("geometry")) {
+			geometry(args[1], args[2], args[3]);
+		} else if (args.length == 4 && args[0].equals("export")) {
+			export(args[1], args[2], args[3]);
 		} else {
 			System.err.println(USAGE);
 			System.exit(2);
@@ -168,6 +188,54 @@ public class HmsExample {
 			print(r.getSinuosity().getName(), r.getSinuosity(), length);
 		}
 		System.out.println("Written to table reach_parameters of " + args[0]);
+	}
+
+	/**
+	 * The geometry sub-command: loads the mesh of a 2D flow area and its boundary lines under the
+	 * subbasin's name and prints them.
+	 */
+	private static void geometry(String file, String mesh, String subbasin) {
+		GeometryLoader loader = GeometryLoader.builder().withFilePath(file).withGeometryName(mesh).withProjection(subbasin).build();
+		if (loader == null) {
+			System.err.println("Not an HEC-RAS or HEC-HMS geometry file: " + file);
+			System.exit(1);
+		}
+		GeometryModel model = new GeometryModel(subbasin);
+		loader.applyGeometry(model);
+		if (model.getGeometry(subbasin) == null) {
+			System.err.println("No 2D flow area " + mesh + " in " + file);
+			System.exit(1);
+		}
+		loader.applyMetadata(model);
+		System.out.println("2D flow area " + mesh + " of " + file + " as subbasin " + subbasin + ": " + model.countCells(subbasin)
+				+ " cells, " + model.countFaces(subbasin) + " faces");
+		double[] areas = model.getGeometry(subbasin).getCellAreas();
+		double[][] centres = model.getGeometry(subbasin).getCellCoordinates();
+		for (int i = 0; i < areas.length; i++) {
+			System.out.printf("  cell %d: centre %.2f %.2f, %.2f m2%n", i, centres[i][0], centres[i][1], areas[i]);
+		}
+		for (Object o : model.getBoundaries()) {
+			MeshBoundary b = (MeshBoundary) o;
+			System.out.println("  boundary " + b.getBCLineName() + ": " + b.getBoundaryType());
+		}
+	}
+
+	/**
+	 * The export sub-command: prints the union of the element's subbasins and the projection.
+	 */
+	private static void export(String dir, String basin, String element) {
+		DataStore.setModelPath(dir);
+		BasinExporter exporter = BasinExporter.builder().setBasinName(basin).setElementName(element).build();
+		byte[] wkb = exporter.exportSubbasins();
+		System.out.println("Union of the subbasins of " + element + " in " + basin + ", WKB " + wkb.length + " bytes:");
+		System.out.println(WKBWriter.toHex(wkb));
+		try {
+			System.out.println(new WKBReader().read(wkb));
+		} catch (ParseException e) {
+			throw new IllegalStateException(e);
+		}
+		System.out.println("Projection:");
+		System.out.println(exporter.getProjectionWkt());
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKBReader;
 import org.locationtech.jts.io.WKBWriter;
@@ -62,6 +63,10 @@ public class WkbUnion {
 
         CascadedPolygonUnion unionOperation = new CascadedPolygonUnion(polygons);
         Geometry unionGeometry = unionOperation.union();
+        if (unionGeometry == null) {
+            // An empty list has no union: the result is an empty polygon.
+            unionGeometry = new GeometryFactory().createPolygon();
+        }
 
         WKBWriter wkbWriter = new WKBWriter();
         return  wkbWriter.write(unionGeometry);

@@ -177,9 +177,9 @@ public class GeometryLoaderBuilder {
 
     private int[] parseVersion(String item) {
         int[] values = new int[3];
-        // Finds the first dotted number. The last part takes one digit only, so "5.0.10" reads as
-        // [5,0,1]. Missing parts stay 0, so "4.6" gives [4,6,0].
-        Pattern p = Pattern.compile("\\d*\\.\\d*\\.?\\d?");
+        // Finds the first dotted number, such as [5,0,10] in "5.0.10". Missing parts stay 0, so
+        // "4.6" gives [4,6,0].
+        Pattern p = Pattern.compile("\\d*\\.\\d*\\.?\\d*");
         Matcher m = p.matcher(item);
         if (m.find()) {
             String[] words = m.group().split("\\.");

@@ -55,11 +55,12 @@ public class HdfFeatureSource extends FeatureSource {
     }
 
     /**
-     * Builds one WKB polygon per mesh cell, keyed by cell index. Any failure discards everything
-     * read so far, including earlier flow areas, and returns an empty map.
+     * Builds one WKB polygon per mesh cell, keyed by cell index, counted on across flow areas. Any
+     * failure discards everything read so far, including earlier flow areas, and returns an empty map.
      */
     private Map readDiscretizationCells() {
         final Map geometryMap = new HashMap<>();
+        long firstKey = 0;
 
         for (String flowArea : (Set<String>) featureIds) {
             try {
@@ -156,9 +157,10 @@ public class HdfFeatureSource extends FeatureSource {
                         Polygon atPolygon = factory.createPolygon(factory.createLinearRing(vertices));
 
                         //add it to the map of polygons
-                        geometryMap.put((long) iCount, GeometryConverter.toWkb(atPolygon));
+                        geometryMap.put(firstKey + iCount, GeometryConverter.toWkb(atPolygon));
                     }
                 }
+                firstKey += cellCount;
 
             } catch (Exception e) {
                 log.log(Level.SEVERE, e, e::getMessage);
@@ -181,11 +183,11 @@ public class HdfFeatureSource extends FeatureSource {
      */
     private Map readConnections() {
         final Map geometryMap = new HashMap<>();
+        int index = 0;
         for (String connectionName : (Set<String>) featureIds) {
             try {
 
-                int index = 0;
-                GeometryLoader geoLoader = GeometryLoader.builder().setPath(path.toString()).setReadOnly(false).build() ;
+                GeometryLoader geoLoader = GeometryLoader.builder().withFilePath(path.toString()).build() ;
 
                 List metadata = ((Group) hdfFile.get("/")).getMetadata();
                 // Stays 0 when no Units System attribute exists. It becomes 1 for US Customary and

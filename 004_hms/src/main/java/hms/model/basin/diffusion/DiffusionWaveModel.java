@@ -126,9 +126,9 @@ public class DiffusionWaveModel
     String originalGeometryPath = basinCopy.getDiscretizationSpec().getFilePath();
     String newBasinName = basinCopy.getName();
     GeometryModel geometryModelCopy = new GeometryModel(newBasinName);
-    GeometryLoader loader = GeometryLoader.builder().source(originalGeometryPath).name(newBasinName).basinName(basinCopy.getName()).basin(basinCopy).overwrite(false).build();
-    loader.loadGeometry(geometryModelCopy);
-    loader.loadBoundaries(geometryModelCopy);
+    GeometryLoader loader = GeometryLoader.builder().withFilePath(originalGeometryPath).withGeometryName(newBasinName).withProjection(basinCopy.getName()).withBasin(basinCopy).withIncludeBoundaries(false).build();
+    loader.applyGeometry(geometryModelCopy);
+    loader.applyMetadata(geometryModelCopy);
     String newGeometryPath = NameResolver.uniquePath(originalGeometryPath);
     geometryModelCopy.setOriginalFilePath(originalGeometryPath);
     geometryModelCopy.setBasin(basinCopy);
@@ -143,8 +143,8 @@ public class DiffusionWaveModel
     for (MeshBoundary boundary : boundaries) {
       boundaryMap.replace(boundary.getBCLineName(), new MeshBoundary(boundary));
     }
-    Map<String, BasinElement> elementMap = geometryModelCopy.getBoundaryCellMap();
-    Collection<BasinElement> elements = ismCopy.getMesh().getBoundaryCellMap().values();
+    Map<String, BasinElement> elementMap = geometryModelCopy.getBoundaryElementsById();
+    Collection<BasinElement> elements = ismCopy.getMesh().getBoundaryElementsById().values();
     for (BasinElement elem : elements)
     {
       String bcLineName = elem.getName();
@@ -552,7 +552,7 @@ public class DiffusionWaveModel
         if (bcLines.isEmpty()) {
           report(45469, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
-        errorCount = validateBoundaryCells(errorCount, basin, mesh.getBoundaryCellMap());
+        errorCount = validateBoundaryCells(errorCount, basin, mesh.getBoundaryElementsById());
         errorCount = validateMeshBoundaries(errorCount, basin, mesh.getBoundaryMap());
       }
     }
@@ -862,8 +862,8 @@ public class DiffusionWaveModel
         Map<String, BasinElement> cellEntries = bTable.getBoundaryCells();
         if ((hdfFilePath != null) && (!hdfFilePath.isEmpty()))
         {
-          this.mesh = hdfReader.readGeometry(geometry, basinName, basin, hdfFilePath);
-          Map<String, BasinElement> meshEntries = this.mesh.getBoundaryCellMap();
+          this.mesh = hdfReader.loadGeometry(geometry, basinName, basin, hdfFilePath);
+          Map<String, BasinElement> meshEntries = this.mesh.getBoundaryElementsById();
           // Carry the settings of the basin's boundary cells over to the cells read from the mesh file
           if ((cellEntries != null) && (!cellEntries.isEmpty()) && (meshEntries != null) && (!meshEntries.isEmpty()))
           {
@@ -939,7 +939,7 @@ public class DiffusionWaveModel
     int cellCount = basin.getCellCount();
     RunTimeWindow windowTime = basin.getRunControl().getTimeWindow();
     getFlowSeries().setSize(cellCount);
-    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryElementsById();
     if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
@@ -950,22 +950,22 @@ public class DiffusionWaveModel
     Collection<OutputSeries> outputSeriesList = new ArrayList();
     OutputSeries depthSeries = new OutputSeries(OutputVariable.HYDRAULIC_DEPTH);
     depthSeries.setLocation(basinName);
-    depthSeries.setElementCount(mesh.getCellCount(basinName));
+    depthSeries.setElementCount(mesh.countCells(basinName));
     depthSeries.setInterval(computeInterval);
     outputSeriesList.add(depthSeries);
     OutputSeries waterSurfaceSeries = new OutputSeries(OutputVariable.WATER_SURFACE_ELEVATION);
     waterSurfaceSeries.setLocation(basinName);
-    waterSurfaceSeries.setElementCount(mesh.getCellCount(basinName));
+    waterSurfaceSeries.setElementCount(mesh.countCells(basinName));
     waterSurfaceSeries.setInterval(computeInterval);
     outputSeriesList.add(waterSurfaceSeries);
     OutputSeries fluxSeries = new OutputSeries(OutputVariable.FACE_VELOCITY);
     fluxSeries.setLocation(basinName);
-    fluxSeries.setElementCount(mesh.getFaceCount(basinName));
+    fluxSeries.setElementCount(mesh.countFaces(basinName));
     fluxSeries.setInterval(computeInterval);
     outputSeriesList.add(fluxSeries);
     OutputSeries gridVelocitySeries = new OutputSeries(OutputVariable.AVERAGE_CELL_VELOCITY);
     gridVelocitySeries.setLocation(basinName);
-    gridVelocitySeries.setElementCount(mesh.getFaceCount(basinName));
+    gridVelocitySeries.setElementCount(mesh.countFaces(basinName));
     gridVelocitySeries.setInterval(computeInterval);
     outputSeriesList.add(gridVelocitySeries);
     HydraulicModel hydraulicModel = basin.getHydraulicModel();
@@ -981,7 +981,7 @@ public class DiffusionWaveModel
         OutputSeries sedimentSeries = new OutputSeries(outVar);
         sedimentSeries.setName(outVar.getLabel() + "-" + curClass.getName());
         sedimentSeries.setLocation(basinName);
-        sedimentSeries.setElementCount(mesh.getCellCount(basinName));
+        sedimentSeries.setElementCount(mesh.countCells(basinName));
         sedimentSeries.setInterval(computeInterval);
         outputSeriesList.add(sedimentSeries);
         seriesList.add(sedimentSeries);
@@ -994,7 +994,7 @@ public class DiffusionWaveModel
    */
   public void setFlowAdjustment(int currentInterval, double flowAdjustment)
   {
-    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryElementsById();
     if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
@@ -1056,7 +1056,7 @@ public class DiffusionWaveModel
     double calculated_volume = 0.0D;
     GeometryModel mesh = getMesh();
     Collection<MeshBoundary> bcLines = mesh.getBoundaries();
-    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryElementsById();
     // The solver reports boundary flow in cubic feet per second and stage in feet. They are stored
     // in m3/s and metres. Only lines whose baseflow fraction is set and above zero add to
     // calculated_volume.
@@ -1081,7 +1081,7 @@ public class DiffusionWaveModel
         }
       }
     }
-    double[] sol_faceVelocity_array = new double[mesh.getFaceCount(basinName)];
+    double[] sol_faceVelocity_array = new double[mesh.countFaces(basinName)];
     recordValue(currentInterval, 0.0D);
     getFlowSeries().setValue(currentInterval, calculated_volume * FT3_TO_M3);
     solver.getWettedAreas(basinName, sol_area_array);
@@ -1192,7 +1192,7 @@ public class DiffusionWaveModel
     String basinName = getBasin().getName();
     GeometryModel mesh = getMesh();
     Collection<MeshBoundary> bcLines = mesh.getBoundaries();
-    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryElementsById();
     RunControl control = getRunControl();
     HecTime startTime = new HecTime(control.getStartTime());
     HecTime endTime = new HecTime(startTime);
@@ -1280,7 +1280,7 @@ public class DiffusionWaveModel
    */
   public void loadBoundaryData(HecTime timeWindowStartTime)
   {
-    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryElementsById();
     if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
@@ -1304,7 +1304,7 @@ public class DiffusionWaveModel
     String basinName = getBasin().getName();
     GeometryModel mesh = getMesh();
     Collection<MeshBoundary> bcLines = mesh.getBoundaries();
-    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryElementsById();
     int currentInterval2 = 2;
     for (MeshBoundary boundary : bcLines)
     {
@@ -1366,7 +1366,7 @@ public class DiffusionWaveModel
   public List getTimeSeries()
   {
     List<TimeSeriesContainer2> tsList = super.getTimeSeries();
-    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryElementsById();
     if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
@@ -1388,7 +1388,7 @@ public class DiffusionWaveModel
   public List getOutputSeries()
   {
     List<OutputSeries> outSeriesList = super.getOutputSeries();
-    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryCellMap();
+    Map<String, BasinElement> bcLineCellMap = getMesh().getBoundaryElementsById();
     if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
