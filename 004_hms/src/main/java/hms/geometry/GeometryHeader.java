@@ -13,6 +13,8 @@ public class GeometryHeader {
 
     private HecDouble tolerance;
 
+    private String id = "";
+
     /**
      * Strings start empty and tolerance starts as a fresh HecDouble, so getters return null only
      * after a setter is given null. Units default to 0.
@@ -54,5 +56,14 @@ public class GeometryHeader {
 
     public void setTolerance(HecDouble tolerance) {
         this.tolerance = tolerance;
+    }
+
+    /** @return the file's kind, for example "HEC-RAS Geometry"; empty when not known */
+    public String getId() {
+        return this.id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -52,6 +52,8 @@ public class GeometryModel {
 
     private String version = "";
 
+    private String originalFilePath;
+
     /**
      * Field initialisers have already run, so the getter calls below keep "" for projection, units
      * and version, and null for basin and geometry file.
@@ -154,6 +156,33 @@ public class GeometryModel {
         return this.name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * The mesh area is stored under the geometry name, which is the basin name.
+     */
+    public String getAreaName() {
+        return getName();
+    }
+
+    /**
+     * @return the centre (x, y) of each cell of the mesh area in cell order; empty when the area has
+     *         no geometry
+     */
+    public List getCells() {
+        List cells = new ArrayList();
+        MeshGeometry geometry = getGeometry(getAreaName());
+        if (geometry == null || geometry.getCellCoordinates() == null)
+            return cells;
+        double[][] centres = geometry.getCellCoordinates();
+        int count = Math.min(centres.length, countCells(getAreaName()));
+        for (int i = 0; i < count; i++)
+            cells.add(centres[i]);
+        return cells;
+    }
+
     public String getProjection() {
         return this.projection;
     }
@@ -191,6 +220,20 @@ public class GeometryModel {
 
     public void setGeometryFile(String geometryFile) {
         this.geometryFile = geometryFile;
+    }
+
+    /**
+     * Same as setGeometryFile: the file the geometry is written to.
+     */
+    public void setFilePath(String filePath) {
+        setGeometryFile(filePath);
+    }
+
+    /**
+     * @param originalFilePath the file a copied geometry was read from
+     */
+    public void setOriginalFilePath(String originalFilePath) {
+        this.originalFilePath = originalFilePath;
     }
 
     public MeshGrids getGrids() {

@@ -1,5 +1,6 @@
 package examples.hms;
 
+import hec.heclib.util.HecTime;
 import hec.surface.MeshBoundary;
 
 import hms.a.e.sqlite.CellReader;
@@ -15,8 +16,24 @@ import hms.geo.UnitLookup;
 import hms.geo.cells.SpatialGridCell;
 import hms.geometry.GeometryModel;
 import hms.geometry.hdf.GeometryLoader;
+import hms.model.ModelInput;
+import hms.model.basin.Basin;
+import hms.model.basin.CellHydraulics;
+import hms.model.basin.ComputationGrid;
+import hms.model.basin.diffusion.BasinElement;
+import hms.model.basin.diffusion.DiffusionWaveModel;
+import hms.model.basin.discretization.BoundaryTable;
+import hms.model.basin.discretization.DiscretizationMethod;
+import hms.model.basin.sediment.HydraulicModel;
+import hms.model.control.RunControl;
+import hms.model.control.RunTimeWindow;
 import hms.model.data.DataStore;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,6 +70,11 @@ import tech.units.indriya.unit.Units;
  * <li>{@code export DIR BASIN ELEMENT}: the union of the subbasins upstream of an element of the
  * basin model BASIN of the project directory DIR (file BASIN.basin, polygons in layer subbasin2D of
  * BASIN.sqlite) as WKB (hex) and WKT, with the layer's projection.</li>
+ * <li>{@code diffusion FILE MESH START MINUTES INTERVAL EXCESS}: runs the 2D diffusion-wave model on
+ * the 2D flow area MESH of an .hdf geometry file (boundary gages and rating curves of the file)
+ * from START ("01Jan2020 0000") for MINUTES minutes in steps of INTERVAL minutes, with EXCESS mm of
+ * rainfall excess on every cell in every step, and prints each step's boundary flows (m3/s) and
+ * cell depths (m).</li>
  * </ul>
  */
 public class HmsExample {
@@ -62,7 +84,8 @@ public class HmsExample {
 			+ "  cells FILE LAYER   write, read and delete grid cells of subbasins in a .sqlite layer\n"
 			+ "  reaches FEATURES LAYER IDFIELD DEM SI|US   parameters of the reaches of a .sqlite layer\n"
 			+ "  geometry FILE MESH SUBBASIN   cells, faces and boundaries of a 2D flow area of an .hdf geometry file\n"
-			+ "  export DIR BASIN ELEMENT   union of the subbasins of an element of a basin model, with its projection";
+			+ "  export DIR BASIN ELEMENT   union of the subbasins of an element of a basin model, with its projection\n"
+			+ "  diffusion FILE MESH START MINUTES INTERVAL EXCESS   2D diffusion-wave run on a mesh of an .hdf file";
 
 	private HmsExample() {
 	}
@@ -79,6 +102,9 @@ public class HmsExample {
 			geometry(args[1], args[2], args[3]);
 		} else if (args.length == 4 && args[0].equals("export")) {
 			export(args[1], args[2], args[3]);
+		} else if (args.length == 7 && args[0].equals("diffusion")) {
+			diffusion(args[1], args[2], args[3], Integer.parseInt(args[4]), Integer.parseInt(args[5]),
+					Double.parseDouble(args[6]));
 		} else {
 			System.err.println(USAGE);
 			System.exit(2);
@@ -236,6 +262,67 @@ public class HmsExample {
 		}
 		System.out.println("Projection:");
 		System.out.println(exporter.getProjectionWkt());
+	}
+
+	/**
+	 * The diffusion sub-command. The model reads its mesh as the subbasin file of the model path
+	 * named after the grid type, so the file is copied there (a temporary directory); the basin and
+	 * the mesh share the name MESH. The file's boundary lines, with their gages and rating curves,
+	 * become the boundary cells of the basin's table.
+	 */
+	private static void diffusion(String file, String mesh, String start, int minutes, int interval, double excess) {
+		Path dir;
+		try {
+			dir = Files.createTempDirectory("diffusion");
+			Files.copy(Paths.get(file), dir.resolve(DiscretizationMethod.FILE_SPECIFIED.name() + ".hdf"));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		DataStore.setModelPath(dir.toString());
+		Basin basin = new Basin(mesh, null);
+		BoundaryTable table = new BoundaryTable(DiscretizationMethod.FILE_SPECIFIED, file);
+		basin.setDiscretizationSpec(table);
+		GeometryModel imported = new GeometryModel(mesh);
+		GeometryLoader loader = GeometryLoader.builder().withFilePath(file).withGeometryName(mesh).withProjection(mesh)
+				.withIncludeBoundaries(true).build();
+		loader.applyGeometry(imported);
+		if (imported.getGeometry(mesh) == null) {
+			System.err.println("No 2D flow area " + mesh + " in " + file);
+			System.exit(1);
+		}
+		loader.applyMetadata(imported);
+		table.getBoundaryCells().putAll(imported.getBoundaryElementsById());
+		ComputationGrid grid = new ComputationGrid();
+		for (double area : imported.getGeometry(mesh).getCellAreas()) {
+			CellHydraulics cell = new CellHydraulics(area / 1e6);
+			cell.setExcessDepth(excess);
+			grid.addElement(cell);
+		}
+		basin.setGrid(grid);
+		basin.setHydraulicModel(new HydraulicModel());
+		HecTime startTime = new HecTime(start);
+		HecTime endTime = new HecTime(startTime);
+		endTime.addMinutes(minutes);
+		basin.setRunControl(new RunControl(new RunTimeWindow(startTime, endTime), interval));
+		DiffusionWaveModel model = new DiffusionWaveModel(basin, new ModelInput());
+		model.loadBoundaryData(startTime);
+		model.initializeCompute();
+		model.beginCompute(false);
+		HecTime time = new HecTime(startTime);
+		for (int i = 1; i * interval <= minutes; i++) {
+			time.addMinutes(interval);
+			model.compute(i, time, interval);
+			System.out.println("Step " + i + ", " + time + ":");
+			for (Object line : model.getMesh().getBoundaryElementsById().values()) {
+				BasinElement element = (BasinElement) line;
+				System.out.printf("  boundary %s: %.4f m3/s%n", element.getName(), element.getFlowSeries().getValue(i));
+			}
+			int c = 0;
+			for (Object cell : grid.getElements()) {
+				System.out.printf("  cell %d: depth %.4f m%n", c++, ((CellHydraulics) cell).getDepth());
+			}
+		}
+		model.finishCompute();
 	}
 
 	/**

@@ -124,4 +124,22 @@ public class RatingTable {
     public boolean isModified() {
         return _modified;
     }
+
+    /**
+     * Checks the gage before a run: one error for units missing from both the gage and its series, one for no values (or fewer
+     * values than numberValues says), one for a negative interval of a regular series.
+     * @return the number of errors, 0 for a usable gage
+     */
+    public int validate() {
+        int errors = 0;
+        boolean seriesUnits = _timeSeries != null && _timeSeries.units != null && !_timeSeries.units.trim().isEmpty();
+        if ((_units == null || _units.trim().isEmpty()) && !seriesUnits)
+            errors++;
+        if (_timeSeries == null || _timeSeries.values == null || _timeSeries.numberValues <= 0
+                || _timeSeries.values.length < _timeSeries.numberValues)
+            errors++;
+        else if (_timeSeries.times == null && _timeSeries.interval < 0)
+            errors++;
+        return errors;
+    }
 }

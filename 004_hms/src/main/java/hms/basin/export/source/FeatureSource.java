@@ -1,6 +1,11 @@
 package hms.basin.export.source;
 
+import hdf.object.Attribute;
+import hdf.object.FileFormat;
+import hdf.object.Group;
+
 import hms.LibraryLoader;
+import hms.geometry.GeometryHeader;
 
 import java.nio.file.Path;
 import java.util.Map;
@@ -30,6 +35,44 @@ public abstract class FeatureSource {
 
     public static FeatureSourceBuilder builder() {
         return new FeatureSourceBuilder();
+    }
+
+    /**
+     * The opener of the header check: {@code getInstance().open(path).getHeader().getId()}.
+     */
+    public static FeatureSourceBuilder getInstance() {
+        return builder();
+    }
+
+    /**
+     * Header of an HDF5 geometry file: id = root attribute "File Type", version = "File Version"
+     * (both empty when the file lacks them or cannot be read).
+     */
+    public GeometryHeader getHeader() {
+        GeometryHeader header = new GeometryHeader();
+        FileFormat file = null;
+        try {
+            file = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5).createInstance(path.toString(), FileFormat.READ);
+            Group root = (Group) file.get("/");
+            for (Object o : root.getMetadata()) {
+                Attribute attr = (Attribute) o;
+                if (attr.getValue() instanceof String[] && "File Type".equals(attr.getName())) {
+                    header.setId(((String[]) attr.getValue())[0]);
+                } else if (attr.getValue() instanceof String[] && "File Version".equals(attr.getName())) {
+                    header.setVersion(((String[]) attr.getValue())[0]);
+                }
+            }
+        } catch (Exception e) {
+            // An unreadable file gives an empty id, which the caller reports
+        } finally {
+            if (file != null) {
+                try {
+                    file.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+        return header;
     }
 
     public abstract Map readGeometries();

@@ -42,4 +42,12 @@ public class FeatureSourceBuilder {
         }
         return new GdalLayerSource(this);
     }
+
+    /**
+     * @param path geometry file
+     * @return the source of that file
+     */
+    public FeatureSource open(String path) {
+        return setPath(path).build();
+    }
 }

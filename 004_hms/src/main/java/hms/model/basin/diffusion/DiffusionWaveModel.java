@@ -761,8 +761,8 @@ public class DiffusionWaveModel
       if (!BaseflowMethod.BASEFLOW_NONE.equals(basin.getBaseflowMethod()))
       {
         Object[] args = { basinName };
-        // The sum is compared exactly with 1.0. For example, 0.25 + 0.25 + 0.5 passes.
-        if (bfParamSum != 1.0D)
+        // The sum may differ from 1.0 by rounding: 0.7 + 0.2 + 0.1 gives 0.9999999999999999 and passes.
+        if (Math.abs(bfParamSum - 1.0D) > 1.0E-9D)
         {
           report(45488, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           errorCount++;
@@ -987,6 +987,9 @@ public class DiffusionWaveModel
         seriesList.add(sedimentSeries);
       }
     }
+    for (OutputSeries series : outputSeriesList) {
+      addOutputSeries(series);
+    }
   }
   
   /**
@@ -1083,7 +1086,7 @@ public class DiffusionWaveModel
     }
     double[] sol_faceVelocity_array = new double[mesh.countFaces(basinName)];
     recordValue(currentInterval, 0.0D);
-    getFlowSeries().setValue(currentInterval, calculated_volume * FT3_TO_M3);
+    getFlowSeries().setValue(currentInterval, calculated_volume);
     solver.getWettedAreas(basinName, sol_area_array);
     solver.getVolumes(basinName, sol_volume_array);
     solver.getWaterSurfaceElevations(basinName, sol_waterSurface_array);
@@ -1271,7 +1274,7 @@ public class DiffusionWaveModel
         }
       }
       recordValue(0, 0.0D);
-      getFlowSeries().setValue(0, calculated_volume * FT3_TO_M3);
+      getFlowSeries().setValue(0, calculated_volume);
     }
   }
   

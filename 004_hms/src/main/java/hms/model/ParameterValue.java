@@ -1,0 +1,7 @@
+package hms.model;
+
+/**
+ * The value of a {@link NumericMethodParameter} as a model reports it.
+ */
+public interface ParameterValue {
+}

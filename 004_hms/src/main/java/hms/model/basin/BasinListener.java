@@ -1,0 +1,7 @@
+package hms.model.basin;
+
+/**
+ * Told of changes to a basin model.
+ */
+public interface BasinListener {
+}
