@@ -3,6 +3,7 @@ package examples.hms;
 import hec.heclib.util.HecTime;
 import hec.surface.MeshBoundary;
 
+import hms.Messages;
 import hms.a.e.sqlite.CellReader;
 import hms.a.e.sqlite.CellWriter;
 import hms.a.e.sqlite.SubbasinDeleter;
@@ -16,11 +17,18 @@ import hms.geo.UnitLookup;
 import hms.geo.cells.SpatialGridCell;
 import hms.geometry.GeometryModel;
 import hms.geometry.hdf.GeometryLoader;
+import hms.gui.routing.table.ClarkPanel;
+import hms.gui.routing.table.LinearReservoirPanel;
+import hms.gui.routing.table.LinearReservoirRow;
+import hms.gui.routing.table.ProjectSettings;
+import hms.gui.routing.table.RoutingTableModel;
 import hms.model.ModelInput;
 import hms.model.basin.Basin;
 import hms.model.basin.CellHydraulics;
 import hms.model.basin.ComputationGrid;
 import hms.model.basin.diffusion.BasinElement;
+import hms.model.basin.diffusion.BasinElement2;
+import hms.model.basin.diffusion.ClarkParameter;
 import hms.model.basin.diffusion.DiffusionWaveModel;
 import hms.model.basin.discretization.BoundaryTable;
 import hms.model.basin.discretization.DiscretizationMethod;
@@ -36,10 +44,16 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
 import javax.measure.Unit;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.GeometryFactory;
@@ -70,6 +84,11 @@ import tech.units.indriya.unit.Units;
  * <li>{@code export DIR BASIN ELEMENT}: the union of the subbasins upstream of an element of the
  * basin model BASIN of the project directory DIR (file BASIN.basin, polygons in layer subbasin2D of
  * BASIN.sqlite) as WKB (hex) and WKT, with the layer's projection.</li>
+ * <li>{@code clark}: shows the Clark parameter table of three subbasins it builds in a window; Apply
+ * writes the edits to the subbasins and prints them.</li>
+ * <li>{@code linres SI|US}: shows the linear-reservoir baseflow table of three subbasins it builds
+ * (one, two and three groundwater layers) in a window, with labels in SI or US units; Print prints
+ * the rows as edited.</li>
  * <li>{@code diffusion FILE MESH START MINUTES INTERVAL EXCESS}: runs the 2D diffusion-wave model on
  * the 2D flow area MESH of an .hdf geometry file (boundary gages and rating curves of the file)
  * from START ("01Jan2020 0000") for MINUTES minutes in steps of INTERVAL minutes, with EXCESS mm of
@@ -85,6 +104,8 @@ public class HmsExample {
 			+ "  reaches FEATURES LAYER IDFIELD DEM SI|US   parameters of the reaches of a .sqlite layer\n"
 			+ "  geometry FILE MESH SUBBASIN   cells, faces and boundaries of a 2D flow area of an .hdf geometry file\n"
 			+ "  export DIR BASIN ELEMENT   union of the subbasins of an element of a basin model, with its projection\n"
+			+ "  clark   Clark parameter table of three subbasins in a window\n"
+			+ "  linres SI|US   linear-reservoir baseflow table of three subbasins in a window\n"
 			+ "  diffusion FILE MESH START MINUTES INTERVAL EXCESS   2D diffusion-wave run on a mesh of an .hdf file";
 
 	private HmsExample() {
@@ -102,6 +123,10 @@ public class HmsExample {
 			geometry(args[1], args[2], args[3]);
 		} else if (args.length == 4 && args[0].equals("export")) {
 			export(args[1], args[2], args[3]);
+		} else if (args.length == 1 && args[0].equals("clark")) {
+			SwingUtilities.invokeLater(HmsExample::clark);
+		} else if (args.length == 2 && args[0].equals("linres") && (args[1].equals("SI") || args[1].equals("US"))) {
+			SwingUtilities.invokeLater(() -> linres(args[1].equals("US") ? 1 : 2));
 		} else if (args.length == 7 && args[0].equals("diffusion")) {
 			diffusion(args[1], args[2], args[3], Integer.parseInt(args[4]), Integer.parseInt(args[5]),
 					Double.parseDouble(args[6]));
@@ -109,6 +134,73 @@ public class HmsExample {
 			System.err.println(USAGE);
 			System.exit(2);
 		}
+	}
+
+	/**
+	 * The clark sub-command: the Clark table of subbasins North, Middle and South (flow length 2, 3
+	 * and 4 MI, slope 10 FT/MI, resistance 0.05 given for every row) in a window whose Apply button
+	 * writes the edits to the subbasins and prints them.
+	 */
+	private static void clark() {
+		List<BasinElement2> basins = new ArrayList<>();
+		for (String name : new String[] {"North", "Middle", "South"}) {
+			BasinElement2 basin = new BasinElement2(new hms.model.basin.BasinElement(name, "Outlet", true));
+			basin.setFlowPathLength(2 + basins.size());
+			basin.setFlowPathSlope(10);
+			basins.add(basin);
+		}
+		ClarkPanel table = new ClarkPanel(ClarkPanel.newSettings().withBasins(basins)
+				.withParameters(Collections.singletonMap(ClarkParameter.RESISTANCE_COEFFICIENT.getKey(), "0.05")));
+		JButton apply = new JButton("Apply");
+		apply.addActionListener(e -> {
+			((RoutingTableModel) table.getModel()).apply();
+			for (BasinElement2 basin : basins) {
+				System.out.printf("%-8s length %s slope %s resistance %s time-area %s curve '%s'%n",
+						basin.getRoutingParameters().getName(), basin.getFlowPathLength(), basin.getFlowPathSlope(),
+						basin.getResistanceCoefficient(), basin.getTimeAreaMethod(), basin.getTimeAreaCurve());
+			}
+		});
+		JFrame frame = new JFrame(table.getName());
+		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		frame.add(new JScrollPane(table));
+		frame.add(apply, java.awt.BorderLayout.SOUTH);
+		frame.pack();
+		frame.setVisible(true);
+	}
+
+	/**
+	 * The linres sub-command: the linear-reservoir table of subbasins North (one layer), Middle (two
+	 * layers, initial discharge per area) and South (three layers) in a window whose Print button
+	 * prints the rows as edited.
+	 */
+	private static void linres(int unitSystem) {
+		ProjectSettings settings = new ProjectSettings(unitSystem);
+		for (String name : new String[] {"North", "Middle", "South"}) {
+			LinearReservoirRow row = new LinearReservoirRow(name);
+			row.setLayers(settings.getRows().size() + 1);
+			settings.getRows().add(row);
+		}
+		((LinearReservoirRow) settings.getRows().get(1)).setInitialType(Messages.get("Global_LinRes_InitialType_Rate"));
+		LinearReservoirPanel table = new LinearReservoirPanel(settings);
+		JButton print = new JButton("Print");
+		print.addActionListener(e -> {
+			for (int row = 0; row < table.getModel().getRowCount(); row++) {
+				StringBuilder line = new StringBuilder();
+				for (int column = 0; column < table.getModel().getColumnCount(); column++) {
+					if (column < 3 || table.getModel().isCellEditable(row, column)) {
+						line.append(table.getModel().getColumnName(column)).append('=')
+								.append(table.getModel().getValueAt(row, column)).append("  ");
+					}
+				}
+				System.out.println(line.toString().trim());
+			}
+		});
+		JFrame frame = new JFrame("Linear Reservoir");
+		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		frame.add(new JScrollPane(table));
+		frame.add(print, java.awt.BorderLayout.SOUTH);
+		frame.pack();
+		frame.setVisible(true);
 	}
 
 	/**

@@ -32,11 +32,13 @@ public class LinearReservoirPanel extends TablePanel {
     private static final Logger LOGGER = Logger.getLogger(LinearReservoirPanel.class.getName());
     /**
      * Instantiates the table.
+     * @param projectSettings the unit system and the rows ({@link LinearReservoirRow}) to show
      */
     public LinearReservoirPanel(ProjectSettings projectSettings) {
-        // The superclass call must come first, because every lookup below finds columns by header
-        // text in the table it sets up.
+        // The model, made from the settings' unit system and rows, must be set first, because every
+        // lookup below finds columns by its header text.
         super(projectSettings);
+        this.setModel(new LinearReservoirTableModel(projectSettings));
 
         // These headers carry no unit suffix, so the same list serves both unit systems.
         List<String> firstColumns = new ArrayList<>(Collections.singletonList(Messages.get("Global_LinRes_Subbasin")));

@@ -262,8 +262,8 @@ public class LinearReservoirTableModel extends RoutingTableModel {
         } else {
             LinearReservoirRow row = (LinearReservoirRow) rows.get(rowIndex);
             // The layer count is checked before the initial type. One layer locks every column
-            // above 8, two layers every column above 12, and three layers leave all columns open.
-            if (row.getLayers() == 1 && columnIndex > 8) {
+            // above 7, two layers every column above 12, and three layers leave all columns open.
+            if (row.getLayers() == 1 && columnIndex > 7) {
                 return false;
             } else if (row.getLayers() == 2 && columnIndex > 12) {
                 return false;
