@@ -10,6 +10,7 @@ import hec.map.aishape.AiShapeMap;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.Levee;
+import hec2.TwoReachStudy;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.nio.file.*;
@@ -102,16 +103,7 @@ class ImportLeveesDialogTest {
 
 	@Test
 	void importsLeveesBesideTheStreams(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		StreamPolyLine upper = new StreamPolyLine(), tributary = new StreamPolyLine();
-		upper.pts.addAll(List.of(new WorldPt(0, 100), new WorldPt(50, 60), new WorldPt(100, 0)));
-		tributary.pts.addAll(List.of(new WorldPt(0, 0), new WorldPt(50, 60)));
-		streams.addReach(new StreamElement("Upper", 0, upper));
-		streams.addReach(new StreamElement("Tributary", 1, tributary));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = TwoReachStudy.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		BrowserFrame frame = Browser.getBrowserFrame();
 		Path shapes = Paths.get(ImportLeveesDialogTest.class.getResource("/shapes/levees.shp").toURI()).getParent();

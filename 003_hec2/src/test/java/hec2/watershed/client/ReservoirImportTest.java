@@ -5,9 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ixnebex.client.*;
 import com.ixnebex.model.*;
 import com.ixnebex.swing.RmaFileChooserField;
-import hec.map.WorldPt;
 import hec.model.*;
 import hec.watershed.model.Reservoir;
+import hec2.TwoReachStudy;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.nio.file.*;
@@ -54,16 +54,7 @@ class ReservoirImportTest {
 
 	@BeforeEach
 	void openWizard(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		StreamPolyLine upper = new StreamPolyLine(), tributary = new StreamPolyLine();
-		upper.pts.addAll(List.of(new WorldPt(0, 100), new WorldPt(50, 60), new WorldPt(100, 0)));
-		tributary.pts.addAll(List.of(new WorldPt(0, 0), new WorldPt(50, 60)));
-		streams.addReach(new StreamElement("Upper", 0, upper));
-		streams.addReach(new StreamElement("Tributary", 1, tributary));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = TwoReachStudy.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		_shapes = Paths.get(getClass().getResource("/shapes/pools.shp").toURI()).getParent();
 		BrowserFrame frame = Browser.getBrowserFrame();

@@ -9,6 +9,7 @@ import hec.map.*;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.*;
+import hec2.TwoReachStudy;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.awt.event.MouseEvent;
@@ -89,16 +90,7 @@ class StudyReportsTest {
 
 	@Test
 	void reportsListTheStudyAndFollowTheMapSelection(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		StreamPolyLine upper = new StreamPolyLine(), tributary = new StreamPolyLine();
-		upper.pts.addAll(List.of(new WorldPt(0, 100), new WorldPt(50, 60), new WorldPt(100, 0)));
-		tributary.pts.addAll(List.of(new WorldPt(0, 0), new WorldPt(50, 60)));
-		streams.addReach(new StreamElement("Upper", 0, upper));
-		streams.addReach(new StreamElement("Tributary", 1, tributary));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = TwoReachStudy.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		WorldPt at1 = new WorldPt(25, 80);
 		EventQueue.invokeAndWait(() -> {
