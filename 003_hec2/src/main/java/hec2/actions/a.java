@@ -40,10 +40,10 @@ public class a
 	{
 		_dialog = new JDialog(parent, Hec2I18n.getI18n("CreateProjectLocation.Title").getText(), true);
 		JPanel fields = new JPanel(new GridBagLayout());
-		addRow(fields, Hec2I18n.getI18n("CreateProjectLocation.Name").createJLabel(), _nameField, null);
+		addRow(fields, 0, Hec2I18n.getI18n("CreateProjectLocation.Name").createJLabel(), _nameField, null);
 		JButton browse = new JButton("...");
 		browse.addActionListener(e -> chooseDirectory());
-		addRow(fields, Hec2I18n.getI18n("CreateProjectLocation.Directory").createJLabel(), _directoryField, browse);
+		addRow(fields, 1, Hec2I18n.getI18n("CreateProjectLocation.Directory").createJLabel(), _directoryField, browse);
 		_dialog.getContentPane().add(fields, BorderLayout.CENTER);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON | ButtonCmdPanel.CANCEL_BUTTON);
 		buttons.addCmdPanelListener(this::buttonAction);
@@ -53,11 +53,12 @@ public class a
 		_dialog.setVisible(true);
 	}
 
-	private static void addRow(JPanel panel, JLabel label, JTextField field, JButton button)
+	private static void addRow(JPanel panel, int row, JLabel label, JTextField field, JButton button)
 	{
 		label.setLabelFor(field);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
+		gbc.gridy = row;
 		gbc.anchor = GridBagConstraints.WEST;
 		gbc.insets = RmaInsets.INSETS5505;
 		panel.add(label, gbc);

@@ -374,6 +374,7 @@ public class h {
 		JMenu reports = WatershedI18n.getI18n("Watershed.Reports.Menu").createMenu();
 		JMenuBar menuBar = frame.getJMenuBar();
 		menuBar.add(reports, menuBar.getComponentIndex(frame.getHelpMenu()));
+		menuBar.revalidate();
 		addReportItem(reports, "Watershed.Reports.ComputationPoints", "Reports/ComputationPoints", ComputationPointReport::new);
 		addReportItem(reports, "Watershed.Reports.CompPointLayers", "Reports/ComputationPointLayers", CompPointLayerReport::new);
 		addReportItem(reports, "Watershed.Reports.Study", "Reports/StudyReports", StudyReportsFrame::new);

@@ -337,6 +337,7 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
 
         JMenuItem menuItem = Hec2I18n.getI18n("ImportLeveeDialog.Menu.ChooseShapeFile").createMenuItem();
         menuItem.addActionListener(new ReflectListener(this, "chooseShapefile"));
+        menu.add(menuItem);
 
         _importMenuItem = bz.getI18n(
             "BrowserFrame.ImportMenu").createMenuItem();

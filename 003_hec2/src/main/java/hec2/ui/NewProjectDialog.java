@@ -8,6 +8,7 @@ import hec2.util.Hec2I18n;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.File;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -20,7 +21,8 @@ import rma.util.RMAIO;
 /**
  * File &gt; New Project of the main window: asks the name of the new project and the project
  * location it goes to (a ProjectLocationsSelectorPanel, whose "..." creates a location); OK makes
- * the project in the location's directory through the main window, which opens it.
+ * the project in a folder of its name in the location's directory through the main window, which
+ * opens it.
  */
 public class NewProjectDialog extends RmaJDialog
 {
@@ -74,7 +76,7 @@ public class NewProjectDialog extends RmaJDialog
 				RMAIO.postError(this, Hec2I18n.getI18n("NewProjectDialog.Msg.Missing").getText());
 				return;
 			}
-			if (_frame.createProject(location.getDirectory(), name) == null)
+			if (_frame.createProject(new File(location.getDirectory(), name).getPath(), name) == null)
 			{
 				return;
 			}

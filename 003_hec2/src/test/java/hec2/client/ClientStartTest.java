@@ -84,6 +84,7 @@ class ClientStartTest {
 		assertEquals("tester", Browser.getBrowser().getUser());
 		assertArrayEquals(new String[] {"File", "Edit", "Import", "Tools", "Reports", "Help"}, onEdt(() -> Arrays.stream(
 				frame.getJMenuBar().getComponents()).map(m -> ((JMenu) m).getText()).toArray()));
+		assertTrue(onEdt(() -> frame.getJMenuBar().getComponent(4).getWidth() > 0), "Reports laid out");
 		assertEquals("Stream CCP Fixer...", action(frame.getToolsMenu(), "stream/Ccp fixer").getValue(Action.NAME));
 		assertFalse(action(frame.getToolsMenu(), "stream/Ccp fixer").isEnabled());
 		assertFalse(action(frame.getFileMenu(), "File/SaveProject").isEnabled());

@@ -68,7 +68,9 @@ class ImportLeveesDialogTest {
 						&& "Import/LeveesFromShapefile".equals(a.getValue(Action.ACTION_COMMAND_KEY))).findFirst().orElseThrow());
 		EventQueue.invokeLater(() -> menu.actionPerformed(null));
 		ImportLeveesDialog dialog = showing(ImportLeveesDialog.class);
-		EventQueue.invokeLater(dialog::chooseShapefile);
+		JMenuItem choose = onEdt(() -> Arrays.stream(dialog.getJMenuBar().getMenu(0).getMenuComponents()).filter(c -> c instanceof JMenuItem)
+				.map(c -> (JMenuItem) c).filter(i -> "Choose Shapefile...".equals(i.getText())).findFirst().orElseThrow());
+		EventQueue.invokeLater(choose::doClick);
 		MoverDialog mover = showing(MoverDialog.class);
 		EventQueue.invokeAndWait(() -> {
 			JList<?> available = find(mover, JList.class).get(0); // the layer shown already is chosen already

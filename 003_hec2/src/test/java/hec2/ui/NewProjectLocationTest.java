@@ -90,6 +90,8 @@ class NewProjectLocationTest {
 		JDialog create = await("New Project Location");
 		EventQueue.invokeAndWait(() -> {
 			List<JTextField> fields = find(create, JTextField.class);
+			AbstractButton browse = button(create, "...");
+			assertEquals(fields.get(1).getY() + fields.get(1).getHeight() / 2, browse.getY() + browse.getHeight() / 2, 1, "on the Directory row");
 			fields.get(0).setText("Studies");
 			fields.get(1).setText(studies);
 			button(create, "OK").doClick();
@@ -102,7 +104,7 @@ class NewProjectLocationTest {
 		});
 		assertFalse(onEdt(dialog::isShowing));
 		assertInstanceOf(StudyProject.class, Project.getCurrentProject());
-		File prj = new File(studies, "Flood Study.prj");
+		File prj = new File(studies, "Flood Study" + File.separator + "Flood Study.prj");
 		assertEquals(prj.getPath(), Project.getCurrentProject().getProjectFile());
 		assertTrue(onEdt(() -> {
 			Project.getCurrentProject().save();

@@ -314,7 +314,8 @@ public class ReservoirFromShapeFilesImporter extends WizardDialog
 			javax.swing.JOptionPane.showMessageDialog(this,errorMsg.toString());
 		}
 
-		// Hides the wizard rather than disposing it.
+		// Hides the wizard rather than disposing it, and redraws the map with the new reservoirs.
 		setVisible(false);
+		com.ixnebex.client.Browser.getBrowserFrame().repaint();
 	}
 }

@@ -94,7 +94,25 @@ class ReservoirImportTest {
 		click("Next >");
 		assertTrue(onEdt(() -> find(_wizard.getContentPane(), JLabel.class).stream().anyMatch(l -> l.isShowing()
 				&& l.getText().contains("Trib Lake (pool Trib Lake, import reaches: true) [Trib Reach]"))), "summary");
-		click("Finish");
+		Component map = Browser.getBrowserFrame().getActiveMapWindow().getMapPanel();
+		boolean[] redrawn = {false};
+		RepaintManager shown = RepaintManager.currentManager(map);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override public void addDirtyRegion(Window w, int x, int y, int width, int height) {
+				redrawn[0] |= SwingUtilities.isDescendingFrom(map, w);
+				super.addDirtyRegion(w, x, y, width, height);
+			}
+			@Override public void addDirtyRegion(JComponent c, int x, int y, int width, int height) {
+				redrawn[0] |= SwingUtilities.isDescendingFrom(map, c);
+				super.addDirtyRegion(c, x, y, width, height);
+			}
+		});
+		try {
+			click("Finish");
+		} finally {
+			RepaintManager.setCurrentManager(shown);
+		}
+		assertTrue(redrawn[0], "map redrawn at Finish");
 		assertFalse(onEdt(_wizard::isShowing));
 		ReservoirManager reservoirs = (ReservoirManager) Project.getCurrentProject().getManagerListForType(ReservoirManager.class).get(0);
 		assertEquals("Upper Lake: Upper@60,48/62.5 Upper@90,12/15.6; Trib Lake: Tributary@10,12/62.5 Tributary@40,48/15.6",
