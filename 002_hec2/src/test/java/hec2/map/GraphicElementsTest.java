@@ -118,6 +118,7 @@ class GraphicElementsTest {
 		Color inside = color(20, 30); // green, 40% over white
 		assertTrue(inside.getGreen() == 255 && inside.getRed() < 200, inside.toString());
 		assertEquals("[10.0, 20.0 - 30.0, 40.0]", polygon.getExtents().toString());
+		assertTrue(polygon.contains(new WorldPt(20, 30), 0) && !polygon.contains(new WorldPt(40, 30), 0));
 		CenteredPolygonElement centered = new CenteredPolygonElement();
 		centered.setRegion(region(50, 20, 90, 20, 90, 40, 50, 40));
 		centered.setCenter(new WorldPt(70, 30));
@@ -135,10 +136,10 @@ class GraphicElementsTest {
 
 	@Test
 	void elementTypesAreLocalized() throws Exception {
-		assertEquals("Reservoir|Reach|Segmented Reach|Junction|Stream Point|Centered Polygon|Diverted Outlet|Cross Section",
+		assertEquals("Reservoir|Reach|Segmented Reach|Junction|Stream Point|Centered Polygon|Diverted Outlet|Cross Section|Levee|Polygon",
 				Stream.of(new ReservoirElement(), new ReachElement(), new SegmentedReachElement(), new JunctionElement(),
 						new StreamPointElement(), new CenteredPolygonElement(), new DivertedOutletElement(),
-						new XSectionElement()).map(GraphicElement::getElementType).collect(Collectors.joining("|")));
+						new XSectionElement(), new LeveeElement(), new PolygonElement()).map(GraphicElement::getElementType).collect(Collectors.joining("|")));
 		assertEquals("Icon", new IconElement().getType());
 		for (Field key : GraphicElementStrings.class.getFields()) // the bundle has every key
 			assertFalse(GraphicElementStrings.getString((String) key.get(null)).startsWith("!"), key.getName());

@@ -7,7 +7,10 @@ import hec.map.MapPanel;
 import hec2.map.GraphicElement;
 import hec2.plugin.action.GraphicElementAction;
 import hec2.plugin.action.OutputElement;
+import hec2.plugin.action.WrapperAction;
 import hec2.plugin.map.AbstractGraphicElementMouseHandler;
+
+import javax.swing.JMenuItem;
 
 /**
  * The example plugin's handler of clicks on its map elements: outputs are for the simulation
@@ -34,11 +37,16 @@ public class ElementsMouseHandler extends AbstractGraphicElementMouseHandler {
 		action.setSimulationName(_simulation);
 	}
 
+	/**
+	 * Edits the element as the popup's Edit item does, which tells the edit listeners.
+	 */
 	@Override
 	public boolean objectDoubleClick(NamedType obj, LocalPt pt) {
 		GraphicElementAction edit = ((GraphicElement) obj).getEditAction();
 		if (edit != null) {
-			edit.actionPerformed(null);
+			JMenuItem item = new JMenuItem(new WrapperAction(edit));
+			item.addActionListener(this);
+			item.doClick(0);
 		}
 		return edit != null;
 	}

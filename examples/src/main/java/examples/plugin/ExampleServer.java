@@ -2,8 +2,11 @@ package examples.plugin;
 
 import hec2.plugin.java.AbstractJavaServerPlugin;
 
+import java.io.IOException;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
@@ -14,8 +17,10 @@ import java.util.logging.Logger;
 
 /**
  * The server program of the example plugin server (started by ExampleServerPlugin through
- * "cmd /c start"): it binds itself as NAME in an RMI registry on the loopback address, at the port
- * given last on its command line (the arguments before it are not used), and runs until closed.
+ * "cmd /c start"): it binds itself as NAME in an RMI registry at the port given last on its command
+ * line (the arguments before it are not used), and runs until closed. The registry listens on every
+ * address of this machine, where the port scanner looks for it too (the host name's address), and
+ * takes connections from this machine only.
  */
 public class ExampleServer implements AbstractJavaServerPlugin {
 
@@ -32,10 +37,22 @@ public class ExampleServer implements AbstractJavaServerPlugin {
 	private ExampleServer(int port) throws RemoteException {
 		InetAddress loopback = InetAddress.getLoopbackAddress();
 		System.setProperty("java.rmi.server.hostname", loopback.getHostAddress());
-		RMIServerSocketFactory sockets = p -> new ServerSocket(p, 0, loopback);
+		RMIServerSocketFactory sockets = p -> new ServerSocket(p) {
+			@Override
+			public Socket accept() throws IOException {
+				for (;;) {
+					Socket socket = super.accept();
+					InetAddress from = socket.getInetAddress();
+					if (from.isLoopbackAddress() || NetworkInterface.getByInetAddress(from) != null) {
+						return socket;
+					}
+					socket.close();
+				}
+			}
+		};
 		_registry = LocateRegistry.createRegistry(port, null, sockets);
 		_registry.rebind(NAME, UnicastRemoteObject.exportObject(this, port, null, sockets));
-		LOGGER.info(NAME + " bound on " + loopback.getHostAddress() + ":" + port);
+		LOGGER.info(NAME + " bound at port " + port);
 	}
 
 	/**

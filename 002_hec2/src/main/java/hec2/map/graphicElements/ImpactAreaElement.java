@@ -1,7 +1,5 @@
 package hec2.map.graphicElements;
 
-import hec.map.WorldPt;
-
 /**
  * An impact area on the map: the region that a flood damages.
  */
@@ -15,13 +13,5 @@ public class ImpactAreaElement extends PolygonElement {
 	@Override
 	public String getElementType() {
 		return GraphicElementsI18n.getI18n("GraphicElement.ImpactArea").getText();
-	}
-
-	/**
-	 * Whether the point lies inside the region; threshold is not used.
-	 */
-	@Override
-	public boolean contains(WorldPt wp, double threshold) {
-		return (wp != null) && (getRegion() != null) && getRegion().contains(wp);
 	}
 }

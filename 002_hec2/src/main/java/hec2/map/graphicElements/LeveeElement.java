@@ -27,6 +27,14 @@ public class LeveeElement extends LineElement {
 		_color = color;
 	}
 
+	/**
+	 * Return String representing the type of element.
+	 */
+	@Override
+	public String getElementType() {
+		return GraphicElementsI18n.getI18n("GraphicElement.Levee").getText();
+	}
+
 
 
 }

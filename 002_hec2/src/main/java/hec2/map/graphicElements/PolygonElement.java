@@ -41,6 +41,22 @@ public class PolygonElement extends GraphicElement {
 	public WorldRegion getRegion() {
 		return _polygon; 
 	}
+
+	/**
+	 * Return String representing the type of element.
+	 */
+	@Override
+	public String getElementType() {
+		return GraphicElementsI18n.getI18n("GraphicElement.Polygon").getText();
+	}
+
+	/**
+	 * Whether the point lies inside the region; threshold is not used.
+	 */
+	@Override
+	public boolean contains(WorldPt wp, double threshold) {
+		return (wp != null) && (_polygon != null) && _polygon.contains(wp);
+	}
 	
 	public void draw(Graphics g, MapScale scale) {
 

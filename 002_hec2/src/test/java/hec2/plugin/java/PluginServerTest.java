@@ -7,11 +7,15 @@ import examples.plugin.ExampleServer;
 import examples.plugin.ExampleServerPlugin;
 import hec2.plugin.support.PluginPortScanner;
 import java.awt.Color;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A plugin server is launched through "cmd /c start" (the stand-in in stubs/bin), seen in its
@@ -39,7 +43,7 @@ class PluginServerTest {
 	}
 
 	@Test
-	void launchesServerThatScannerCloses() throws Exception {
+	void launchesServerThatScannerCloses(@TempDir Path dir) throws Exception {
 		ExampleServerPlugin plugin = new ExampleServerPlugin(1800);
 		AbstractJavaClientPlugin client = plugin;
 		List<Message> messages = messagesOf(plugin);
@@ -55,7 +59,11 @@ class PluginServerTest {
 		assertTrue(AbstractJavaClientPlugin.waitForServerStart(plugin, 1, false));
 		assertEquals(List.of("Starting the ExampleServer server..."), messages.stream().map(Message::getText).toList());
 
-		PluginPortScanner.main(new String[0]);
+		// the scanner in a program whose host name resolves to 127.0.1.1, as Debian's /etc/hosts has it
+		Path hosts = Files.writeString(dir.resolve("hosts"), "127.0.1.1 " + InetAddress.getLocalHost().getHostName() + "\n");
+		Process scan = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Djdk.net.hosts.file=" + hosts,
+				"-cp", System.getProperty("java.class.path"), PluginPortScanner.class.getName()).inheritIO().start();
+		assertEquals(0, scan.waitFor());
 		assertFalse(AbstractJavaClientPlugin.waitForServerStart(plugin, 1, false), "no longer bound");
 		server.onExit().get(10, TimeUnit.SECONDS);
 		assertFalse(server.isAlive(), "the server program ended");

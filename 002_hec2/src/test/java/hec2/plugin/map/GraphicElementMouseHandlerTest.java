@@ -3,6 +3,7 @@ package hec2.plugin.map;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixnebex.client.MapSchematic;
+import examples.plugin.ElementsMouseHandler;
 import hec.map.LocalPt;
 import hec.map.MapPanel;
 import hec.map.WorldPt;
@@ -84,12 +85,12 @@ class GraphicElementMouseHandlerTest {
 		});
 	}
 
-	/** Dispatches a mouse event (a right press when popup) at the junction's point on the map panel. */
-	private void mouse(JunctionElement junction, int id, int modifiers, boolean popup) throws Exception {
+	/** Dispatches a mouse event (a right press when popup) of the clicks at the junction's point on the map panel. */
+	private void mouse(JunctionElement junction, int id, int modifiers, boolean popup, int clicks) throws Exception {
 		EventQueue.invokeAndWait(() -> {
 			MapPanel panel = _map.getMapPanel();
 			LocalPt lp = panel.scale().wp2lp(junction.getPoint());
-			panel.dispatchEvent(new MouseEvent(panel, id, 0, modifiers, lp.x, lp.y, 1, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+			panel.dispatchEvent(new MouseEvent(panel, id, 0, modifiers, lp.x, lp.y, clicks, popup, popup ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
 		});
 	}
 
@@ -114,7 +115,7 @@ class GraphicElementMouseHandlerTest {
 	@Test
 	void popupOfOneElementGroupsItsOutputsAndEditOpensTheEditor() throws Exception {
 		show();
-		mouse(_junctions.get(0), MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, true);
+		mouse(_junctions.get(0), MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, true, 1);
 		JPopupMenu popup = popup(null);
 		assertEquals(2, popup.getComponentCount(), "Edit and one group of the two plots");
 		JMenuItem edit = (JMenuItem) popup.getComponent(0);
@@ -128,13 +129,22 @@ class GraphicElementMouseHandlerTest {
 	}
 
 	@Test
+	void doubleClickEditsAsThePopupsEditDoes() throws Exception {
+		show();
+		EventQueue.invokeAndWait(() -> _map.addMapMouseHandler(new ElementsMouseHandler(_map.getMapPanel(), "Sim")));
+		mouse(_junctions.get(2), MouseEvent.MOUSE_CLICKED, 0, false, 2);
+		assertEquals(List.of(_junctions.get(2)), _edited, "the plugin's editor opened");
+		assertEquals(List.of(_junctions.get(2)), _told, "the edit listener told");
+	}
+
+	@Test
 	void popupOfThreeSelectedElementsHasASubmenuEach() throws Exception {
 		show();
 		for (JunctionElement junction : _junctions) {
-			mouse(junction, MouseEvent.MOUSE_CLICKED, InputEvent.SHIFT_DOWN_MASK, false);
+			mouse(junction, MouseEvent.MOUSE_CLICKED, InputEvent.SHIFT_DOWN_MASK, false, 1);
 		}
 		assertEquals(_junctions, _glyph.getSelectedElements());
-		mouse(_junctions.get(1), MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, true);
+		mouse(_junctions.get(1), MouseEvent.MOUSE_PRESSED, InputEvent.BUTTON3_DOWN_MASK, true, 1);
 		JPopupMenu popup = popup(null);
 		assertEquals(3, popup.getComponentCount());
 		for (int i = 0; i < 3; i++) {
