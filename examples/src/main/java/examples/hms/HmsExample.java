@@ -153,6 +153,9 @@ public class HmsExample {
 				.withParameters(Collections.singletonMap(ClarkParameter.RESISTANCE_COEFFICIENT.getKey(), "0.05")));
 		JButton apply = new JButton("Apply");
 		apply.addActionListener(e -> {
+			if (table.isEditing()) {
+				table.getCellEditor().stopCellEditing();
+			}
 			((RoutingTableModel) table.getModel()).apply();
 			for (BasinElement2 basin : basins) {
 				System.out.printf("%-8s length %s slope %s resistance %s time-area %s curve '%s'%n",
@@ -184,6 +187,9 @@ public class HmsExample {
 		LinearReservoirPanel table = new LinearReservoirPanel(settings);
 		JButton print = new JButton("Print");
 		print.addActionListener(e -> {
+			if (table.isEditing()) {
+				table.getCellEditor().stopCellEditing();
+			}
 			for (int row = 0; row < table.getModel().getRowCount(); row++) {
 				StringBuilder line = new StringBuilder();
 				for (int column = 0; column < table.getModel().getColumnCount(); column++) {

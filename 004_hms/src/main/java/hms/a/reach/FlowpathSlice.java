@@ -61,7 +61,7 @@ public class FlowpathSlice {
             } else if (previousSum > start && partialSum < end) {
                 slice.add(coords[i]);
             }
-            if (previousSum <= end && partialSum > end) {
+            if (previousSum <= end && partialSum >= end) {
                 double frac = (end - previousSum) / segmentLength;
                 Coordinate c = segment.pointAlong(frac);
                 double endZ = (segment.p1.getZ() - segment.p0.getZ()) * frac + segment.p0.getZ();

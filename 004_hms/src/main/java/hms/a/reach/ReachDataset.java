@@ -141,12 +141,11 @@ public class ReachDataset {
             }
           });
 
-      // The calculator already holds a copy of the previous reaches, which it needs for resume. If
-      // compute throws after this clear, the map stays empty.
+      // The calculator already holds a copy of the previous reaches, which it needs for resume. The
+      // map is replaced only when compute succeeds.
+      List computed = computation.compute();
       reaches.clear();
-      computation
-          .compute()
-          .forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
+      computed.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
     } catch (Exception computeException) {
       // Failures are logged, not rethrown. The method then returns whatever the map holds.
       LOGGER.log(Level.SEVERE, computeException, computeException::getMessage);

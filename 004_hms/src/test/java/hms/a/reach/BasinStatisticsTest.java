@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.gdal.ogr.DataSource;
 import org.gdal.ogr.Feature;
@@ -28,6 +29,7 @@ import org.gdal.ogr.ogrConstants;
 import org.gdal.osr.SpatialReference;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.WKBWriter;
@@ -101,6 +103,20 @@ class BasinStatisticsTest {
 		assertEquals(List.of(a), records, "only B's record goes; A's is kept");
 		assertEquals(List.of("A 20.0"), stored(features));
 		assertTrue(valid(features, records));
+	}
+
+	@Test
+	void tenEightyFiveCutOnAVertexKeepsTheVertexBefore() {
+		// 20 steps of 10 m, turning at each vertex and 1 m up each: the 85 % point (170 m) is a vertex
+		Coordinate[] steps = IntStream.rangeClosed(0, 20).mapToObj(i -> new Coordinate(10 * ((i + 1) / 2), 10 * (i / 2), i))
+				.toArray(Coordinate[]::new);
+		Subbasin.Flowpath path = () -> new GeometryFactory().createLineString(steps);
+		ChannelMetrics metrics = FlowpathSlice.builder().source(new Subbasin() {
+			public Flowpath getFlowpath() { return path; }
+			public String getUnits() { return "metre"; }
+		}).build().slice();
+		assertEquals(150, metrics.length().value(), 1e-9);
+		assertEquals(0.1, metrics.slope().value(), 1e-9);
 	}
 
 	@Test

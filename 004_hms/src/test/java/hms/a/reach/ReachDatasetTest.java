@@ -49,7 +49,7 @@ class ReachDatasetTest {
 	@Test
 	void computesSavesReloadsResumesAndValidates() throws Exception {
 		String features = writeReaches();
-		ReachDataset dataset = dataset(features);
+		ReachDataset dataset = dataset(features, "reach2d");
 		List<PropertyChangeEvent> events = Collections.synchronizedList(new ArrayList<>());
 		dataset.addProgressListener(events::add);
 		assertFalse(dataset.isValid(), "nothing stored yet");
@@ -60,13 +60,14 @@ class ReachDatasetTest {
 		assertEquals(100, events.stream().mapToInt(e -> (Integer) e.getNewValue()).max().getAsInt());
 		assertTrue(dataset.isValid());
 		dataset.save();
-		ReachDataset reloaded = dataset(features);
+		ReachDataset reloaded = dataset(features, "reach2d");
 		Map<String, Reach> stored = byName(reloaded.getReaches());
 		assertTrue(reloaded.isValid());
 		computed.forEach((name, c) -> assertEquals(List.of(c.getFid(), Units.METRE, Units.METRE, Units.getInstance()), List.of(
 				stored.get(name).getFid(), stored.get(name).getLength().unit(), stored.get(name).getRelief().unit(),
 				stored.get(name).getUnits())));
 		computed.forEach((name, c) -> assertArrayEquals(params(c), params(stored.get(name))));
+		assertEquals(stored.keySet(), byName(dataset(features, "no_layer").computeReaches(false)).keySet(), "a failed run keeps them");
 		addReach(features, "Spur", 35, 5, 35, 25);
 		assertFalse(reloaded.isValid());
 		events.clear();
@@ -88,8 +89,8 @@ class ReachDatasetTest {
 		return new double[] {r.getLength().value(), r.getSlope().value(), r.getRelief().value(), r.getSinuosity().value()};
 	}
 
-	private ReachDataset dataset(String features) {
-		return ReachDataset.builder().setFeaturesPath(features).setReachLayerId("reach2d").setReachIdField("name")
+	private ReachDataset dataset(String features, String layer) {
+		return ReachDataset.builder().setFeaturesPath(features).setReachLayerId(layer).setReachIdField("name")
 				.setElevationPath(_dir.resolve("dem.asc").toString()).setElevationUnits(Units.METRE)
 				.setFlowDirectionPath(_dir.resolve("flowdir.asc").toString()).setTargetUnits(Units.getInstance()).build();
 	}

@@ -2,6 +2,7 @@ package org.gdal.ogr;
 
 import org.gdal.osr.CoordinateTransformation;
 import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.CoordinateFilter;
 import org.locationtech.jts.io.ParseException;
 import org.locationtech.jts.io.WKBReader;
 import org.locationtech.jts.io.WKBWriter;
@@ -40,11 +41,17 @@ public class Geometry {
 	}
 
 	/**
-	 * Transforms the geometry in place. The stand-in's transformations are identities (see
-	 * {@link org.gdal.osr.osr#CreateCoordinateTransformation}), so nothing moves.
+	 * Transforms the geometry in place, point by point.
 	 * @return 0
 	 */
 	public int Transform(CoordinateTransformation transformation) {
+		_jts.apply((CoordinateFilter) c -> {
+			double[] point = {c.x, c.y};
+			transformation.TransformPoint(point);
+			c.x = point[0];
+			c.y = point[1];
+		});
+		_jts.geometryChanged();
 		return 0;
 	}
 

@@ -5,10 +5,14 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.locationtech.proj4j.CRSFactory;
+import org.locationtech.proj4j.CoordinateReferenceSystem;
+
 /**
  * Stand-in for the GDAL Java API (org.gdal, without its native library): a spatial reference held
- * as OGC WKT 1. EPSG codes are known from a small table (4326, 4269, 5070, 26915, 2278); WKT is
- * taken as given, with the blanks outside quotes removed.
+ * as OGC WKT 1. EPSG codes are known from a small table (4326, 4269, 5070, 26915, 2278), each also
+ * as proj4 parameters for the transformations; WKT is taken as given, with the blanks outside quotes
+ * removed.
  */
 public class SpatialReference {
 
@@ -22,6 +26,7 @@ public class SpatialReference {
 			+ "UNIT[\"degree\",0.0174532925199433,AUTHORITY[\"EPSG\",\"9122\"]]";
 	private static final String METRE = "UNIT[\"metre\",1,AUTHORITY[\"EPSG\",\"9001\"]],AXIS[\"Easting\",EAST],AXIS[\"Northing\",NORTH]";
 	private static final Map<Integer, String> EPSG = new TreeMap<>();
+	private static final Map<Integer, String> PROJ4 = new TreeMap<>();
 	static {
 		EPSG.put(4326, "GEOGCS[\"WGS 84\",DATUM[\"WGS_1984\",SPHEROID[\"WGS 84\",6378137,298.257223563,AUTHORITY[\"EPSG\",\"7030\"]],"
 				+ "AUTHORITY[\"EPSG\",\"6326\"]],PRIMEM[\"Greenwich\",0,AUTHORITY[\"EPSG\",\"8901\"]],"
@@ -42,6 +47,12 @@ public class SpatialReference {
 				+ "PARAMETER[\"standard_parallel_2\",28.3833333333333],PARAMETER[\"false_easting\",1968500],"
 				+ "PARAMETER[\"false_northing\",13123333.333],UNIT[\"US survey foot\",0.304800609601219,AUTHORITY[\"EPSG\",\"9003\"]],"
 				+ "AXIS[\"Easting\",EAST],AXIS[\"Northing\",NORTH],AUTHORITY[\"EPSG\",\"2278\"]]");
+		PROJ4.put(4326, "+proj=longlat +datum=WGS84 +no_defs");
+		PROJ4.put(4269, "+proj=longlat +datum=NAD83 +no_defs");
+		PROJ4.put(5070, "+proj=aea +lat_0=23 +lon_0=-96 +lat_1=29.5 +lat_2=45.5 +x_0=0 +y_0=0 +datum=NAD83 +units=m +no_defs");
+		PROJ4.put(26915, "+proj=utm +zone=15 +datum=NAD83 +units=m +no_defs");
+		PROJ4.put(2278, "+proj=lcc +lat_0=27.8333333333333 +lon_0=-99 +lat_1=30.2833333333333 +lat_2=28.3833333333333 "
+				+ "+x_0=600000 +y_0=4000000 +datum=NAD83 +units=us-ft +no_defs");
 	}
 	private static final Pattern TOP_AUTHORITY = Pattern.compile("AUTHORITY\\[\"EPSG\",\"(\\d+)\"\\]\\]$");
 
@@ -121,6 +132,13 @@ public class SpatialReference {
 
 	/** Releases the handle: nothing to do without the native library. */
 	public void delete() {
+	}
+
+	/** The proj4j reference system of the top-level EPSG code, or null for a code outside the table. */
+	CoordinateReferenceSystem crs() {
+		String code = topCode(_wkt);
+		String parameters = code == null ? null : PROJ4.get(Integer.valueOf(code));
+		return parameters == null ? null : new CRSFactory().createFromParameters("EPSG:" + code, parameters);
 	}
 
 	/** True if a keyword followed by '[' starts at index i. */

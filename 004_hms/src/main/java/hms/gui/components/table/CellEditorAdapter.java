@@ -38,7 +38,8 @@ public class CellEditorAdapter extends AbstractCellEditor implements TableCellEd
             ((JTextField) component).addActionListener(e -> stopCellEditing());
         } else if (component instanceof JComboBox) {
             ((JComboBox<?>) component).addActionListener(e -> {
-                if ("comboBoxChanged".equals(e.getActionCommand()) && !((JComboBox<?>) component).isEditable()) {
+                if ("comboBoxEdited".equals(e.getActionCommand())
+                        || "comboBoxChanged".equals(e.getActionCommand()) && !((JComboBox<?>) component).isEditable()) {
                     stopCellEditing();
                 }
             });

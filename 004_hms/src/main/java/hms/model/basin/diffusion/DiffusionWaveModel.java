@@ -134,6 +134,7 @@ public class DiffusionWaveModel
     geometryModelCopy.setBasin(basinCopy);
     geometryModelCopy.setName(basinCopy.getName());
     geometryModelCopy.setFilePath(newGeometryPath);
+    this.mesh = geometryModelCopy;
     
 
     Map<String, MeshBoundary> boundaryMap = geometryModelCopy.getBoundaryMap();

@@ -14,13 +14,17 @@ import java.util.Set;
 import org.gdal.osr.SpatialReference;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.locationtech.jts.geom.Coordinate;
 import org.locationtech.jts.geom.Envelope;
 import org.locationtech.jts.geom.GeometryFactory;
+import org.locationtech.jts.io.ParseException;
+import org.locationtech.jts.io.WKBReader;
 import org.locationtech.jts.io.WKBWriter;
 
 /**
  * The grid-cell store of a .sqlite file: cells of 10 m (UTM 15N) of subbasins A (two cells) and B
- * (one cell) are written, read back, and A's are deleted.
+ * (one cell) are written, read back, and A's are deleted; a cell given in EPSG 4326 lands at its UTM
+ * place in the layer.
  */
 class GridCellStoreTest {
 
@@ -46,6 +50,21 @@ class GridCellStoreTest {
 
 		assertTrue(read(_dir.resolve("none.sqlite").toString(), "cells", null).isEmpty(), "missing file");
 		assertTrue(read(file, "other", null).isEmpty(), "missing layer");
+	}
+
+	@Test
+	void writeACellOfAnotherReferenceSystemAtItsPlaceInTheLayer() throws ParseException {
+		String file = _dir.resolve("cells.sqlite").toString();
+		// lon -93, lat 45: on the central meridian of UTM 15N, 0.9996 times the meridian arc north
+		byte[] wkb = new WKBWriter().write(new GeometryFactory().toGeometry(new Envelope(-93, -92.999, 45, 45.001)));
+		SpatialGridCell lonLat = SpatialGridCell.builder().setSubbasin("C").setCentroidLatitude(45).setCentroidLongitude(-93)
+				.setWkb(wkb).setEpsgCode(4326).build();
+		CellWriter.builder().setPath(file).setLayerName("cells").setCells(List.of(cell("A", 0, 0), lonLat)).build().writeReaches();
+
+		SpatialGridCell c = (SpatialGridCell) read(file, "cells", Set.of("C")).get(0);
+		Coordinate corner = new WKBReader().read(c.getWkb()).getCoordinates()[0];
+		assertEquals(500000, corner.x, 1);
+		assertEquals(4982950.4, corner.y, 1);
 	}
 
 	private static List<?> read(String file, String layer, Set<String> subbasins) {

@@ -4,16 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import examples.hms.HmsExample;
 import hms.Messages;
 import hms.model.basin.BasinElement;
 import hms.model.basin.diffusion.BasinElement2;
 import hms.model.basin.diffusion.ClarkParameter;
 import hms.model.basin.diffusion.TimeAreaMethod;
 
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -64,5 +74,37 @@ class ClarkTableTest {
         model.setValueAt(TimeAreaMethod.DEFAULT.toString(), 0, 4);
         assertEquals("", model.getValueAt(0, 5));
         assertFalse(model.isCellEditable(0, 5));
+    }
+
+    /** The example's clark window: Apply takes a value still being typed, and Enter ends a curve edit. */
+    @Test
+    void exampleApplyTakesTheOpenEditAndEnterEndsACurveEdit() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            HmsExample.main(new String[] {"clark"});
+            SwingUtilities.invokeAndWait(() -> {
+                Frame frame = Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable)
+                        .filter(f -> f.getTitle().equals(Messages.get("Global_Clark_Tab_Maricopa"))).findFirst().get();
+                Container content = ((JFrame) frame).getContentPane();
+                ClarkPanel table = (ClarkPanel) ((JScrollPane) content.getComponent(0)).getViewport().getView();
+                table.editCellAt(1, 1);
+                ((JTextField) table.getEditorComponent()).setText("9");
+                ((JButton) content.getComponent(1)).doClick();
+                assertTrue(printed.toString().contains("Middle   length 9.0"), printed.toString());
+
+                table.getModel().setValueAt(TimeAreaMethod.SPECIFIED.toString(), 1, 4);
+                table.editCellAt(1, 5);
+                JTextField curve = (JTextField) ((JComboBox<?>) table.getEditorComponent()).getEditor().getEditorComponent();
+                curve.setText("Urban");
+                curve.postActionEvent(); // Enter
+                assertFalse(table.isEditing());
+                assertEquals("Urban", table.getModel().getValueAt(1, 5));
+                frame.dispose();
+            });
+        } finally {
+            System.setOut(out);
+        }
     }
 }

@@ -1,15 +1,25 @@
 package hms.gui.routing.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import examples.hms.HmsExample;
 import hms.Messages;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -78,5 +88,29 @@ class LinearReservoirTableTest {
 			assertEquals(List.of(3, "7", true, false), List.of(three.getLayers(), three.getInitialFlow3(),
 					three.isInitialFlow3Modified(), three.isInitialTypeModified()));
 		});
+	}
+
+	/** The example's linres window: Print prints a value still being typed. */
+	@Test
+	void examplePrintTakesTheOpenEdit() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			HmsExample.main(new String[]{"linres", "SI"});
+			SwingUtilities.invokeAndWait(() -> {
+				Frame frame = Arrays.stream(Frame.getFrames()).filter(Frame::isDisplayable)
+						.filter(f -> f.getTitle().equals("Linear Reservoir")).findFirst().get();
+				Container content = ((JFrame) frame).getContentPane();
+				LinearReservoirPanel table = (LinearReservoirPanel) ((JScrollPane) content.getComponent(0)).getViewport().getView();
+				table.editCellAt(0, 3);
+				((JTextField) table.getEditorComponent()).setText("2.5");
+				((JButton) content.getComponent(1)).doClick();
+				assertTrue(printed.toString().contains(Messages.get("Global_LinRes_InitialFlow1_SI") + "=2.5"), printed.toString());
+				frame.dispose();
+			});
+		} finally {
+			System.setOut(out);
+		}
 	}
 }

@@ -102,25 +102,19 @@ class DiffusionWaveModelTest {
 	}
 
 	@Test
+	void aCopyHasTheSourcesMeshAndBoundarySettings(@TempDir Path dir) throws Exception {
+		DiffusionWaveModel model = new DiffusionWaveModel(valley(dir), new ModelInput(1));
+		Basin other = basin(DiscretizationMethod.FILE_SPECIFIED, dir.resolve("mesh.hdf").toString());
+		DiffusionWaveModel copy = new DiffusionWaveModel(model, other);
+		BasinElement outflow = (BasinElement) copy.getMesh().getBoundaryElementsById().get("Outflow");
+		assertEquals(0.2, outflow.getBaseflowFraction().getDoubleValue());
+		assertEquals(model.getMesh().getCells().size(), copy.getMesh().getCells().size());
+	}
+
+	@Test
 	void waterPutOnTheCellsLeavesByTheOutflowAndTheVolumeBalances(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("mesh.hdf");
-		Files.copy(Paths.get(getClass().getResource("/hdf/mesh.hdf").toURI()), file);
-		Files.copy(file, dir.resolve(DiscretizationMethod.FILE_SPECIFIED.name() + ".hdf"));
-		DataStore.setModelPath(dir.toString());
-		Basin basin = basin(DiscretizationMethod.FILE_SPECIFIED, file.toString());
-		basin.setBaseflowMethod(BaseflowMethod.LINEAR_RESERVOIR);
-		GeometryModel imported = new GeometryModel("Valley");
-		GeometryLoader loader = GeometryLoader.builder().withFilePath(file.toString()).withGeometryName("Valley")
-				.withProjection("Valley").withIncludeBoundaries(true).build();
-		loader.applyGeometry(imported);
-		loader.applyMetadata(imported);
-		Map<String, BasinElement> table = ((BoundaryTable) basin.getDiscretizationSpec()).getBoundaryCells();
-		table.putAll(imported.getBoundaryElementsById());
+		Basin basin = valley(dir);
 		String[] names = {"Inflow", "Outflow", "South"};
-		double[] fractions = {0.1, 0.2, 0.7}; // summed South, Outflow, Inflow: 0.9999999999999999
-		for (int k = 0; k < 3; k++) {
-			table.get(names[k]).getBaseflowFraction().setValue(new HecDouble(fractions[k]));
-		}
 		ComputationGrid grid = new ComputationGrid();
 		double area = 100 * 100 * FOOT * FOOT / 1e6;
 		CellHydraulics wet = new CellHydraulics(area);
@@ -170,6 +164,32 @@ class DiffusionWaveModelTest {
 			model.writeSummary(writer);
 		}
 		return text.toString().replace(System.lineSeparator(), "\n");
+	}
+
+	/**
+	 * The basin of the mesh, copied to the folder, with the baseflow fractions 0.1, 0.2 and 0.7 of
+	 * its boundary lines Inflow, Outflow and South (summed South, Outflow, Inflow: 0.9999999999999999).
+	 */
+	private Basin valley(Path dir) throws Exception {
+		Path file = dir.resolve("mesh.hdf");
+		Files.copy(Paths.get(getClass().getResource("/hdf/mesh.hdf").toURI()), file);
+		Files.copy(file, dir.resolve(DiscretizationMethod.FILE_SPECIFIED.name() + ".hdf"));
+		DataStore.setModelPath(dir.toString());
+		Basin basin = basin(DiscretizationMethod.FILE_SPECIFIED, file.toString());
+		basin.setBaseflowMethod(BaseflowMethod.LINEAR_RESERVOIR);
+		GeometryModel imported = new GeometryModel("Valley");
+		GeometryLoader loader = GeometryLoader.builder().withFilePath(file.toString()).withGeometryName("Valley")
+				.withProjection("Valley").withIncludeBoundaries(true).build();
+		loader.applyGeometry(imported);
+		loader.applyMetadata(imported);
+		Map<String, BasinElement> table = ((BoundaryTable) basin.getDiscretizationSpec()).getBoundaryCells();
+		table.putAll(imported.getBoundaryElementsById());
+		double[] fractions = {0.1, 0.2, 0.7};
+		String[] names = {"Inflow", "Outflow", "South"};
+		for (int k = 0; k < 3; k++) {
+			table.get(names[k]).getBaseflowFraction().setValue(new HecDouble(fractions[k]));
+		}
+		return basin;
 	}
 
 	private static Basin basin(DiscretizationMethod method, String path) {
