@@ -1,5 +1,6 @@
 package hec2.client;
 
+import static hec2.StudyWithReaches.reach;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixnebex.client.Browser;
@@ -12,10 +13,8 @@ import com.ixnebex.util.UnitsTzInfoDialog;
 import hec.map.MapPanel;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
-import hec.model.StreamElement;
-import hec.model.StreamPolyLine;
+import hec2.StudyWithReaches;
 import hec2.plugin.streamCcpFixer.ui.StreamCcpFixerEditor;
-import hec2.watershed.model.StudyProject;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -50,12 +49,6 @@ class ClientStartTest {
 
 	private static boolean showing(Class<?> type) throws Exception {
 		return onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing()));
-	}
-
-	private static StreamElement reach(String name, int index, WorldPt... pts) {
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(Arrays.asList(pts));
-		return new StreamElement(name, index, line);
 	}
 
 	private static BrowserFrame start(String... args) {
@@ -93,12 +86,7 @@ class ClientStartTest {
 
 	@Test
 	void opensSavesClosesAndReopensProject(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		streams.addReach(reach("Creek", 0, new WorldPt(0, 0), new WorldPt(1000, 500)));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = StudyWithReaches.create(dir, reach("Creek", 0, new WorldPt(0, 0), new WorldPt(1000, 500)));
 
 		BrowserFrame frame = start(made.getProjectFile());
 		assertEquals("Study", frame.getCurrentProject().getName());

@@ -9,6 +9,7 @@ import hec.map.aishape.AiShapeMap;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.ComputationPoint;
+import hec2.StudyWithReaches;
 import hec2.watershed.model.StudyProject;
 import java.awt.*;
 import java.awt.event.*;
@@ -35,12 +36,6 @@ class ImportCcpDialogTest {
 
 	private static void click(Container c, String text) {
 		all(c).filter(b -> b instanceof JButton && text.equals(((JButton) b).getText())).forEach(b -> ((JButton) b).doClick());
-	}
-
-	private static StreamElement reach(String name, int index, WorldPt... pts) {
-		StreamElement reach = new StreamElement(name, index, new StreamPolyLine());
-		reach.getLine().pts.addAll(Arrays.asList(pts));
-		return reach;
 	}
 
 	/** The study holds the points of ccps.shp, named from its Name field, on their nearest reaches, drawn in their colour. */
@@ -74,13 +69,7 @@ class ImportCcpDialogTest {
 
 	@Test
 	void pointsOfAPointLayerAreImportedOntoTheNearestReachesAndKept(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		streams.addReach(reach("Upper", 0, new WorldPt(0, 100), new WorldPt(50, 60), new WorldPt(100, 0)));
-		streams.addReach(reach("Tributary", 1, new WorldPt(0, 0), new WorldPt(50, 60)));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = StudyWithReaches.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		BrowserFrame frame = Browser.getBrowserFrame();
 		String path = new File(getClass().getResource("/shapes/ccps.shp").toURI()).getAbsolutePath();

@@ -10,7 +10,7 @@ import hec.map.aishape.AiShapeMap;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.Levee;
-import hec2.TwoReachStudy;
+import hec2.StudyWithReaches;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.nio.file.*;
@@ -105,7 +105,7 @@ class ImportLeveesDialogTest {
 
 	@Test
 	void importsLeveesBesideTheStreams(@TempDir Path dir) throws Exception {
-		Project made = TwoReachStudy.create(dir);
+		Project made = StudyWithReaches.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		BrowserFrame frame = Browser.getBrowserFrame();
 		Path shapes = Paths.get(ImportLeveesDialogTest.class.getResource("/shapes/levees.shp").toURI()).getParent();

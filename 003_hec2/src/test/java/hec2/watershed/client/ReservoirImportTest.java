@@ -7,7 +7,7 @@ import com.ixnebex.model.*;
 import com.ixnebex.swing.RmaFileChooserField;
 import hec.model.*;
 import hec.watershed.model.Reservoir;
-import hec2.TwoReachStudy;
+import hec2.StudyWithReaches;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.nio.file.*;
@@ -54,7 +54,7 @@ class ReservoirImportTest {
 
 	@BeforeEach
 	void openWizard(@TempDir Path dir) throws Exception {
-		Project made = TwoReachStudy.create(dir);
+		Project made = StudyWithReaches.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		_shapes = Paths.get(getClass().getResource("/shapes/pools.shp").toURI()).getParent();
 		BrowserFrame frame = Browser.getBrowserFrame();

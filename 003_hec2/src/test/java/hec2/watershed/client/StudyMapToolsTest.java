@@ -6,17 +6,14 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.commands.CommandManager;
 import com.ixnebex.model.Project;
-import com.ixnebex.model.StreamAlignmentContainer;
 import hec.map.LocalPt;
 import hec.map.MapPanel;
 import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.model.DataObject;
-import hec.model.StreamElement;
-import hec.model.StreamPolyLine;
 import hec.watershed.client.StudySystemMapGlyph;
+import hec2.StudyWithReaches;
 import hec.watershed.model.*;
-import hec2.watershed.model.StudyProject;
 import java.awt.*;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -125,14 +122,7 @@ class StudyMapToolsTest {
 
 	@Test
 	void toolsMakeObjectsThatCanBeRemovedUndoneAndSaved(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(Arrays.asList(new WorldPt(0, 1000), new WorldPt(0, 0)));
-		streams.addReach(new StreamElement("Main", 1, line));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = StudyWithReaches.create(dir, StudyWithReaches.reach("Main", 1, new WorldPt(0, 1000), new WorldPt(0, 0)));
 
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		BrowserFrame frame = Browser.getBrowserFrame();

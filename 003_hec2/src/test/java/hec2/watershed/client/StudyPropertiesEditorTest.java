@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.model.Project;
-import com.ixnebex.model.StreamAlignmentContainer;
 import hec.map.*;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
-import hec2.watershed.model.StudyProject;
+import hec2.StudyWithReaches;
 import java.awt.*;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
@@ -83,14 +82,7 @@ class StudyPropertiesEditorTest {
 
 	@Test
 	void colourIsDrawnKeptAndReadBack(@TempDir Path dir) throws Exception {
-		Project made = Project.createProject(dir.toString(), "Study", StudyProject.class.getName());
-		StreamAlignmentContainer streams = new StreamAlignmentContainer("Streams");
-		StreamPolyLine line = new StreamPolyLine();
-		line.pts.addAll(Arrays.asList(new WorldPt(0, 1000), new WorldPt(0, 0)));
-		streams.addReach(new StreamElement("Main", 1, line));
-		made.addManager(streams, "Streams.sa");
-		assertTrue(made.save());
-		made.close();
+		Project made = StudyWithReaches.create(dir, StudyWithReaches.reach("Main", 1, new WorldPt(0, 1000), new WorldPt(0, 0)));
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		EventQueue.invokeAndWait(() -> ((StudySystemMapGlyph) Browser.getBrowserFrame().getActiveMapWindow().getMapPanel()
 				.findGlyphOfClass(StudySystemMapGlyph.class.getName())).getStudy().addCompPt(new WorldPt(30, 100), false, "CP", ""));

@@ -9,7 +9,7 @@ import hec.map.*;
 import hec.model.*;
 import hec.watershed.client.StudySystemMapGlyph;
 import hec.watershed.model.*;
-import hec2.TwoReachStudy;
+import hec2.StudyWithReaches;
 import hec2.watershed.model.*;
 import java.awt.*;
 import java.awt.event.MouseEvent;
@@ -90,7 +90,7 @@ class StudyReportsTest {
 
 	@Test
 	void reportsListTheStudyAndFollowTheMapSelection(@TempDir Path dir) throws Exception {
-		Project made = TwoReachStudy.create(dir);
+		Project made = StudyWithReaches.create(dir);
 		new hec2.client.h(new String[] {made.getProjectFile()}).start();
 		WorldPt at1 = new WorldPt(25, 80);
 		EventQueue.invokeAndWait(() -> {
