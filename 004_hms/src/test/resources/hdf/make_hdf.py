@@ -4,8 +4,8 @@
 mesh.hdf     HEC-RAS 6.1.0 geometry, US Customary (feet, EPSG 2278): 2D flow area "Valley" of 2 x 2
              square cells of 100 ft (9 face points, 12 faces), boundary condition lines Inflow (x=0),
              Outflow (x=200), South (y=0), Polyline Info rows of 4 ints, and the boundary
-             conditions "2D: Valley BCLine: Inflow" (flow hydrograph, gage "Inflow Gage"),
-             "2D: Valley BCLine: Outflow" (rating curve "Outflow Rating"), "2D: Valley BCLine: South"
+             conditions "SA: Valley BCLine: Inflow" (flow hydrograph, gage "Inflow Gage"),
+             "SA: Valley BCLine: Outflow" (rating curve "Outflow Rating"), "SA: Valley BCLine: South"
              (normal depth, slope 0.001).
 grid.hdf     HEC-HMS 4.11 discretization, SI (metres, EPSG 26915): flow areas "Valley" (2 x 2 cells of
              100 m) and "Ridge" (2 x 1 cells of 100 m at y 300-400), the same three boundary lines,
@@ -132,15 +132,15 @@ def write_mesh():
         geometry(f, [('Valley', 2, 2, 0.0)], 4)
         bcs = f.create_group('Event Conditions/Unsteady/Boundary Conditions')
         common = {'2D_Flow_Area': 'Valley'}
-        boundary(bcs.create_group('Flow Hydrographs'), '2D: Valley BCLine: Inflow',
+        boundary(bcs.create_group('Flow Hydrographs'), 'SA: Valley BCLine: Inflow',
                  [[0, 100], [1, 250], [2, 400], [3, 250], [4, 100]], BC_Line='Inflow', Data_Type='INST-VAL',
                  Interval='Hours', Start_Date='01Jan2020 0000', Flow_Gage_Name='Inflow Gage',
                  Face_Indexes=np.array([6, 7], 'i4'), Face_Point_Indexes=np.array([0, 3, 6], 'i4'),
                  Face_Fraction=np.array([0.5, 0.5], 'f4'), **common)
-        boundary(bcs.create_group('Rating Curves'), '2D: Valley BCLine: Outflow',
+        boundary(bcs.create_group('Rating Curves'), 'SA: Valley BCLine: Outflow',
                  [[10, 0], [11, 150], [12, 500], [13, 1200]], BC_Line='Outflow', Rating_Curve_Name='Outflow Rating',
                  Face_Indexes=np.array([10, 11], 'i4'), Face_Point_Indexes=np.array([8, 5, 2], 'i4'), **common)
-        boundary(bcs.create_group('Normal Depths'), '2D: Valley BCLine: South', [0.001], BC_Line='South',
+        boundary(bcs.create_group('Normal Depths'), 'SA: Valley BCLine: South', [0.001], BC_Line='South',
                  EG_Slope_For_Distributing_Flow=np.array([0.001], 'f4'),
                  Face_Indexes=np.array([0, 1], 'i4'), Face_Point_Indexes=np.array([0, 1, 2], 'i4'), **common)
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.surface.MeshBoundaryType;
 
 import hms.ErrorProcessor;
 import hms.geometry.GeometryModel;
@@ -108,6 +109,8 @@ class DiffusionWaveModelTest {
 		DiffusionWaveModel copy = new DiffusionWaveModel(model, other);
 		BasinElement outflow = (BasinElement) copy.getMesh().getBoundaryElementsById().get("Outflow");
 		assertEquals(0.2, outflow.getBaseflowFraction().getDoubleValue());
+		assertEquals("Outflow", outflow.getName());
+		assertEquals(MeshBoundaryType.RATING_CURVE, outflow.getBoundaryType());
 		assertEquals(model.getMesh().getCells().size(), copy.getMesh().getCells().size());
 	}
 
