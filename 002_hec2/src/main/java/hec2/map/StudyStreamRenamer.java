@@ -86,7 +86,11 @@ public class StudyStreamRenamer extends StreamRenamer {
 		renameComputationPointStreams(mgr,origName, newName);
 		ConditionManager condmgr = (ConditionManager) conditionMgrList.get(0);
 		Condition condition = (Condition) condmgr.getObject("Study");
-		if (condition == null) return false;
+		// Without it no projects are renamed, but the impact areas still are.
+		if (condition == null) {
+			renameImpactAreaStreams(mgr, origName, newName);
+			return true;
+		}
 		List projects = condition.getProjects();
 		for (int i = 0; i < projects.size(); i++) {
 			hec.watershed.model.Project p = (hec.watershed.model.Project) projects.get(i);

@@ -108,6 +108,7 @@ class GraphicElementsTest {
 		point.draw(g, panel, true, true);
 		assertEquals(Color.blue, color(50, 60));
 		assertTrue(point.contains(new WorldPt(51, 59), 2) && !point.contains(new WorldPt(5, 5), 2));
+		new StreamPointElement().draw(g, panel, true, true); // neither reach nor point: nothing
 	}
 
 	@Test

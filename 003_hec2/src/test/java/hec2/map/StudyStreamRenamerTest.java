@@ -133,5 +133,8 @@ class StudyStreamRenamerTest {
 		rename(new WorldPt(25, 30), "Side"); // only levee L2 names the tributary
 		saveAndReopen();
 		assertEquals(renamed.replace("Tributary", "Side"), streams(), "the levee's rename saved");
+		onEdt(() -> { get(Condition.class, "Study").setName("Base"); return null; });
+		rename(new WorldPt(75, 30), "Stem"); // no condition named Study
+		assertTrue(streams().endsWith("ia Stem"), "the impact area renamed all the same");
 	}
 }

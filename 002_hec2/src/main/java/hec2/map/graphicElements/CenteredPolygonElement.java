@@ -103,6 +103,7 @@ public class CenteredPolygonElement extends PolygonElement {
 			g2.fillPolygon(xp, yp, xp.length);
 			g2.setColor(lineColor);
 			g2.drawPolygon(xp, yp, xp.length);
+			g2.dispose();
 		}
 
 	}

@@ -104,8 +104,8 @@ public class PolygonElement extends GraphicElement {
 
 			for (int i = 0; i < npts ; i++) {
 				// Painting stops partway when the thread is interrupted or painting is turned off.
-				if( Thread.currentThread().isInterrupted() ) return;
-				if( !MapGlyph.isPaintOk() ) return;
+				if( Thread.currentThread().isInterrupted() ) { g2.dispose(); return; }
+				if( !MapGlyph.isPaintOk() ) { g2.dispose(); return; }
 				WorldPt wp = (WorldPt)wr.pts.get(i);
 				scale.wp2lp( wp, lc );
 
@@ -131,8 +131,8 @@ public class PolygonElement extends GraphicElement {
 		if (drawNodes) {
 			//draw the nodes
 			for (int i = 0; i < wr.pts.size(); i++) {
-				if (Thread.currentThread().isInterrupted()) return;
-				if (!MapGlyph.isPaintOk()) return;
+				if (Thread.currentThread().isInterrupted()) { g2.dispose(); return; }
+				if (!MapGlyph.isPaintOk()) { g2.dispose(); return; }
 				WorldPt wp = (WorldPt) wr.pts.get(i);
 				scale.wp2lp(wp, lc);
 				XARRAY[0] = lc.x - 3;

@@ -79,7 +79,9 @@ public class StreamPointElement extends PointElement {
             }
         } else {
             WorldPt alignedPoint = this.getAlignedPoint();
-            this.drawPoint(g, map, alignedPoint);
+            if (alignedPoint != null) {
+                this.drawPoint(g, map, alignedPoint);
+            }
         }
     }
 

@@ -29,12 +29,15 @@ public abstract class AbstractGraphicElementEditAction extends
 		// done.
 		SimplePlugin plugin = getPlugin(_graphicElement.getProgramName());
 
-		// A null plugin, or one that is not a DisplayablePlugin, fails the instanceof test, so the
-		// event does nothing.
+		// A null plugin, or one that is not a DisplayablePlugin, fails the instanceof test, so no
+		// editor is shown.
 		if (plugin instanceof DisplayablePlugin) {
 			// pop-up the graphic element editor
 			DisplayablePlugin dp = (DisplayablePlugin) plugin;
 			dp.displayEditor(_graphicElement);
+		}
+		if (_listener != null) {
+			_listener.actionPerformed(e);
 		}
 
 	}

@@ -106,7 +106,7 @@ public class ModelAltContentNodeFactory {
 			System.out.println("getDefaultNode:ERROR: no default node class for ModelAltContentNodeFactory");
 			return null;
 		}
-		// The default constructor is looked up on first use and cached for later calls.
+		// The default constructor is looked up on first use and cached until the class is changed.
 		if (defaultNodeConstructor == null) {
 			try {
 				defaultNodeConstructor = defaultNodeClass.getConstructor(ModelAlternative.class);
@@ -153,6 +153,7 @@ public class ModelAltContentNodeFactory {
 	 */
 	public static void setDefaultNodeClass(Class nodeClass){
 		defaultNodeClass = nodeClass;
+		defaultNodeConstructor = null;
 	}
 
 }

@@ -120,6 +120,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 			if(obj instanceof ReservoirElement)visible = objectPopupMenu((ReservoirElement)obj, localPt);
 			else if(obj instanceof ReachElement)visible = objectPopupMenu((ReachElement)obj, localPt);
 			else if(obj instanceof JunctionElement)visible = objectPopupMenu((JunctionElement)obj, localPt);
+			else if(obj instanceof DivertedOutletElement)visible = objectPopupMenu((DivertedOutletElement)obj, localPt);
 			else if(obj instanceof DiversionElement)visible = objectPopupMenu((DiversionElement)obj, localPt);
 			else if(obj instanceof ImpactAreaElement)visible = objectPopupMenu((ImpactAreaElement) obj, localPt);
 			else if(obj instanceof XSectionElement)visible = objectPopupMenu((XSectionElement) obj, localPt);

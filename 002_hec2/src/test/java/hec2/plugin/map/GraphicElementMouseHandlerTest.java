@@ -123,9 +123,12 @@ class GraphicElementMouseHandlerTest {
 		assertEquals(List.of("Edit", "Flow"), List.of(edit.getText(), plots.getText()));
 		assertEquals(List.of("Flow - Alt1", "Stage - Alt1"), List.of(plots.getItem(0).getText(), plots.getItem(1).getText()));
 
+		List<ActionEvent> done = new ArrayList<>();
+		((AbstractGraphicElementEditAction) _junctions.get(0).getEditAction()).setActionListener(done::add);
 		EventQueue.invokeAndWait(edit::doClick);
 		assertEquals(List.of(_junctions.get(0)), _edited, "the plugin's editor opened");
 		assertEquals(List.of(_junctions.get(0)), _told, "the edit listener told");
+		assertEquals(1, done.size(), "the action's listener told");
 	}
 
 	@Test

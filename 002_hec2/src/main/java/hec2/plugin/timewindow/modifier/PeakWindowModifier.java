@@ -148,7 +148,7 @@ public class PeakWindowModifier implements TimeWindowModifier {
         final HecTime startTime = timeWindow.getStartTime();
         startTime.setTimeInMillis( peakTime.getTimeInMillis(0), 0 );
         timeWindow.setStartTime( startTime );
-        HecTime endTime = endFinder.calculate( timeWindow );
+        HecTime endTime = ( endFinder == null ) ? null : endFinder.calculate( timeWindow );
         // The found time is copied into the window's own HecTime, so the result keeps w's HecTime
         // objects and not the finder's.
         if ( endTime != null ) {
@@ -209,7 +209,7 @@ public class PeakWindowModifier implements TimeWindowModifier {
         } else if ( _location != null ) {
             paramText = _location.getParameter();
         }
-        if ( ( paramText == null ) || paramText.isEmpty() ) {
+        if ( ( ( paramText == null ) || paramText.isEmpty() ) && ( _location != null ) ) {
             paramText = _location.getParameter();
         }
         return paramText;
@@ -233,7 +233,7 @@ public class PeakWindowModifier implements TimeWindowModifier {
         final HecTime endTime = timeWindow.getEndTime();
         endTime.setTimeInMillis( p.getTimeInMillis(0), 0 );
         timeWindow.setEndTime( endTime );
-        HecTime t = startFinder.calculate( timeWindow );
+        HecTime t = ( startFinder == null ) ? null : startFinder.calculate( timeWindow );
         if ( t != null ) {
             final HecTime timeSTart = timeWindow.getStartTime();
             timeSTart.setTimeInMillis( t.getTimeInMillis(0), 0 );
@@ -244,6 +244,9 @@ public class PeakWindowModifier implements TimeWindowModifier {
         
     private ThresholdCalculation startFinderWithThreshold( double threshold ) {
         ThresholdCalculation finder = getStartFinder();
+        if ( finder == null ) {
+            return null;
+        }
         // Before scaling, the finder's threshold value is prePeakThreshold or postPeakThreshold as
         // an absolute value.
         ParamDouble value = scaleThreshold( threshold, finder.getThreshold() );
@@ -253,6 +256,9 @@ public class PeakWindowModifier implements TimeWindowModifier {
     
     private ThresholdCalculation endFinderWithThreshold( double threshold ) {
         ThresholdCalculation finder = getEndFinder();
+        if ( finder == null ) {
+            return null;
+        }
         ParamDouble value = scaleThreshold( threshold, finder.getThreshold() );
         finder.setThreshold(value);
         return finder;
