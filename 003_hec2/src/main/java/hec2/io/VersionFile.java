@@ -45,6 +45,10 @@ public class VersionFile
 			return null;
 		}
 		RmaFile f = FileManagerImpl.getFileManager().getFile(path);
+		if (f == null) {
+			System.out.println("getVersion:failed to find "+path);
+			return null;
+		}
 		if (!f.exists()) {	
 			System.out.println("getVersion:failed to fine "+f.getAbsolutePath());
 			return null;
@@ -52,6 +56,10 @@ public class VersionFile
 		// Blank lines and lines starting with # or ! are skipped. The first other line, trimmed,
 		// becomes the version. Given "#saved", "", and "  1.2 ", the result is "1.2".
 		BufferedReader reader = f.getBufferedReader();
+		if (reader == null) {
+			System.out.println("getVersion:failed to get reader for "+f.getAbsolutePath());
+			return null;
+		}
 		String line;
 		try {
 			while( (line = reader.readLine()) != null) {

@@ -13,6 +13,7 @@ import hec2.util.Hec2I18n;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -101,6 +102,17 @@ public class ShapeLeveeImportWorker extends SwingWorker
 	public void done()
 	{
 		model.fillModel();
+		try
+		{
+			get();
+		}
+		catch(InterruptedException | ExecutionException e)
+		{
+			// A failed import is shown as an error, and the dialog stays open.
+			JOptionPane.showMessageDialog(ShapeLeveeTableModel.g(model), String.valueOf(e.getCause()),
+				Hec2I18n.getI18n("ImportLeveeDialog.Title").getText(), JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		int n = model.getImportCount();
 		String s;
 		if(n == 1)

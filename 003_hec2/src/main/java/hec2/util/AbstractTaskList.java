@@ -445,6 +445,7 @@ public abstract class AbstractTaskList extends RmaJFrame
 					p.waitFor();
 				} 
 				catch (InterruptedException e) {	}
+				try{reader.close(); p.getErrorStream().close();}catch(IOException eo){}
 			}
 				
 	}
@@ -480,9 +481,9 @@ public abstract class AbstractTaskList extends RmaJFrame
 			String line;
 
 			// fixed column positions of the tasklist table output
-			int colWidth = 29;
-			int pidLoc = 29;
-			int pidWidth = 35-pidLoc;
+			int colWidth = 25;
+			int pidLoc = 26;
+			int pidWidth = 34-pidLoc;
 			try {
 				while((line = reader.readLine()) != null)
 				{
@@ -522,6 +523,7 @@ public abstract class AbstractTaskList extends RmaJFrame
 					p.waitFor();
 				} 
 				catch (InterruptedException e) {	}
+				try{reader.close(); p.getOutputStream().close(); p.getErrorStream().close();}catch(IOException eo){}
 			}
 	}
 

@@ -49,7 +49,9 @@ public class ScriptTreeUtilities {
 						
 						try{
 							// write the script class file names next to the xml file
-							tableWriter = new PrintWriter(new FileWriter(scriptFileTreeXMLFile.getAbsolutePath().substring(0, scriptFileTreeXMLFile.getAbsolutePath().lastIndexOf(".xml"))+"File.properties"));
+							String xmlPath = scriptFileTreeXMLFile.getAbsolutePath();
+							int extension = xmlPath.toLowerCase().lastIndexOf(".xml");
+							tableWriter = new PrintWriter(new FileWriter(xmlPath.substring(0, extension < 0 ? xmlPath.length() : extension)+"File.properties"));
 							for (int i = 0; i < kids.size(); ++i) {
 								Element last = (Element) kids.get(i);
 								for (int j = 0; j < last.getAttributes().size(); j++) {

@@ -151,5 +151,7 @@ class ProgramOrderEditorTest {
 		assertEquals("Flood[HMS]", names(read));
 		assertTrue(read.readData());
 		assertEquals("Flood[HMS]", names(read), "a second read replaces the orders");
+		ProgramOrderItem copy = new ProgramOrderItem(new ProgramOrderItem("Extra", "", false, 2, "Ex", "Images/x.gif"));
+		assertEquals(List.of("Ex", "Images/x.gif", 2), Arrays.asList(copy.getShortName(), copy.getIconName(), copy.getInputModelNumber()), "copied");
 	}
 }

@@ -269,6 +269,7 @@ public class a extends h {
         try {
             nodePreferredServers.flush();
             nodePreferredServers.sync();
+            lastServer.flush();
         } catch (BackingStoreException ex) {
             logger.log(Level.FINE, "Error storing server info prefs", ex);
         }

@@ -189,7 +189,7 @@ public class RmiServerLoginAction extends AbstractAction
 				throw new RemoteException("Version mismatch: Remote version is: "
 								+ remoteVersionStamp[0]
 								+ " Local version is: "
-								+ localVersionStamp[0]);
+								+ (localVersionStamp == null ? null : localVersionStamp[0]));
 			}
 		}
 		//perform login		

@@ -5,7 +5,6 @@ import com.ixnebex.model.AbstractManager;
 import com.ixnebex.model.StreamAlignmentContainer;
 
 import hec.event.ModifiableListener;
-import hec.io.AsciiDBFDataStorage;
 import hec.map.MapIdentifier;
 import hec.map.MapObjectInterface2;
 import hec.map.MapToolSet;
@@ -394,9 +393,15 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
             getCommonDataList(ImpactArea.class.getName());
         if (s == null)
             return null;
-        AsciiDBFDataStorage as = (AsciiDBFDataStorage)s.getDataStorage();
-        as.getnextId();
-        return s.addImpactArea(rgn, getAlignment());
+        ImpactArea ia = s.addImpactArea(rgn, getAlignment());
+        // The area takes the id given, and the name made of it, when no other area holds that id.
+        if (ia != null && s.getObject(id) == null) {
+            s.removeObject(ia.getId());
+            ia.setId(id);
+            ia.setName("ImpactArea" + id);
+            s.addNewObject(ia);
+        }
+        return ia;
     }
 
 

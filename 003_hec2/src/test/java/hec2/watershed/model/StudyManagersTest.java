@@ -65,6 +65,8 @@ class StudyManagersTest {
 		assertNotNull(study.createDiversion(study.createNode(new WorldPt(0, 50)), study.createNode(new WorldPt(30, 50)),
 				List.of(new WorldPt(15, 55)), 0.5, 1, "Div", ""));
 		assertNotNull(study.addImpactArea(square(20, 20, 5), "IA", ""));
+		var asked = ((AbstractStudyIfcManager) study).addImpactArea(square(60, 60, 5), 7);
+		assertEquals("ImpactArea7 7", asked.getName() + " " + asked.getId(), "the id asked for");
 		assertNotNull(study.addLevee(List.of(new StreamSegmentIdentifier("Main", 1, 60, 40)), 1, 1, "Lev", ""));
 		assertNotNull(study.addChannelMod("Main", 1, 1, 30, 10, "CM", ""));
 		assertNotNull(study.addOtherProject(new WorldPt(-2, 15), "OP", ""));
