@@ -10,6 +10,9 @@ mesh.hdf     HEC-RAS 6.1.0 geometry, US Customary (feet, EPSG 2278): 2D flow are
 grid.hdf     HEC-HMS 4.11 discretization, SI (metres, EPSG 26915): flow areas "Valley" (2 x 2 cells of
              100 m) and "Ridge" (2 x 1 cells of 100 m at y 300-400), the same three boundary lines,
              Polyline Info rows of 2 ints.
+nolines.hdf  HEC-RAS 6.1.0 geometry without Units System, flow area "Valley" as in mesh.hdf, no boundary
+             condition lines, flow hydrographs "SA: Valley BCLine: Quarter" (times 0, 0.25, 0.5 hours) and
+             "SA: Valley BCLine: Single" (one time and value).
 ras5010.hdf  root attributes only, File Version "HEC-RAS 5.0.10" (newer than 5.0.7).
 old.hdf      root attributes only, File Version "HEC-RAS 5.0.3" (older than 5.0.7).
 """
@@ -117,7 +120,8 @@ def root(f, file_type, version, projection, units):
     f.attrs['File Version'] = text(version)
     if projection:
         f.attrs['Projection'] = text(projection)
-    f.attrs['Units System'] = text(units)
+    if units:
+        f.attrs['Units System'] = text(units)
 
 
 def boundary(group, name, data, **attrs):
@@ -151,6 +155,16 @@ def write_grid():
         geometry(f, [('Valley', 2, 2, 0.0), ('Ridge', 2, 1, 300.0)], 2)
 
 
+def write_nolines():
+    with h5py.File(os.path.join(HERE, 'nolines.hdf'), 'w') as f:
+        root(f, 'HEC-RAS Geometry', 'HEC-RAS 6.1.0', WKT_26915, None)
+        del geometry(f, [('Valley', 2, 2, 0.0)], 4)['Boundary Condition Lines']
+        flows = f.create_group('Event Conditions/Unsteady/Boundary Conditions/Flow Hydrographs')
+        for line, data in (('Quarter', [[0, 1], [0.25, 2], [0.5, 3]]), ('Single', [[0, 5]])):
+            boundary(flows, 'SA: Valley BCLine: ' + line, data, BC_Line=line, Data_Type='INST-VAL', Interval='Hours',
+                     Start_Date='01Jan2020 0000', **{'2D_Flow_Area': 'Valley'})
+
+
 def write_version(name, version):
     with h5py.File(os.path.join(HERE, name), 'w') as f:
         root(f, 'HEC-RAS Geometry', version, None, 'US Customary')
@@ -160,5 +174,6 @@ def write_version(name, version):
 if __name__ == '__main__':
     write_mesh()
     write_grid()
+    write_nolines()
     write_version('ras5010.hdf', 'HEC-RAS 5.0.10')
     write_version('old.hdf', 'HEC-RAS 5.0.3')

@@ -187,6 +187,10 @@ public class GeometryModel {
         return this.projection;
     }
 
+    public void setProjection(String projection) {
+        this.projection = projection;
+    }
+
     public String getUnits() {
         return this.units;
     }

@@ -98,15 +98,14 @@ public class BasinStatisticsUpdater {
         
         final Driver driver = ogr.GetDriverByName("SQLITE");
         final DataSource source = driver.Open(this.featuresPath);
-        // Names come from the fixed subbasin2d layer and its name field, independent of layerName
-        // and nameField.
-        final Layer layer = source.GetLayer("subbasin2d");
+        // Names come from the same layer and name field that the loader reads.
+        final Layer layer = source.GetLayer(this.layerName);
 
         // Duplicate names in the layer collapse into a single entry.
         final Set layerNames = new HashSet();
         Feature feature = layer.GetNextFeature();
         while (feature != null) {
-            layerNames.add(feature.GetFieldAsString("name"));
+            layerNames.add(feature.GetFieldAsString(this.nameField));
             
             feature = layer.GetNextFeature();
         }

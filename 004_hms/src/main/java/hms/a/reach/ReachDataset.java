@@ -59,7 +59,7 @@ public class ReachDataset {
 
     // Reaches already stored at the features path are loaded as soon as the dataset is built.
     List reachList = ReachReader.builder().setFeaturesPath(featuresPath).build().read();
-    this.reaches = new HashMap();
+    this.reaches = Collections.synchronizedMap(new HashMap());
     reachList.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
 
     this.computeLock = new ReentrantLock();
@@ -144,8 +144,10 @@ public class ReachDataset {
       // The calculator already holds a copy of the previous reaches, which it needs for resume. The
       // map is replaced only when compute succeeds.
       List computed = computation.compute();
-      reaches.clear();
-      computed.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
+      synchronized (reaches) {
+        reaches.clear();
+        computed.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
+      }
     } catch (Exception computeException) {
       // Failures are logged, not rethrown. The method then returns whatever the map holds.
       LOGGER.log(Level.SEVERE, computeException, computeException::getMessage);

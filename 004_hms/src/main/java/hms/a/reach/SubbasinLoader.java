@@ -123,7 +123,7 @@ public class SubbasinLoader {
         } else {
             // Only process (i.e., get features from) the targeted subbasins
             while (feature != null) {
-                if (subbasinNames.contains(feature.GetFieldAsString("name"))) {
+                if (subbasinNames.contains(feature.GetFieldAsString(this.nameField))) {
                     fids.add(feature.GetFID());
                 }
                 feature = layer.GetNextFeature();

@@ -150,12 +150,12 @@ public class GeometryHdfReader {
     }
 
     /**
-     * The root must carry a Projection attribute; an empty value gives null.
+     * A missing or empty Projection attribute gives null.
      */
     public String getProjection() {
         Map metadata = readMetadata();
         String projection = (String) metadata.get("Projection");
-        if (!projection.isEmpty())
+        if (projection != null && !projection.isEmpty())
             return projection;
         return null;
     }
@@ -167,9 +167,9 @@ public class GeometryHdfReader {
         int units = 0;
         Map metadata = readMetadata();
         String value = (String) metadata.get("Units System");
-        if (value.equalsIgnoreCase("US Customary")) {
+        if ("US Customary".equalsIgnoreCase(value)) {
             units = 1;
-        } else if (value.equalsIgnoreCase("SI")) {
+        } else if ("SI".equalsIgnoreCase(value)) {
             units = 2;
         }
         return units;
@@ -210,7 +210,8 @@ public class GeometryHdfReader {
         model.setVersion(filename);
         model.setBasin(basin);
         model.setUnits(basin.getName());
-        model.setGeometryFile(projection);
+        model.setGeometryFile(filename);
+        model.setProjection(projection);
         return model;
     }
 }

@@ -70,9 +70,8 @@ public class GeometryLoaderBuilder {
             throw new IllegalArgumentException("File name is required");
         Map metadata = readAttributes(this.filePath);
         this.units = 0;
-        // A missing Units System throws NullPointerException, including when a failed read left
-        // the map empty. Prefix match: "US..." gives 1, "SI..." gives 2, otherwise 0.
-        String units = (String) metadata.get("Units System");
+        // Prefix match: "US..." gives 1, "SI..." gives 2, otherwise (or without a Units System) 0.
+        String units = (String) metadata.getOrDefault("Units System", "");
         if (units.startsWith("US")) {
             this.units = 1;
         } else if (units.startsWith("SI")) {

@@ -586,12 +586,14 @@ public class HdfGeometryReader extends GeometryLoader {
                     throw new IllegalArgumentException("Subbasin name is required");
                 }
 
-                // The mesh name must equal a Name row in the attributes table. The parameter set
-                // is stored before the check that the mesh group exists.
+                // The parameter set of the mesh's Name row in the attributes table, when it has
+                // one, is stored before the check that the mesh group exists.
                 Map cellAttributes = readCellAttributes(filePath, fileObj);
                 SurfaceParameters param = (SurfaceParameters) cellAttributes.get(geometryName);
-                param.setName(projection);
-                geometryModel.putParameterSet(projection, param);
+                if (param != null) {
+                    param.setName(projection);
+                    geometryModel.putParameterSet(projection, param);
+                }
 
                 String dsgPath = "/Geometry/2D Flow Areas/" + geometryName;
                 
@@ -1401,8 +1403,8 @@ public class HdfGeometryReader extends GeometryLoader {
 			if (ordinates0.length > 0 && ordinates1.length > 0) {
 				// The interval in minutes is the second time ordinate times the unit multiplier;
 				// the first ordinate is not used. With an Interval attribute of Hours and a second
-				// ordinate of 1.0, the interval is 1 * 60 = 60.
-				long time1 = Math.round((long) ordinates0[1] * multiplier);
+				// ordinate of 0.25, the interval is 0.25 * 60 = 15. A single pair gives 0.
+				long time1 = m > 1 ? Math.round(ordinates0[1] * multiplier) : 0;
 				container.setStartTime(startTime);
 				container.numberValues = m;
 				container.values = new double[m];

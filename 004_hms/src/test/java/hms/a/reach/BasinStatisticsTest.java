@@ -18,6 +18,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.IntStream;
 
 import org.gdal.ogr.DataSource;
@@ -106,6 +107,19 @@ class BasinStatisticsTest {
 	}
 
 	@Test
+	void loaderSelectsSubbasinsByItsNameField() throws Exception {
+		String features = writeBasin();
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + features)) {
+			c.createStatement().executeUpdate("ALTER TABLE subbasin2d ADD COLUMN label TEXT");
+			c.createStatement().executeUpdate("UPDATE subbasin2d SET label = 'Sub' || name");
+		}
+		List<?> records = SubbasinLoader.builder().setFeaturesPath(features).setLayerName("subbasin2d").setNameField("label")
+				.setSubbasinNames(Set.of("SubB")).setElevationPath(path("dem.asc")).setElevationUnit(Units.METRE)
+				.setFlowDirectionPath(path("flowdir.asc")).setUnitSystem(Units.getInstance()).build().load();
+		assertEquals(List.of("SubB"), records.stream().map(r -> ((SubbasinRecord) r).getName()).toList());
+	}
+
+	@Test
 	void tenEightyFiveCutOnAVertexKeepsTheVertexBefore() {
 		// 20 steps of 10 m, turning at each vertex and 1 m up each: the 85 % point (170 m) is a vertex
 		Coordinate[] steps = IntStream.rangeClosed(0, 20).mapToObj(i -> new Coordinate(10 * ((i + 1) / 2), 10 * (i / 2), i))
@@ -117,6 +131,15 @@ class BasinStatisticsTest {
 		}).build().slice();
 		assertEquals(150, metrics.length().value(), 1e-9);
 		assertEquals(0.1, metrics.slope().value(), 1e-9);
+	}
+
+	@Test
+	void updateReadsTheNamesOfItsLayer() throws Exception {
+		String features = writeBasin("basins");
+		BasinStatisticsUpdater.builder().setStatistics(new ArrayList<>()).setFeaturesPath(features).setLayerName("basins")
+				.setNameField("name").setElevationPath(path("dem.asc")).setElevationUnit(Units.METRE)
+				.setFlowDirectionPath(path("flowdir.asc")).setUnitSystem(Units.getInstance()).build().update();
+		assertEquals(List.of("A 20.0", "B 14.142"), stored(features));
 	}
 
 	@Test
@@ -133,8 +156,12 @@ class BasinStatisticsTest {
 		}
 	}
 
-	/** Writes the three rasters (.asc + .prj) and the features file with layer subbasin2d; returns its path. */
 	private String writeBasin() throws IOException {
+		return writeBasin("subbasin2d");
+	}
+
+	/** Writes the three rasters (.asc + .prj) and the features file with the layer; returns its path. */
+	private String writeBasin(String layerName) throws IOException {
 		SpatialReference srs = new SpatialReference();
 		srs.ImportFromEPSG(26915);
 		writeGrid("dem", srs, "115 111 107 103", "112 108 104 100", "115 111 107 103");
@@ -142,7 +169,7 @@ class BasinStatisticsTest {
 		writeGrid("streams", srs, "0 0 1 0", "1 1 1 1", "0 0 0 0");
 		String features = path("basin.sqlite");
 		DataSource source = ogr.GetDriverByName("SQLITE").CreateDataSource(features);
-		Layer layer = source.CreateLayer("subbasin2d", srs, ogrConstants.wkbPolygon);
+		Layer layer = source.CreateLayer(layerName, srs, ogrConstants.wkbPolygon);
 		layer.CreateField(new FieldDefn("name", ogrConstants.OFTString));
 		for (String name : new String[] {"A", "B"}) {
 			Envelope half = name.equals("A") ? new Envelope(X0, X0 + 19, Y0, Y0 + 30) : new Envelope(X0 + 19, X0 + 40, Y0, Y0 + 30);

@@ -84,6 +84,20 @@ class ReachDatasetTest {
 		assertFalse(reloaded.isValid());
 	}
 
+	@Test
+	void readsWhileReachesAreAdded() throws Exception {
+		ReachDataset dataset = dataset(writeReaches(), "reach2d");
+		Reach upper = byName(dataset.computeReaches(false)).get("Upper");
+		List<Reach> added = IntStream.range(0, 200000).mapToObj(i -> Reach.builder().setFid(i + 1).setName("R" + i)
+				.setLength(upper.getLength()).setSlope(upper.getSlope()).setRelief(upper.getRelief())
+				.setSinuosity(upper.getSinuosity()).build()).toList();
+		Thread adder = new Thread(() -> dataset.addReaches(added));
+		adder.start();
+		while (adder.isAlive()) {
+			dataset.isValid();
+		}
+	}
+
 	/** Length, slope, relief and sinuosity. */
 	private static double[] params(Reach r) {
 		return new double[] {r.getLength().value(), r.getSlope().value(), r.getRelief().value(), r.getSinuosity().value()};

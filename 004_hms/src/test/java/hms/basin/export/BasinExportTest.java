@@ -48,6 +48,7 @@ class BasinExportTest {
 		assertEquals(Set.of(1L, 3L), geometries.keySet());
 		assertEquals(new Envelope(30, 40, 0, 10), new WKBReader().read((byte[]) geometries.get(3L)).getEnvelopeInternal());
 		assertTrue(source.readProjection().contains("UTM zone 15N"), source.readProjection());
+		assertEquals("", FeatureSource.builder().setPath(file).setLayerName("reach2d").build().readProjection());
 	}
 
 	@Test

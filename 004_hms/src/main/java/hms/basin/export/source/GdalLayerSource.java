@@ -53,6 +53,7 @@ public class GdalLayerSource extends FeatureSource {
                     log.info(String.format("Layer \"%s\" not found.", layerName));
                     // A missing layer returns an empty map that is not cached, so the next call
                     // tries again.
+                    dataSource.delete();
                     return Collections.emptyMap();
                 }
                 Map wkbs = new HashMap<>();
@@ -90,6 +91,7 @@ public class GdalLayerSource extends FeatureSource {
                 Layer layer = dataSource.GetLayer(layerName);
                 if (layer == null) {
                     log.info(String.format("Layer \"%s\" not found.", layerName));
+                    dataSource.delete();
                     return Collections.emptyMap();
                 }
 
@@ -172,10 +174,11 @@ public class GdalLayerSource extends FeatureSource {
             if (projectionWkt == null) {
                 DataSource dataSource = ogr.Open(path.toString());
                 Layer layer = dataSource.GetLayer(layerName);
-                SpatialReference projection = layer.GetSpatialRef();
+                SpatialReference projection = layer == null ? null : layer.GetSpatialRef();
 
-                String projectionWKT = projection.ExportToPrettyWkt();
-                layer.delete();
+                // Empty without the layer or its spatial reference.
+                String projectionWKT = projection == null ? "" : projection.ExportToPrettyWkt();
+                Optional.ofNullable(layer).ifPresent(Layer::delete);
                 dataSource.delete();
 
                 projectionWkt = projectionWKT;

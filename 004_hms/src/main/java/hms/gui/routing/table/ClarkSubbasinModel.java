@@ -237,16 +237,24 @@ public class ClarkSubbasinModel implements ParameterHolder, ParameterListener {
     @Override
     public void apply() {
         // A nonzero result from any validity check clears that field to an empty string through
-        // its setter, which fires a change event. Of all the fields, only the time area method and
-        // curve are written to the basin here.
+        // its setter, which fires a change event. A valid field, which BasinFlowPathAdapter wrote
+        // to the basin when it was entered, takes the basin's form ("12" becomes "12.0"), so it is
+        // no longer modified. Of all the fields, only the time area method and curve are written to
+        // the basin here.
         if (basin.isValidFlowPathLength(flowPathLength) != 0) {
             setFlowPathLength("");
+        } else {
+            setFlowPathLength(basin.getFlowPathLength().toString());
         }
         if (basin.isValidFlowPathSlope(flowPathSlope) != 0) {
             setFlowPathSlope("");
+        } else {
+            setFlowPathSlope(basin.getFlowPathSlope().toString());
         }
         if (basin.isValidResistanceCoefficient(resistanceCoefficient) != 0) {
             setResistanceCoefficient("");
+        } else {
+            setResistanceCoefficient(basin.getResistanceCoefficient().toString());
         }
         TimeAreaMethod newTimeAreaMethod = TimeAreaMethod.fromString(timeAreaMethod);
         basin.setTimeAreaMethod(newTimeAreaMethod);

@@ -548,6 +548,7 @@ public class DiffusionWaveModel
         Collection<MeshBoundary> bcLines = mesh.getBoundaries();
         if ((meshGeom == null) || (meshBathy == null)) {
           report(45485, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+          errorCount++;
         }
         // A mesh without boundary lines is only a warning.
         if (bcLines.isEmpty()) {
@@ -875,6 +876,10 @@ public class DiffusionWaveModel
             {
               BasinElement cell = (BasinElement)me.getValue();
               BasinElement meshCell = (BasinElement)meshEntries.get(cell.getName());
+              // A cell of the table whose line the mesh file no longer has is left out
+              if (meshCell == null) {
+                continue;
+              }
               meshCell.setProperties(cell.getProperties());
               List<String> upstreamBCLineNamesList = cell.getUpstreamBCLineNames();
               if ((upstreamBCLineNamesList != null) && (!upstreamBCLineNamesList.isEmpty())) {
@@ -1098,10 +1103,12 @@ public class DiffusionWaveModel
       for (i = 0; i < cellCount; i++)
       {
         sol_waterSurface_array[i] *= 0.3048D;
-        sol_faceVelocity_array[i] *= 0.3048D;
         sol_cellVelocity_array[i] *= 0.3048D;
         sol_area_array[i] *= 0.09290304D;
         sol_volume_array[i] *= FT3_TO_M3;
+      }
+      for (i = 0; i < sol_faceVelocity_array.length; i++) {
+        sol_faceVelocity_array[i] *= 0.3048D;
       }
     }
     i = 0;
@@ -1125,7 +1132,8 @@ public class DiffusionWaveModel
       }
       chc.setWettedFraction(wettedFraction);
       chc.setVolume(sol_volume_array[i]);
-      double depth = sol_volume_array[i] / sol_area_array[i];
+      // A zero or NaN wetted area is a dry cell, of depth 0
+      double depth = sol_area_array[i] > 0.0D ? sol_volume_array[i] / sol_area_array[i] : 0.0D;
       chc.setDepth(depth);
       // A dry cell gets -Float.MAX_VALUE for water surface and velocity, the same no-value marker
       // used for boundary values.

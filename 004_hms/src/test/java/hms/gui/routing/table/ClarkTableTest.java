@@ -63,6 +63,7 @@ class ClarkTableTest {
         ((RoutingTableModel) model).apply();
         assertEquals(3.5, north.getFlowPathLength(), 1e-12);
         assertEquals(12.0, north.getFlowPathSlope(), 1e-12);
+        assertFalse(((RoutingTableModel) model).isModified(0, 2)); // "12" is written as 12.0
         // invalid text is blanked and the subbasin keeps its value
         assertEquals("", model.getValueAt(0, 3));
         assertEquals(0.04, north.getResistanceCoefficient(), 1e-12);

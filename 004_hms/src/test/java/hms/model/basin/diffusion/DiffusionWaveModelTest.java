@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
+import hec.surface.MeshBoundary;
 import hec.surface.MeshBoundaryType;
 
 import hms.ErrorProcessor;
@@ -104,7 +105,11 @@ class DiffusionWaveModelTest {
 
 	@Test
 	void aCopyHasTheSourcesMeshAndBoundarySettings(@TempDir Path dir) throws Exception {
-		DiffusionWaveModel model = new DiffusionWaveModel(valley(dir), new ModelInput(1));
+		Basin basin = valley(dir);
+		MeshBoundary gone = new MeshBoundary(); // a line of the table that the file no longer has
+		gone.setBCLineName("Gone");
+		((BoundaryTable) basin.getDiscretizationSpec()).getBoundaryCells().put("Gone", new BasinElement(null, gone, 1, 0, 0, 0, 0));
+		DiffusionWaveModel model = new DiffusionWaveModel(basin, new ModelInput(1));
 		Basin other = basin(DiscretizationMethod.FILE_SPECIFIED, dir.resolve("mesh.hdf").toString());
 		DiffusionWaveModel copy = new DiffusionWaveModel(model, other);
 		BasinElement outflow = (BasinElement) copy.getMesh().getBoundaryElementsById().get("Outflow");
@@ -112,6 +117,19 @@ class DiffusionWaveModelTest {
 		assertEquals("Outflow", outflow.getName());
 		assertEquals(MeshBoundaryType.RATING_CURVE, outflow.getBoundaryType());
 		assertEquals(model.getMesh().getCells().size(), copy.getMesh().getCells().size());
+	}
+
+	@Test
+	void aMeshWithoutItsFlowAreaCountsAsAnError(@TempDir Path dir) throws Exception {
+		valley(dir);
+		Basin basin = new Basin("Other", null);
+		basin.setDiscretizationSpec(new BoundaryTable(DiscretizationMethod.FILE_SPECIFIED, dir.resolve("mesh.hdf").toString()));
+		DiffusionWaveModel model = new DiffusionWaveModel(basin, new ModelInput(1));
+		model.getMesh(); // reports 17950: no flow area "Other"
+		int[] errors = new int[1];
+		List<Integer> codes = reported(() -> errors[0] = model.validate());
+		assertTrue(codes.contains(45485), codes.toString());
+		assertEquals(codes.stream().filter(c -> c != 45469).count(), errors[0], codes.toString()); // 45469 warns
 	}
 
 	@Test
@@ -148,6 +166,9 @@ class DiffusionWaveModelTest {
 				now[k] = ((BasinElement) model.getMesh().getBoundaryElementsById().get(names[k])).getFlowSeries().getValue(i);
 			}
 			assertEquals(now[0] + now[1] + now[2], model.getFlowSeries().getValue(i), 1e-9);
+			for (Object cell : grid.getElements()) {
+				assertTrue(((CellHydraulics) cell).getDepth() >= 0.0, "depth at " + i); // a dry cell's is 0
+			}
 			in += 30.0 * (before[0] + now[0]) + 50.0 * area * 1000.0;
 			out += 30.0 * (before[1] + now[1] + before[2] + now[2]);
 			before = now;
@@ -159,6 +180,15 @@ class DiffusionWaveModelTest {
 		}
 		assertEquals(stored, in - out, 0.02 * in);
 		assertEquals(4, model.getOutputSeries().size());
+		model.setWarmUpPeriod(1); // an hour's warm-up at half the flows fills index 0
+		model.setWarmUpPeriodFraction("0.5");
+		model.beginCompute(false);
+		double warm = 0.0;
+		for (String name : names) {
+			warm += ((BasinElement) model.getMesh().getBoundaryElementsById().get(name)).getFlowSeries().getValue(0);
+		}
+		assertTrue(warm > 1.0, "warm-up flow " + warm);
+		assertEquals(warm, model.getFlowSeries().getValue(0), 1e-9);
 	}
 
 	private static String summary(DiffusionWaveModel model) {
