@@ -83,6 +83,7 @@ class GeometryLoaderTest {
 		loader.applyGeometry(model);
 		loader.applyMetadata(model);
 		assertEquals(15, DataManager.getTimeSeriesStore().getGage("Quarter", "", GageType.FLOW_GAGE).getInterval());
+		assertTrue(DataManager.getTimeSeriesStore().getNames(GageType.FLOW_GAGE).contains("Single"));
 	}
 
 	@Test

@@ -95,11 +95,13 @@ public class ReachLoader {
           featureIds.add(feature.GetFID());
         }
 
+        feature.delete();
         feature = layer.GetNextFeature();
       }
     } else {
       while (feature != null) {
         featureIds.add(feature.GetFID());
+        feature.delete();
         feature = layer.GetNextFeature();
       }
     }
@@ -133,9 +135,9 @@ public class ReachLoader {
                 .setTargetUnits(targetUnits)
                 .build();
 
-        layerFeature.delete();
         featureList.add(reachFeature);
       }
+      layerFeature.delete();
     }
 
     // Cleanup

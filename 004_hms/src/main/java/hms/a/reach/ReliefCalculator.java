@@ -93,9 +93,8 @@ public class ReliefCalculator {
             }
         }
 
-        // Highest elevation among those boundary cells. It starts at 0, so if all of them are
-        // negative the result stays 0.
-        double maxElevation = 0;
+        // Highest elevation among those boundary cells, negative ones too.
+        double maxElevation = Double.NEGATIVE_INFINITY;
         for (Integer outlet : outlets) {
             if (elevationGrid[outlet] > maxElevation) {
                 maxElevation = elevationGrid[outlet];

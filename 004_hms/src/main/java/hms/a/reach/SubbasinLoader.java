@@ -118,6 +118,7 @@ public class SubbasinLoader {
             // Process (i.e., get features from) all available subbasins
             while (feature != null) {
                 fids.add(feature.GetFID());
+                feature.delete();
                 feature = layer.GetNextFeature();
             }
         } else {
@@ -126,6 +127,7 @@ public class SubbasinLoader {
                 if (subbasinNames.contains(feature.GetFieldAsString(this.nameField))) {
                     fids.add(feature.GetFID());
                 }
+                feature.delete();
                 feature = layer.GetNextFeature();
             }
         }

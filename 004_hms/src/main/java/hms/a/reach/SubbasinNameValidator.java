@@ -43,6 +43,7 @@ public class SubbasinNameValidator {
             Feature feature = layer.GetNextFeature();
             while (feature != null) {
                 layerNames.add(feature.GetFieldAsString("name"));
+                feature.delete();
                 
                 feature = layer.GetNextFeature();
             }

@@ -56,19 +56,22 @@ public class BasinExporter {
     }
 
     /**
-     * Returns the spatial reference of the subbasin2D layer as pretty-printed WKT.
+     * Returns the spatial reference of the subbasin2D layer as pretty-printed WKT, empty without
+     * the layer or its spatial reference.
      */
     public String getProjectionWkt() {
         String path = BasinPaths.getGeometryPath(DataManager.getInstance().getBasinProxy(basinName)).toString();
 
         DataSource dataSource = ogr.Open(path);
         Layer layer = dataSource.GetLayer("subbasin2D");
-        SpatialReference projection = layer.GetSpatialRef();
-        String projectionWKT = projection.ExportToPrettyWkt();
+        SpatialReference projection = layer == null ? null : layer.GetSpatialRef();
+        String projectionWKT = projection == null ? "" : projection.ExportToPrettyWkt();
 
         dataSource.delete();
-        layer.delete();
-        projection.delete();
+        if (layer != null)
+            layer.delete();
+        if (projection != null)
+            projection.delete();
 
         return projectionWKT;
     }

@@ -125,8 +125,8 @@ public class GeometryLoaderBuilder {
     }
 
     /**
-     * Missing HDF5 support is reported and yields an empty map. Read errors are printed and leave
-     * whatever was read so far.
+     * Missing HDF5 support is reported and yields an empty map. A read error, such as a file that
+     * cannot be opened or a root attribute that is not a string, throws IllegalArgumentException.
      */
     private Map readAttributes(String filepath) {
         Map metadata = new HashMap();
@@ -161,8 +161,7 @@ public class GeometryLoaderBuilder {
             }
         } catch (Exception ex) {
             String message = "An exception occurred while reading data from HDF5 file: " + filepath;
-            System.out.println(message);
-            ex.printStackTrace();
+            throw new IllegalArgumentException(message, ex);
         } finally {
             if (fileInstance != null) {
                 try {

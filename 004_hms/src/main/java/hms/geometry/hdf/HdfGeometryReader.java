@@ -741,7 +741,9 @@ public class HdfGeometryReader extends GeometryLoader {
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
                         	// The element is placed at the middle vertex of the line. 5 points
                         	// give index 2, and 4 points also give index 2, the third point.
-                        	Coordinate coordinate = lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	// Without the line (no boundary line group, or the name not in it) its
+                        	// place is unknown (NaN).
+                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -766,7 +768,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.FLOW);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -794,7 +796,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.STAGE);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -823,7 +825,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.RATING_CURVE);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -854,13 +856,14 @@ public class HdfGeometryReader extends GeometryLoader {
 	}
 
 	/**
-	 * Returns the boundary line's points as a LineString, or null when grids is null.
+	 * Returns the boundary line's points as a LineString, or null when grids is null or the line
+	 * is not found.
 	 */
 	@Override
 	public LineString buildLine(MeshGrids grids, String bcLineName, Map boundaryLines) {
 
 		int index = findBoundaryIndex(boundaryLines, bcLineName);
-		if (grids != null) {
+		if (grids != null && index < grids.getIndices().length) {
 			int[][] indices = grids.getIndices();		
 			// The row index is the line's position in the Boundary Condition Lines attributes
 			// table. Column 0 is the first point's index in Polyline Points and column 1 is the

@@ -83,8 +83,13 @@ public class SqliteReachWriter extends CellWriter {
       fids.forEach((Consumer<Long>) layer::DeleteFeature);
       source.CommitTransaction();
     } else {
-      // A new layer takes the reference system of the first spatial cell, so this path needs at
-      // least one. A nonzero EPSG code takes precedence over the WKT.
+      // A new layer takes the reference system of the first spatial cell; without one there is
+      // nothing to write. A nonzero EPSG code takes precedence over the WKT.
+      if (reaches.isEmpty()) {
+        source.delete();
+        sqlite.delete();
+        return;
+      }
       SpatialGridCell firstReach = (SpatialGridCell) reaches.get(0);
       SpatialReference srs = new SpatialReference();
       int epsgCode = firstReach.getEpsgCode();

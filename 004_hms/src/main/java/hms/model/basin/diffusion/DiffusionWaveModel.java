@@ -457,7 +457,7 @@ public class DiffusionWaveModel
       report(45450, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       errorCount++;
     }
-    if ((basinSpec.getMethod() == DiscretizationMethod.FILE_SPECIFIED) && (!geomName.matches(".*\\.(hdf||h5)$")))
+    if ((basinSpec.getMethod() == DiscretizationMethod.FILE_SPECIFIED) && ((geomName == null) || (!geomName.matches(".*\\.(hdf||h5)$"))))
     {
       args[0] = basinName;
       report(45457, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

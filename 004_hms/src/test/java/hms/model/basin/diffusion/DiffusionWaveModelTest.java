@@ -73,6 +73,8 @@ class DiffusionWaveModelTest {
 		assertFalse(reported(model::validate).contains(45461));
 		model.setCourantNumber("5");
 		assertTrue(reported(model::validate).contains(45461));
+		// a file-specified basin without its file yet
+		assertTrue(reported(new DiffusionWaveModel(basin(DiscretizationMethod.FILE_SPECIFIED, null), new ModelInput(1))::validate).contains(45457));
 	}
 
 	@Test
