@@ -16,7 +16,7 @@ public class ElementTree<T> {
 
 	public List<TreeNode<T>> toList() {
 		List<TreeNode<T>> list = new ArrayList<TreeNode<T>>();
-		walk(root, list);
+		if (root != null) walk(root, list);
 		return list;
 	}
 
@@ -26,8 +26,8 @@ public class ElementTree<T> {
 	}
 
 	/**
-	 * Walks in pre-order, with each node listed before its children. The root must not be null,
-	 * and getChildren must not return null, or toList throws.
+	 * Walks in pre-order, with each node listed before its children. A tree whose root was never
+	 * set lists nothing; getChildren must not return null, or toList throws.
 	 */
 	private void walk(TreeNode<T> element, List<TreeNode<T>> list) {
 		list.add(element);
