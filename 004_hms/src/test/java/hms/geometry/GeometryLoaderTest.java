@@ -61,12 +61,18 @@ class GeometryLoaderTest {
 		assertEquals("Sub", model.getParameterSet("Sub").getName());
 	}
 
-	@Test
-	void importsBoundariesIntoTheStores() {
+	/** The geometry and boundaries of flow area Valley in the file, as model "Sub". */
+	private static GeometryModel imported(String file) {
 		GeometryModel model = new GeometryModel("Sub");
-		GeometryLoader loader = loader("mesh.hdf", true);
+		GeometryLoader loader = loader(file, true);
 		loader.applyGeometry(model);
 		loader.applyMetadata(model);
+		return model;
+	}
+
+	@Test
+	void importsBoundariesIntoTheStores() {
+		GeometryModel model = imported("mesh.hdf");
 		Set<String> lines = (Set<String>) model.getBoundaries().stream().map(b -> ((MeshBoundary) b).getBCLineName())
 				.collect(Collectors.toSet());
 		assertEquals(Set.of("Inflow", "Outflow", "South"), lines);
@@ -78,10 +84,7 @@ class GeometryLoaderTest {
 
 	@Test
 	void importsHydrographsWithoutBoundaryLines() {
-		GeometryModel model = new GeometryModel("Sub");
-		GeometryLoader loader = loader("nolines.hdf", true);
-		loader.applyGeometry(model);
-		loader.applyMetadata(model);
+		imported("nolines.hdf");
 		assertEquals(15, DataManager.getTimeSeriesStore().getGage("Quarter", "", GageType.FLOW_GAGE).getInterval());
 		assertTrue(DataManager.getTimeSeriesStore().getNames(GageType.FLOW_GAGE).contains("Single"));
 	}

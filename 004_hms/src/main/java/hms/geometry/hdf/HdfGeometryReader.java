@@ -739,11 +739,8 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.NORMAL_DEPTH);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	// The element is placed at the middle vertex of the line. 5 points
-                        	// give index 2, and 4 points also give index 2, the third point.
-                        	// Without the line (no boundary line group, or the name not in it) its
-                        	// place is unknown (NaN).
-                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	// The element is placed at the middle vertex of the line.
+                        	Coordinate coordinate = middleOf(lineString);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -768,7 +765,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.FLOW);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = middleOf(lineString);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -796,7 +793,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.STAGE);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = middleOf(lineString);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -825,7 +822,7 @@ public class HdfGeometryReader extends GeometryLoader {
                         if (name.indexOf(geometryName) > 0) {
                         	meshBoundary = readMeshBoundary(fileObj, dsgPath + name, unitSystem, MeshBoundaryType.RATING_CURVE);
                         	LineString lineString = buildLine(grids, meshBoundary.getBCLineName(), boundaryLines);
-                        	Coordinate coordinate = lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
+                        	Coordinate coordinate = middleOf(lineString);
                         	double x = coordinate.getX();
                         	double y = coordinate.getY();
                             element = new BasinElement(geometryModel, meshBoundary, unitSystem, x, y, x, y);
@@ -853,6 +850,15 @@ public class HdfGeometryReader extends GeometryLoader {
                 }
             }
         }
+	}
+
+	/**
+	 * The middle vertex of a boundary line: 5 points give index 2, and 4 points also give index 2,
+	 * the third point. Without the line (no boundary line group, or the name not in it) its place
+	 * is unknown (NaN).
+	 */
+	private static Coordinate middleOf(LineString lineString) {
+		return lineString == null ? new Coordinate(Double.NaN, Double.NaN) : lineString.getCoordinateN(lineString.getCoordinates().length/2);
 	}
 
 	/**
