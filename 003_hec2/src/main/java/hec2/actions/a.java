@@ -1,7 +1,7 @@
 package hec2.actions;
 
-import com.ixnebex.model.o;
-import com.ixnebex.model.p;
+import com.ixnebex.model.ProjectLocation;
+import com.ixnebex.model.ProjectLocations;
 
 import hec2.util.Hec2I18n;
 
@@ -24,7 +24,7 @@ import rma.util.RMAIO;
 /**
  * Creates a project location: a modal dialog that asks its name and its directory (typed, or
  * chosen with "..." in a directory chooser); OK adds the location to the user's project
- * locations (com.ixnebex.model.p).
+ * locations (com.ixnebex.model.ProjectLocations).
  */
 public class a
 {
@@ -101,7 +101,7 @@ public class a
 				RMAIO.postError(_dialog, Hec2I18n.getI18n("CreateProjectLocation.Msg.Missing").getText());
 				return;
 			}
-			if (!p.addProjectLocation(new o(name, directory)))
+			if (!ProjectLocations.addProjectLocation(new ProjectLocation(name, directory)))
 			{
 				RMAIO.postError(_dialog, Hec2I18n.getI18n("CreateProjectLocation.Msg.NotAdded").format(directory));
 				return;

@@ -5,7 +5,7 @@ import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserPreferences;
 import com.ixnebex.client.StreamRenamer;
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 import com.ixnebex.io.FileManager;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.util.ThreadDumpReporter;
@@ -228,7 +228,7 @@ public class h {
 		registerPrograms();
 		StreamRenamer.register(StudyProject.class, StudyStreamRenamer::new);
 		Browser browser = new Browser(this::getUser);
-		onEventThread(() -> browser.openFrame(bz.getI18n("BrowserFrame.Title").format(getAppType()),
+		onEventThread(() -> browser.openFrame(ClientI18n.getI18n("BrowserFrame.Title").format(getAppType()),
 				StudyProject.class.getName()));
 		new ThreadDumpReporter();
 		onEventThread(() -> {
@@ -254,7 +254,7 @@ public class h {
 	 * Adds Edit &gt; Stream Alignment Aliases..., enabled while a project is open.
 	 */
 	private static void addStreamAlignAliasItem() {
-		BrowserAction action = new BrowserAction(bz.getI18n("StreamAlignAliasEditor.Menu"), null, "Edit/StreamAlignAliases") {
+		BrowserAction action = new BrowserAction(ClientI18n.getI18n("StreamAlignAliasEditor.Menu"), null, "Edit/StreamAlignAliases") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				StreamAlignAliasEditor.showEditor(Browser.getBrowserFrame());

@@ -2,7 +2,7 @@ package hec2.editors;
 
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 
 import hec.gui.MoverDialog;
 import hec.map.MapGlyph;
@@ -331,7 +331,7 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
     private void createMenuBar()
     {
         JMenuBar menuBar = new JMenuBar();
-        JMenu menu = bz.getI18n(
+        JMenu menu = ClientI18n.getI18n(
                 "BrowserFrame.FileMenu").createMenu();
         menuBar.add(menu);
 
@@ -339,7 +339,7 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
         menuItem.addActionListener(new ReflectListener(this, "chooseShapefile"));
         menu.add(menuItem);
 
-        _importMenuItem = bz.getI18n(
+        _importMenuItem = ClientI18n.getI18n(
             "BrowserFrame.ImportMenu").createMenuItem();
         _importMenuItem.addActionListener(new ReflectListener(this, "importShapes"));
         menu.add(_importMenuItem);
@@ -351,7 +351,7 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
             KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK, false));
         menu.add(menuItem);
 
-        menu = bz.getI18n("BrowserFrame.EditMenu").createMenu();
+        menu = ClientI18n.getI18n("BrowserFrame.EditMenu").createMenu();
         menuBar.add(menu);
 
         menuItem = Hec2I18n.getI18n("ImportLeveeDialog.Menu.FlagAllLevees").createMenuItem();
@@ -403,8 +403,8 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
         // filter the file chooser to only show shape files
         int[] filter = new int[] { 3
         };
-        com.ixnebex.map.a.a ibuddy =
-                new com.ixnebex.map.a.a(filter);
+        com.ixnebex.map.a.ShapeFileChooser ibuddy =
+                new com.ixnebex.map.a.ShapeFileChooser(filter);
         ShapeSource source = ibuddy.selectShapeSource();
         // Sources that are not AiShapeMap are ignored. An accepted map is added to the combo and
         // selected, rather than loaded directly here.

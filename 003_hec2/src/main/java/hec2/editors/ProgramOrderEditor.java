@@ -1,6 +1,6 @@
 package hec2.editors;
 
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 import com.ixnebex.model.Project;
 
 import hec2.model.ProgramOrder;
@@ -112,7 +112,7 @@ public class ProgramOrderEditor extends RmaJDialog
 	private void buildControls()
 	{
 		JMenuBar menuBar = new JMenuBar();
-		JMenu menu = bz.getI18n("BrowserFrame.FileMenu").createMenu();
+		JMenu menu = ClientI18n.getI18n("BrowserFrame.FileMenu").createMenu();
 		JMenuItem closeItem = Hec2I18n.getI18n("Menu.Close").createMenuItem();
 		final CloseActionListener closeListener = new CloseActionListener(this);
 		closeItem.addActionListener(closeListener);

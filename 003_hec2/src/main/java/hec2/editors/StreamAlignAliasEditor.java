@@ -1,6 +1,6 @@
 package hec2.editors;
 
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.StreamAlignmentContainer;
 
@@ -56,7 +56,7 @@ public class StreamAlignAliasEditor extends RmaJDialog
 	public StreamAlignAliasEditor(Frame frame)
 	{
 		super(frame, false);
-		setTitle(bz.getI18n("StreamAlignAliasEditor.Title").getText());
+		setTitle(ClientI18n.getI18n("StreamAlignAliasEditor.Title").getText());
 		buildControls();
 		setDefaultSize(420, 400);
 		setLocationRelativeTo(frame);
@@ -75,14 +75,14 @@ public class StreamAlignAliasEditor extends RmaJDialog
 			return;
 		}
 		editor.dispose();
-		JOptionPane.showMessageDialog(frame, bz.getI18n("StreamAlignAliasEditor.NoStreamAlignment")
+		JOptionPane.showMessageDialog(frame, ClientI18n.getI18n("StreamAlignAliasEditor.NoStreamAlignment")
 				.format(Project.getCurrentProject().getName()));
 	}
 
 	private void buildControls()
 	{
 		JPanel alignmentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		JLabel alignmentLabel = bz.getI18n("StreamAlignAliasEditor.StreamAlignment").createJLabel();
+		JLabel alignmentLabel = ClientI18n.getI18n("StreamAlignAliasEditor.StreamAlignment").createJLabel();
 		alignmentLabel.setLabelFor(_alignmentCombo);
 		alignmentPanel.add(alignmentLabel);
 		alignmentPanel.add(_alignmentCombo);
@@ -94,9 +94,9 @@ public class StreamAlignAliasEditor extends RmaJDialog
 		JPanel center = new JPanel(new BorderLayout());
 		center.add(new JScrollPane(_tree), BorderLayout.CENTER);
 		JPanel aliasButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		_addButton = bz.getI18n("StreamAlignAliasEditor.AddAlias").createJButton();
+		_addButton = ClientI18n.getI18n("StreamAlignAliasEditor.AddAlias").createJButton();
 		_addButton.addActionListener(new AddAliasListener(this));
-		_removeButton = bz.getI18n("StreamAlignAliasEditor.RemoveAlias").createJButton();
+		_removeButton = ClientI18n.getI18n("StreamAlignAliasEditor.RemoveAlias").createJButton();
 		_removeButton.addActionListener(new RemoveAliasListener(this));
 		aliasButtons.add(_addButton);
 		aliasButtons.add(_removeButton);
@@ -198,7 +198,7 @@ public class StreamAlignAliasEditor extends RmaJDialog
 	 */
 	protected String askAliasName(String reachName)
 	{
-		return JOptionPane.showInputDialog(this, bz.getI18n("StreamAlignAliasEditor.AliasName").format(reachName));
+		return JOptionPane.showInputDialog(this, ClientI18n.getI18n("StreamAlignAliasEditor.AliasName").format(reachName));
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class StreamAlignAliasEditor extends RmaJDialog
 		boolean saved = manager.saveData(manager.getFile()) && (!added || _project.save());
 		if (!saved)
 		{
-			JOptionPane.showMessageDialog(this, bz.getI18n("StreamAlignAliasEditor.SaveFailed")
+			JOptionPane.showMessageDialog(this, ClientI18n.getI18n("StreamAlignAliasEditor.SaveFailed")
 					.format(manager.getFile().getPath()), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 		return saved;

@@ -1,7 +1,7 @@
 package hec2.ui;
 
 import com.ixnebex.client.BrowserFrame;
-import com.ixnebex.model.o;
+import com.ixnebex.model.ProjectLocation;
 
 import hec2.util.Hec2I18n;
 
@@ -70,7 +70,7 @@ public class NewProjectDialog extends RmaJDialog
 		if (e.getID() == ButtonCmdPanel.OK_BUTTON)
 		{
 			String name = _nameField.getText().trim();
-			o location = _locationPanel.getSelectedProjectLocation();
+			ProjectLocation location = _locationPanel.getSelectedProjectLocation();
 			if (name.isEmpty() || location == null)
 			{
 				RMAIO.postError(this, Hec2I18n.getI18n("NewProjectDialog.Msg.Missing").getText());

@@ -1,7 +1,7 @@
 package hec2.ui;
 
-import com.ixnebex.model.o;
-import com.ixnebex.model.p;
+import com.ixnebex.model.ProjectLocation;
+import com.ixnebex.model.ProjectLocations;
 
 import java.awt.Component;
 import java.awt.GridBagConstraints;
@@ -28,7 +28,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 {
 	private RmaJComboBox _projectLocCombo;
 	private JButton _editButton;
-	private RmaListModel<o> _comboModel;
+	private RmaListModel<ProjectLocation> _comboModel;
 	
 	public ProjectLocationsSelectorPanel(String labelTitle)
 	{
@@ -68,7 +68,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 			 */
 			public String getToolTipText(MouseEvent event)
 			{
-				o pl = (o)getSelectedItem();
+				ProjectLocation pl = (ProjectLocation)getSelectedItem();
 				if (pl == null)
 				{
 					return super.getToolTipText(event);
@@ -126,8 +126,8 @@ public class ProjectLocationsSelectorPanel extends JPanel
 	
 	protected void fillProjectLocationsCombo()
 	{
-		List<o> currLocations = p.getProjectLocations(false);
-		_comboModel = new RmaListModel<o>(true, currLocations);
+		List<ProjectLocation> currLocations = ProjectLocations.getProjectLocations(false);
+		_comboModel = new RmaListModel<ProjectLocation>(true, currLocations);
 		_projectLocCombo.setModel(_comboModel);
 		
 		if (_comboModel.size() == 1)
@@ -136,12 +136,12 @@ public class ProjectLocationsSelectorPanel extends JPanel
 		}
 	}
 	
-	public o getSelectedProjectLocation()
+	public ProjectLocation getSelectedProjectLocation()
 	{
-		return (o)_projectLocCombo.getSelectedItem();
+		return (ProjectLocation)_projectLocCombo.getSelectedItem();
 	}
 	
-	public void setSelectedProjectLocation(o projectLocation)
+	public void setSelectedProjectLocation(ProjectLocation projectLocation)
 	{
 		if (projectLocation == null)
 		{
@@ -196,7 +196,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 			if (isSelected)
 				if (!_comboModel.isEmpty() && index >= 0 && index < _comboModel.size())
 				{
-					list.setToolTipText(((o)_comboModel.get(index)).getDirectory());
+					list.setToolTipText(((ProjectLocation)_comboModel.get(index)).getDirectory());
 				} else
 				{
 					list.setToolTipText(null);

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.model.Project;
-import com.ixnebex.model.o;
-import com.ixnebex.model.p;
+import com.ixnebex.model.ProjectLocation;
+import com.ixnebex.model.ProjectLocations;
 import hec2.client.h;
 import hec2.watershed.model.StudyProject;
 import java.awt.Component;
@@ -97,7 +97,7 @@ class NewProjectLocationTest {
 			button(create, "OK").doClick();
 		});
 		EventQueue.invokeAndWait(() -> {
-			panel.setSelectedProjectLocation(new o("", studies));
+			panel.setSelectedProjectLocation(new ProjectLocation("", studies));
 			assertEquals("Studies", panel.getSelectedProjectLocation().getName());
 			find(dialog, JTextField.class).get(0).setText("Flood Study");
 			button(dialog, "OK").doClick();
@@ -112,7 +112,7 @@ class NewProjectLocationTest {
 			return frame.openProject(prj.getPath()) != null;
 		}));
 		assertEquals("Flood Study", Project.getCurrentProject().getName());
-		List<o> kept = p.getProjectLocations(false);
-		assertEquals("Studies", kept.get(kept.indexOf(new o("", studies))).getName());
+		List<ProjectLocation> kept = ProjectLocations.getProjectLocations(false);
+		assertEquals("Studies", kept.get(kept.indexOf(new ProjectLocation("", studies))).getName());
 	}
 }

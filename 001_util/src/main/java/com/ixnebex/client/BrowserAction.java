@@ -1,7 +1,7 @@
 package com.ixnebex.client;
 
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.c;
+import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.model.Project;
 import com.ixnebex.util.I18n;
 
@@ -76,32 +76,32 @@ public abstract class BrowserAction extends AbstractAction implements ProjectLis
 	}
 
 	@Override
-	public void projectOpened(c projectEvent) {
+	public void projectOpened(ProjectEvent projectEvent) {
 		if (_needsProject) {
 			enableLater(true);
 		}
 	}
 
 	@Override
-	public void projectClosed(c projectEvent) {
+	public void projectClosed(ProjectEvent projectEvent) {
 		if (_needsProject) {
 			enableLater(false);
 		}
 	}
 
 	@Override
-	public void childProjectOpened(c projectEvent) {
+	public void childProjectOpened(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void childProjectClosed(c projectEvent) {
+	public void childProjectClosed(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void projectLoaded(c projectEvent) {
+	public void projectLoaded(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void projectSaved(c projectEvent) {
+	public void projectSaved(ProjectEvent projectEvent) {
 	}
 }

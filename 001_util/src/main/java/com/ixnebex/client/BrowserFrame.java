@@ -2,7 +2,7 @@ package com.ixnebex.client;
 
 import com.ixnebex.commands.CommandManager;
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.c;
+import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.StreamAlignmentContainer;
@@ -50,11 +50,11 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 
 	private final String _title;
 	private final String _projectClassName;
-	private final JMenu _fileMenu = bz.getI18n("BrowserFrame.FileMenu").createMenu();
-	private final JMenu _editMenu = bz.getI18n("BrowserFrame.EditMenu").createMenu();
-	private final JMenu _importMenu = bz.getI18n("BrowserFrame.ImportMenu").createMenu();
-	private final JMenu _toolsMenu = bz.getI18n("BrowserFrame.ToolsMenu").createMenu();
-	private final JMenu _helpMenu = bz.getI18n("BrowserFrame.HelpMenu").createMenu();
+	private final JMenu _fileMenu = ClientI18n.getI18n("BrowserFrame.FileMenu").createMenu();
+	private final JMenu _editMenu = ClientI18n.getI18n("BrowserFrame.EditMenu").createMenu();
+	private final JMenu _importMenu = ClientI18n.getI18n("BrowserFrame.ImportMenu").createMenu();
+	private final JMenu _toolsMenu = ClientI18n.getI18n("BrowserFrame.ToolsMenu").createMenu();
+	private final JMenu _helpMenu = ClientI18n.getI18n("BrowserFrame.HelpMenu").createMenu();
 	private final JTabbedPane _mapTabs = new JTabbedPane();
 	private final Action _undoAction;
 	private final Action _redoAction;
@@ -86,7 +86,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		addAction(_editMenu, "BrowserFrame.Options", "Edit/Options", false, () -> new OptionsDialog(this).setVisible(true));
 		addAction(_helpMenu, "BrowserFrame.UnitsTz", "Help/UnitsTz", false, () -> new UnitsTzInfoDialog(this).setVisible(true));
 		addAction(_helpMenu, "BrowserFrame.About", "Help/About", false, () -> JOptionPane.showMessageDialog(this,
-				bz.getI18n("BrowserFrame.AboutText").format(_title, RMAIO.getVersionStamp()[0])));
+				ClientI18n.getI18n("BrowserFrame.AboutText").format(_title, RMAIO.getVersionStamp()[0])));
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(_fileMenu);
 		menuBar.add(_editMenu);
@@ -110,7 +110,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	private BrowserAction addAction(JMenu menu, String key, String command, boolean needsProject, Runnable run) {
-		BrowserAction action = new BrowserAction(bz.getI18n(key), null, command) {
+		BrowserAction action = new BrowserAction(ClientI18n.getI18n(key), null, command) {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				run.run();
@@ -218,7 +218,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	private void chooseShapefileLayer() {
-		Object map = new com.ixnebex.map.a.a(null).selectShapeSource();
+		Object map = new com.ixnebex.map.a.ShapeFileChooser(null).selectShapeSource();
 		if (map instanceof AiShapeMap) {
 			addShapefileLayer((AiShapeMap) map);
 		}
@@ -252,7 +252,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		} catch (RuntimeException e) {
 			LOGGER.log(Level.WARNING, "Cannot open " + projectFilePath, e);
 		}
-		RMAIO.postError(this, bz.getI18n("BrowserFrame.OpenFailed").format(projectFilePath));
+		RMAIO.postError(this, ClientI18n.getI18n("BrowserFrame.OpenFailed").format(projectFilePath));
 		return null;
 	}
 
@@ -275,12 +275,12 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 
 	private void newProject() {
 		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle(bz.getI18n("BrowserFrame.NewProjectLocation").getText());
+		chooser.setDialogTitle(ClientI18n.getI18n("BrowserFrame.NewProjectLocation").getText());
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
-		String name = JOptionPane.showInputDialog(this, bz.getI18n("BrowserFrame.NewProjectName").getLabel());
+		String name = JOptionPane.showInputDialog(this, ClientI18n.getI18n("BrowserFrame.NewProjectName").getLabel());
 		if (name != null && !name.trim().isEmpty()) {
 			createProject(chooser.getSelectedFile().getPath(), name.trim());
 		}
@@ -304,7 +304,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		}
 		Project project = Project.createProject(dir, name, _projectClassName);
 		if (project == null) {
-			RMAIO.postError(this, bz.getI18n("BrowserFrame.CreateFailed").format(new File(dir, name).getPath()));
+			RMAIO.postError(this, ClientI18n.getI18n("BrowserFrame.CreateFailed").format(new File(dir, name).getPath()));
 		}
 		return project;
 	}
@@ -312,7 +312,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	private void saveProject() {
 		Project project = getCurrentProject();
 		if (!project.isNoProject() && !project.save()) {
-			RMAIO.postError(this, bz.getI18n("BrowserFrame.SaveFailed").format(project.getName()));
+			RMAIO.postError(this, ClientI18n.getI18n("BrowserFrame.SaveFailed").format(project.getName()));
 		}
 	}
 
@@ -327,13 +327,13 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 		}
 		if (project.isModified()) {
 			int answer = JOptionPane.showConfirmDialog(this,
-					bz.getI18n("BrowserFrame.SaveChanges").format(project.getName()), _title,
+					ClientI18n.getI18n("BrowserFrame.SaveChanges").format(project.getName()), _title,
 					JOptionPane.YES_NO_CANCEL_OPTION);
 			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			if (answer == JOptionPane.YES_OPTION && !project.save()) {
-				RMAIO.postError(this, bz.getI18n("BrowserFrame.SaveFailed").format(project.getName()));
+				RMAIO.postError(this, ClientI18n.getI18n("BrowserFrame.SaveFailed").format(project.getName()));
 				return false;
 			}
 		}
@@ -358,7 +358,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	@Override
-	public void projectOpened(c projectEvent) {
+	public void projectOpened(ProjectEvent projectEvent) {
 		Project project = projectEvent.getProject();
 		onEventThread(() -> {
 			setTitle(_title + " - " + project.getName());
@@ -380,7 +380,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	@Override
-	public void projectClosed(c projectEvent) {
+	public void projectClosed(ProjectEvent projectEvent) {
 		onEventThread(() -> {
 			setTitle(_title);
 			_mapTabs.removeAll();
@@ -389,18 +389,18 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	@Override
-	public void childProjectOpened(c projectEvent) {
+	public void childProjectOpened(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void childProjectClosed(c projectEvent) {
+	public void childProjectClosed(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void projectLoaded(c projectEvent) {
+	public void projectLoaded(ProjectEvent projectEvent) {
 	}
 
 	@Override
-	public void projectSaved(c projectEvent) {
+	public void projectSaved(ProjectEvent projectEvent) {
 	}
 }

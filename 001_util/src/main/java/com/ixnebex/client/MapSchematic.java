@@ -58,7 +58,7 @@ public class MapSchematic extends JPanel {
 		super(new BorderLayout());
 		_toolBar.setFloatable(false);
 		_toolBar.setVisible(false);
-		addToolButton(bz.getI18n("MapSchematic.Select").getText(), null).setSelected(true);
+		addToolButton(ClientI18n.getI18n("MapSchematic.Select").getText(), null).setSelected(true);
 		add(_toolBar, BorderLayout.NORTH);
 		add(_mapPanel, BorderLayout.CENTER);
 		_mapPanel.addMouseListener(new MouseAdapter() {
@@ -145,7 +145,7 @@ public class MapSchematic extends JPanel {
 			LocalPt at = reach == null ? null : _mapPanel.scale().wp2lp(near);
 			if (at != null && Math.hypot(at.x - e.getX(), at.y - e.getY()) <= REACH_TOLERANCE) {
 				JPopupMenu menu = new JPopupMenu();
-				JMenuItem rename = menu.add(bz.getI18n("MapSchematic.RenameStream").createMenuItem());
+				JMenuItem rename = menu.add(ClientI18n.getI18n("MapSchematic.RenameStream").createMenuItem());
 				rename.addActionListener(a -> StreamRenamer.getRenamer(_mapPanel).renameStreamElement(reach));
 				menu.show(_mapPanel, e.getX(), e.getY());
 				return;

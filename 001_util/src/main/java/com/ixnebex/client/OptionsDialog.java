@@ -29,7 +29,7 @@ public class OptionsDialog extends JDialog {
 	 * @param parent the main window
 	 */
 	public OptionsDialog(Frame parent) {
-		super(parent, bz.getI18n("Options.Title").getText(), true);
+		super(parent, ClientI18n.getI18n("Options.Title").getText(), true);
 		JTabbedPane tabs = new JTabbedPane();
 		Project project = Project.getCurrentProject();
 		synchronized (_factories) {
@@ -41,7 +41,7 @@ public class OptionsDialog extends JDialog {
 			}
 		}
 		if (_pages.isEmpty()) {
-			getContentPane().add(new JLabel(bz.getI18n("Options.NoPages").getText()), BorderLayout.CENTER);
+			getContentPane().add(new JLabel(ClientI18n.getI18n("Options.NoPages").getText()), BorderLayout.CENTER);
 		} else {
 			getContentPane().add(tabs, BorderLayout.CENTER);
 		}

@@ -69,7 +69,7 @@ public class StreamRenamer {
 			return false;
 		}
 		if (alignment.findReach(name) != null) {
-			RMAIO.postError(_mapPanel, bz.getI18n("StreamRenamer.NameTaken").format(name));
+			RMAIO.postError(_mapPanel, ClientI18n.getI18n("StreamRenamer.NameTaken").format(name));
 			return false;
 		}
 		streamElement.setName(name);
@@ -85,8 +85,8 @@ public class StreamRenamer {
 	 * @return the name given, or null when cancelled
 	 */
 	protected String askNewName(StreamElement streamElement) {
-		Object name = JOptionPane.showInputDialog(_mapPanel, bz.getI18n("StreamRenamer.NewName").format(streamElement.getName()),
-				bz.getI18n("StreamRenamer.Title").getText(), JOptionPane.QUESTION_MESSAGE, null, null, streamElement.getName());
+		Object name = JOptionPane.showInputDialog(_mapPanel, ClientI18n.getI18n("StreamRenamer.NewName").format(streamElement.getName()),
+				ClientI18n.getI18n("StreamRenamer.Title").getText(), JOptionPane.QUESTION_MESSAGE, null, null, streamElement.getName());
 		return name == null ? null : name.toString();
 	}
 

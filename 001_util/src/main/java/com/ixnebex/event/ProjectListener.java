@@ -6,20 +6,20 @@ package com.ixnebex.event;
 public interface ProjectListener {
 
 	/** A project was opened or created and is now the current project. */
-	void projectOpened(c e);
+	void projectOpened(ProjectEvent e);
 
 	/** A project was closed; the current project is now the "no project" one. */
-	void projectClosed(c e);
+	void projectClosed(ProjectEvent e);
 
 	/** A child project was opened. */
-	void childProjectOpened(c e);
+	void childProjectOpened(ProjectEvent e);
 
 	/** A child project was closed. */
-	void childProjectClosed(c e);
+	void childProjectClosed(ProjectEvent e);
 
 	/** The opened project has read its project file and holds its managers. */
-	void projectLoaded(c e);
+	void projectLoaded(ProjectEvent e);
 
 	/** The project was saved. */
-	void projectSaved(c e);
+	void projectSaved(ProjectEvent e);
 }

@@ -13,7 +13,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.c;
+import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.io.RmaFile;
 import com.ixnebex.util.FileLockHolder;
@@ -236,8 +236,8 @@ public class Project {
 		LISTENERS.remove(listener);
 	}
 
-	private static void fire(Project project, BiConsumer<ProjectListener, c> call) {
-		c e = new c(project);
+	private static void fire(Project project, BiConsumer<ProjectListener, ProjectEvent> call) {
+		ProjectEvent e = new ProjectEvent(project);
 		for (ProjectListener listener : LISTENERS) {
 			try {
 				call.accept(listener, e);

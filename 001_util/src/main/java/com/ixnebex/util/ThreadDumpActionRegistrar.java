@@ -3,6 +3,7 @@ package com.ixnebex.util;
 import java.awt.Frame;
 
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.KeyStroke;
 
@@ -29,7 +30,7 @@ final KeyStroke keyStroke;
 	@Override
 	public void run() {
    ((JFrame)frames[frameIndex]).getRootPane().getActionMap().put("threadDump", threadDumpAction);
-   ((JFrame)frames[frameIndex]).getRootPane().getInputMap(1).put(keyStroke, "threadDump");
+   ((JFrame)frames[frameIndex]).getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, "threadDump");
    System.out.println("addActionToMainWindow:added thread dump listener control-F10");
 
 	}

@@ -20,6 +20,7 @@ import java.net.SocketException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
@@ -56,7 +57,7 @@ public class ThreadDumpReporter {
 			Frame[] frames = Frame.getFrames();
 			boolean registered = false;
 			for (int i = 0; i < frames.length; ++i) {
-				if (frames[i] instanceof JFrame & frames[i].isVisible()) {
+				if (frames[i] instanceof JFrame && frames[i].isVisible()) {
 					// The input and action maps are changed on the event dispatch thread. Only the
 					// first visible JFrame gets the binding.
 					EventQueue.invokeLater(new ThreadDumpActionRegistrar(this, frames, i, action, keyStroke));
@@ -100,7 +101,7 @@ public class ThreadDumpReporter {
 		if (arguments != null) {
 			System.out.println("Command Line arguments");
 			for (int i = 0; i < arguments.size(); ++i) {
-				System.out.println("\t" + (String) arguments.get(i));
+				System.out.println("\t" + arguments.get(i));
 			}
 		}
 
@@ -113,7 +114,7 @@ public class ThreadDumpReporter {
 		java.lang.management.OperatingSystemMXBean osBean = ManagementFactory.getOperatingSystemMXBean();
 		// The OS, memory and CPU sections print only when the OS bean offers the
 		// com.sun.management extension; otherwise they are skipped entirely.
-		if ((osBean instanceof com.sun.management.OperatingSystemMXBean)) {
+		if (osBean instanceof com.sun.management.OperatingSystemMXBean) {
 			com.sun.management.OperatingSystemMXBean bean = (com.sun.management.OperatingSystemMXBean) osBean;
 			int numProcessors = bean.getAvailableProcessors();
 
@@ -165,13 +166,10 @@ public class ThreadDumpReporter {
 		}
 
 		try {
-			java.util.Enumeration nifs;
-			NetworkInterface nif;
 			System.out.println("Network Interface Info");
-			nifs = java.net.NetworkInterface.getNetworkInterfaces();
+			Enumeration<NetworkInterface> nifs = NetworkInterface.getNetworkInterfaces();
 			while (nifs.hasMoreElements()) {
-				nif = (NetworkInterface) nifs.nextElement();
-				printNetworkInterface(nif);
+				printNetworkInterface(nifs.nextElement());
 			}
 		} catch (SocketException ex) {
 			ex.printStackTrace();
@@ -202,7 +200,7 @@ public class ThreadDumpReporter {
 		InputStream inputStream = process.getInputStream();
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-		ArrayList<String> outputList = new ArrayList();
+		ArrayList<String> outputList = new ArrayList<>();
 		ProcessOutputReader outputReader = new ProcessOutputReader(bufferedReader, outputList, "netstat output", false, false);
 
 		try {
@@ -259,8 +257,7 @@ public class ThreadDumpReporter {
 			cpuUsage = 0;
 		} else {
 			long sampleTime = System.nanoTime();
-			long cpuTime = 0;
-			cpuTime = bean.getProcessCpuTime();
+			long cpuTime = bean.getProcessCpuTime();
 			// Both times are in nanoseconds, so the ratio has no unit.
 			cpuUsage = (double) (cpuTime - this.lastCpuTime) / (sampleTime - this.lastSampleTime);
 			this.lastSampleTime = sampleTime;
@@ -276,8 +273,8 @@ public class ThreadDumpReporter {
 	}
 
 	private void printThreadStack(Map.Entry<Thread, StackTraceElement[]> entry) {
-		System.out.println(((Thread) entry.getKey()).toString());
-		StackTraceElement[] elems = (StackTraceElement[]) entry.getValue();
+		System.out.println(entry.getKey().toString());
+		StackTraceElement[] elems = entry.getValue();
 		for (int i = 0; i < elems.length; ++i) {
 			System.out.println("\t" + elems[i]);
 		}
@@ -285,7 +282,7 @@ public class ThreadDumpReporter {
 	}
 
 	public static void main(String[] args) {
-		ThreadDumpReporter dbg = new ThreadDumpReporter();
+		new ThreadDumpReporter();
 	}
 
 	public static void main(Object[] args) {

@@ -2,6 +2,7 @@ package com.ixnebex.util;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 class UnitsDialogButtonListener implements ButtonCmdPanelListener {
@@ -12,13 +13,12 @@ final UnitsTzInfoDialog dialog;
         }
 
         /**
-         * Only event ID 256 is handled. It hides the dialog without disposing of it, so the dialog
-         * can be shown again.
+         * Only the Close button's event is handled. It hides the dialog without disposing of it, so
+         * the dialog can be shown again.
          */
         public void buttonCmdActionPerformed(ActionEvent e) {
             switch (e.getID()) {
-                // close button
-                case 256:
+                case ButtonCmdPanel.CLOSE_BUTTON:
                     dialog.setVisible(false);
                     break;
             }

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ixnebex.commands.AbstractCommand;
 import com.ixnebex.commands.CommandManager;
 import com.ixnebex.event.ProjectListener;
-import com.ixnebex.event.c;
+import com.ixnebex.event.ProjectEvent;
 
 import hec.map.WorldPt;
 import hec.model.StreamAlignment;
@@ -83,9 +83,9 @@ class ProjectTest {
 	void closeFiresProjectClosed() {
 		List<Project> closed = new ArrayList<>();
 		ProjectListener listener = new ProjectListener() {
-			public void projectClosed(c e) { closed.add(e.getProject()); }
-			public void projectOpened(c e) {} public void projectLoaded(c e) {} public void projectSaved(c e) {}
-			public void childProjectOpened(c e) {} public void childProjectClosed(c e) {}
+			public void projectClosed(ProjectEvent e) { closed.add(e.getProject()); }
+			public void projectOpened(ProjectEvent e) {} public void projectLoaded(ProjectEvent e) {} public void projectSaved(ProjectEvent e) {}
+			public void childProjectOpened(ProjectEvent e) {} public void childProjectClosed(ProjectEvent e) {}
 		};
 		Project project = Project.openProject(createStreamProject());
 		Project.addProjectListener(listener);

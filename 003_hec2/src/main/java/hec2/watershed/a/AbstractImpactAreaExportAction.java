@@ -111,7 +111,7 @@ public abstract class AbstractImpactAreaExportAction extends BrowserAction imple
 		Identifier identifier = new Identifier(fileItem);
 		identifier.setFile(FileManagerImpl.getFileManager().getFile(fileItem));
 		
-		com.ixnebex.map.a.e.exportToShapefile(Browser.getBrowserFrame(), 
+		com.ixnebex.map.a.ShapefileExporter.exportToShapefile(Browser.getBrowserFrame(), 
 				impactAreaList, 
 				identifier,
 				Project.getCurrentProject().getCoordinateReferenceSystem());
@@ -120,23 +120,23 @@ public abstract class AbstractImpactAreaExportAction extends BrowserAction imple
 	/**
 	 * The action is enabled only while a project is open.
 	 */
-	public void projectOpened(com.ixnebex.event.c projectEvent) {
+	public void projectOpened(com.ixnebex.event.ProjectEvent projectEvent) {
 		setEnabled(true);
 	}
 	
-	public void projectClosed(com.ixnebex.event.c projectEvent) {
+	public void projectClosed(com.ixnebex.event.ProjectEvent projectEvent) {
 		setEnabled(false);
 	}
 	
-	public void childProjectClosed(com.ixnebex.event.c projectEvent) {
+	public void childProjectClosed(com.ixnebex.event.ProjectEvent projectEvent) {
 	}
 	
-	public void childProjectOpened(com.ixnebex.event.c projectEvent) {
+	public void childProjectOpened(com.ixnebex.event.ProjectEvent projectEvent) {
 	}
 	
-	public void projectLoaded(com.ixnebex.event.c projectEvent) {
+	public void projectLoaded(com.ixnebex.event.ProjectEvent projectEvent) {
 	}
 
-	public void projectSaved(com.ixnebex.event.c projectEvent) {
+	public void projectSaved(com.ixnebex.event.ProjectEvent projectEvent) {
 	}
 }

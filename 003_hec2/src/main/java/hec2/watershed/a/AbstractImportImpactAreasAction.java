@@ -169,7 +169,7 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		// The impact area list is looked up by class name string, not through getStudyGlyphClass.
 		manager = (CommonDataList)((CommonDataListContainer) Browser.getBrowserFrame().getCurrentProject()).getCommonDataList("hec.watershed.model.ImpactArea");
         ShapeImpactAreaDialog importShapeStudyDialog = new ShapeImpactAreaDialog(browser,aiPlaces,manager,null, studyGlyph, stGlyph,
-        		new com.ixnebex.map.a.a(new int[]{5,15}));
+        		new com.ixnebex.map.a.ShapeFileChooser(new int[]{5,15}));
 		importShapeStudyDialog.setLocationRelativeTo(browser);
 		importShapeStudyDialog.setVisible(true);
 	}

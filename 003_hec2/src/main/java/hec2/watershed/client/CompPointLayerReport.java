@@ -33,7 +33,7 @@ extends AbstractCompPointLayerReport
         super.buildControls();
         
         // The label "Filter:" is written inline rather than taken from WatershedStrings.
-        com.ixnebex.swing.table.f tf = new com.ixnebex.swing.table.f(cpTable, "Filter:");
+        com.ixnebex.swing.table.TableFilterPanel tf = new com.ixnebex.swing.table.TableFilterPanel(cpTable, "Filter:");
        
         GridBagConstraints gbc = new GridBagConstraints();
         

@@ -1,7 +1,7 @@
 package hec2.watershed.client;
 
 import com.ixnebex.client.Browser;
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.model.ManagerProxy;
 import com.ixnebex.model.StreamAlignmentContainer;
@@ -78,7 +78,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 	{
 		// Filename filters
 		List filters = new ArrayList(1);
-		filters.add(new RMAFilenameFilter("shp", bz.getI18n("MapFilter.ArcSHP").getText()));
+		filters.add(new RMAFilenameFilter("shp", ClientI18n.getI18n("MapFilter.ArcSHP").getText()));
 
 		// this is the caption text for the panel
 		setWindowTitle( WatershedI18n.getI18n("ReservoirImportDlg.Title").getText() );

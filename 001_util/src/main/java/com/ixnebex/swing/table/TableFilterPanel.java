@@ -18,7 +18,7 @@ import javax.swing.table.TableRowSorter;
  * shows only the rows with a cell that contains it (ignoring case); an empty field shows every
  * row. The table gets a row sorter when it has none.
  */
-public class f extends JPanel {
+public class TableFilterPanel extends JPanel {
 
 	private final JTable _table;
 	private final JTextField _field = new JTextField(20);
@@ -27,7 +27,7 @@ public class f extends JPanel {
 	 * @param table the table filtered
 	 * @param label the text of the label before the field
 	 */
-	public f(JTable table, String label) {
+	public TableFilterPanel(JTable table, String label) {
 		super(new BorderLayout(5, 0));
 		_table = table;
 		JLabel jlabel = new JLabel(label);

@@ -12,7 +12,7 @@ import java.util.prefs.Preferences;
  * {@code Count}, {@code Name<i>} and {@code Directory<i>} in the order they were added. Besides
  * them there is the default location: the user's home directory.
  */
-public class p {
+public class ProjectLocations {
 
 	/** The path of the preferences node of the project locations, under the user root. */
 	static final String NODE = "com/ixnebex/model/ProjectLocations";
@@ -20,9 +20,9 @@ public class p {
 	/** The name of the default location. */
 	public static final String DEFAULT_NAME = "Default";
 
-	private static final Logger LOGGER = Logger.getLogger(p.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(ProjectLocations.class.getName());
 
-	private p() {
+	private ProjectLocations() {
 	}
 
 	/**
@@ -30,17 +30,17 @@ public class p {
 	 *            unless it is one of the user's locations
 	 * @return the project locations, read from the preferences
 	 */
-	public static synchronized List<o> getProjectLocations(boolean includeDefault) {
+	public static synchronized List<ProjectLocation> getProjectLocations(boolean includeDefault) {
 		Preferences node = Preferences.userRoot().node(NODE);
-		List<o> locations = new ArrayList<>();
+		List<ProjectLocation> locations = new ArrayList<>();
 		int count = node.getInt("Count", 0);
 		for (int i = 0; i < count; i++) {
 			String directory = node.get("Directory" + i, null);
 			if (directory != null) {
-				locations.add(new o(node.get("Name" + i, directory), directory));
+				locations.add(new ProjectLocation(node.get("Name" + i, directory), directory));
 			}
 		}
-		o home = new o(DEFAULT_NAME, System.getProperty("user.home"));
+		ProjectLocation home = new ProjectLocation(DEFAULT_NAME, System.getProperty("user.home"));
 		if (includeDefault && !locations.contains(home)) {
 			locations.add(0, home);
 		}
@@ -52,8 +52,8 @@ public class p {
 	 * @return false when a location with that directory is there already, or the preferences
 	 *         cannot be written
 	 */
-	public static synchronized boolean addProjectLocation(o location) {
-		List<o> locations = getProjectLocations(false);
+	public static synchronized boolean addProjectLocation(ProjectLocation location) {
+		List<ProjectLocation> locations = getProjectLocations(false);
 		if (locations.contains(location)) {
 			return false;
 		}

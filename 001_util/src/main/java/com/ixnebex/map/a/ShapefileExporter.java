@@ -1,6 +1,6 @@
 package com.ixnebex.map.a;
 
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 
 import hec.io.Identifier;
 import hec.map.WorldPt;
@@ -35,9 +35,9 @@ import rma.util.RMAIO;
  * clockwise (the ESRI order of an outer ring); a feature without a polygon of three points or
  * more is written as a null shape, so that shapes and table rows stay in step.
  */
-public class e {
+public class ShapefileExporter {
 
-	private static final Logger LOGGER = Logger.getLogger(e.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(ShapefileExporter.class.getName());
 
 	private static final int FILE_CODE = 9994;
 	private static final int VERSION = 1000;
@@ -48,7 +48,7 @@ public class e {
 	private static final int STATION_WIDTH = 18;
 	private static final int STATION_DECIMALS = 3;
 
-	private e() {
+	private ShapefileExporter() {
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class e {
 			LOGGER.info("Exported " + features.size() + " features to " + base + ".shp");
 		} catch (IOException | RuntimeException ex) {
 			LOGGER.log(Level.WARNING, "Cannot write shapefile " + identifier.getPath(), ex);
-			RMAIO.postError(parent, bz.getI18n("ShapefileExport.Failed").format(identifier.getPath()));
+			RMAIO.postError(parent, ClientI18n.getI18n("ShapefileExport.Failed").format(identifier.getPath()));
 		}
 	}
 

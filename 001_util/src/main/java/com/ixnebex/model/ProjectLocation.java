@@ -7,7 +7,7 @@ import java.io.File;
  * same location when they have the same directory (whatever their names); a location shows as
  * its name.
  */
-public class o {
+public class ProjectLocation {
 
 	private final String _name;
 	private final String _directory;
@@ -16,7 +16,7 @@ public class o {
 	 * @param name the name the user gave the location
 	 * @param directory the directory, kept as an absolute path
 	 */
-	public o(String name, String directory) {
+	public ProjectLocation(String name, String directory) {
 		_name = name;
 		_directory = new File(directory).getAbsolutePath();
 	}
@@ -34,7 +34,7 @@ public class o {
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof o && _directory.equals(((o) obj)._directory);
+		return obj instanceof ProjectLocation && _directory.equals(((ProjectLocation) obj)._directory);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.ixnebex.map.a;
 
 import com.ixnebex.client.Browser;
-import com.ixnebex.client.bz;
+import com.ixnebex.client.ClientI18n;
 import com.ixnebex.model.Project;
 
 import hec.map.MapObjectFactory;
@@ -25,16 +25,16 @@ import rma.util.RMAIO;
  * handed back when its type is one of them, otherwise the user is told and nothing is handed
  * back. Without types (null) every shapefile is taken.
  */
-public class a implements ShapeFileSelector {
+public class ShapeFileChooser implements ShapeFileSelector {
 
-	private static final Logger LOGGER = Logger.getLogger(a.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(ShapeFileChooser.class.getName());
 
 	private final int[] _shapeTypes;
 
 	/**
 	 * @param shapeTypes the ESRI shape type codes accepted (null: all)
 	 */
-	public a(int[] shapeTypes) {
+	public ShapeFileChooser(int[] shapeTypes) {
 		_shapeTypes = shapeTypes;
 	}
 
@@ -56,7 +56,7 @@ public class a implements ShapeFileSelector {
 			map.load();
 		} catch (IOException | RuntimeException e) {
 			LOGGER.log(Level.WARNING, "Cannot read shapefile " + file, e);
-			RMAIO.postError(Browser.getBrowserFrame(), bz.getI18n("ShapeFileSelector.ReadFailed").format(file.getPath()));
+			RMAIO.postError(Browser.getBrowserFrame(), ClientI18n.getI18n("ShapeFileSelector.ReadFailed").format(file.getPath()));
 			return null;
 		}
 		if (_shapeTypes == null) {
@@ -67,7 +67,7 @@ public class a implements ShapeFileSelector {
 				return map;
 			}
 		}
-		RMAIO.postError(Browser.getBrowserFrame(), bz.getI18n("ShapeFileSelector.WrongType").format(file.getName()));
+		RMAIO.postError(Browser.getBrowserFrame(), ClientI18n.getI18n("ShapeFileSelector.WrongType").format(file.getName()));
 		return null;
 	}
 
@@ -77,8 +77,8 @@ public class a implements ShapeFileSelector {
 	 */
 	protected File chooseFile() {
 		JFileChooser chooser = new JFileChooser();
-		chooser.setDialogTitle(bz.getI18n("ShapeFileSelector.Title").getText());
-		chooser.setFileFilter(new FileNameExtensionFilter(bz.getI18n("ShapeFileSelector.Filter").getText(), "shp"));
+		chooser.setDialogTitle(ClientI18n.getI18n("ShapeFileSelector.Title").getText());
+		chooser.setFileFilter(new FileNameExtensionFilter(ClientI18n.getI18n("ShapeFileSelector.Filter").getText(), "shp"));
 		if (chooser.showOpenDialog(Browser.getBrowserFrame()) != JFileChooser.APPROVE_OPTION) {
 			return null;
 		}

@@ -6,7 +6,7 @@ import com.ixnebex.util.I18n;
  * Text of the client package (the main window, its menus and dialogs), read from the bundle
  * com.ixnebex.client.Client.
  */
-public class bz extends I18n {
+public class ClientI18n extends I18n {
 
 	/** Name of the bundle. */
 	public static final String BUNDLE_NAME = "com.ixnebex.client.Client";
@@ -15,7 +15,7 @@ public class bz extends I18n {
 	 * @param name the key in the bundle
 	 * @param bundleName the bundle to read
 	 */
-	protected bz(String name, String bundleName) {
+	protected ClientI18n(String name, String bundleName) {
 		super(name, bundleName);
 	}
 
@@ -24,6 +24,6 @@ public class bz extends I18n {
 	 * @return the I18n of that key
 	 */
 	public static I18n getI18n(String name) {
-		return new bz(name, BUNDLE_NAME);
+		return new ClientI18n(name, BUNDLE_NAME);
 	}
 }

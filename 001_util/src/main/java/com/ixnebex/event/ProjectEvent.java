@@ -7,11 +7,11 @@ import com.ixnebex.model.Project;
 /**
  * A project event: the project that was opened, loaded, saved or closed.
  */
-public class c extends EventObject {
+public class ProjectEvent extends EventObject {
 
 	private static final long serialVersionUID = 1L;
 
-	public c(Project project) {
+	public ProjectEvent(Project project) {
 		super(project);
 	}
 
