@@ -158,7 +158,7 @@ public class GraphicElement extends NamedType implements Serializable {
 	public void addSecondaryElement(GraphicElement element) {
 		// Set once the element has been inserted before a higher-priority entry; if still false,
 		// it is appended.
-		boolean labeledAsRSSProject = false;
+		boolean inserted = false;
 		int loop =_secondaryElementList.size();
 		for (int i = 0; i < loop; i++) {
 			// Strictly greater, so equal priorities keep insertion order: with priorities
@@ -166,11 +166,11 @@ public class GraphicElement extends NamedType implements Serializable {
 			if (((GraphicElement)_secondaryElementList.get(i)).getPriority() > element.getPriority()){
 				_secondaryElementList.insertElementAt(
 					element, i);
-				labeledAsRSSProject = true;
+				inserted = true;
 				break;
 			}
 		}
-		if (!labeledAsRSSProject) {
+		if (!inserted) {
 			_secondaryElementList.add(element);
 		}
 	}

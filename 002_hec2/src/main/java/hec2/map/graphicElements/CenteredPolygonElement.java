@@ -23,8 +23,8 @@ public class CenteredPolygonElement extends PolygonElement {
 		return _center; 
 	}
 
-	public void setCenter(WorldPt waterShedPt) {
-		_center = waterShedPt; 
+	public void setCenter(WorldPt center) {
+		_center = center; 
 	}
 
 	/**

@@ -73,8 +73,8 @@ public class ReachElement extends LineElement {
 		return _upstreamStation;
 	}
 
-    public void setLineSet (boolean is) {
-        _lineSet=is;
+    public void setLineSet (boolean lineSet) {
+        _lineSet=lineSet;
     }
     public boolean getLineSet() {
         return _lineSet;
