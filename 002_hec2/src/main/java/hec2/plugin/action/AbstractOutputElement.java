@@ -141,19 +141,13 @@ public abstract class AbstractOutputElement extends PluginAction implements
 			clone = (AbstractOutputElement) super.clone();
 
 			if (_modelAlt != null) {
-				ModelAlternative itsClone = _modelAlt.clone();
-				clone._modelAlt = itsClone;
+				clone._modelAlt = _modelAlt.clone();
 			}
 
-			try {
-				if (_element != null) {
-					GraphicElement itsClone = (GraphicElement) _element.clone();
-					clone._element = itsClone;
-				}
-			} catch (CloneNotSupportedException e) {
-				// The outer handler only logs this. The copy already made by super.clone is still
-				// returned, holding the original element.
-				throw e;
+			// A refused element clone is only logged below. The copy already made by super.clone is
+			// still returned, holding the original element.
+			if (_element != null) {
+				clone._element = (GraphicElement) _element.clone();
 			}
 
 		} catch (CloneNotSupportedException e) {
