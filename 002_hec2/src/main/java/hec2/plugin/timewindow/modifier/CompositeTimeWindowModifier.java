@@ -157,19 +157,11 @@ public class CompositeTimeWindowModifier extends NamedType
         CompositeTimeWindowModifier o = null;
         try {
             o = (CompositeTimeWindowModifier)super.clone();
-            try {
-                if ( _startFilter != null ) {
-                    o._startFilter = (NamedTimeFilter)_startFilter.clone();
-                }
-            } catch ( CloneNotSupportedException e ) {
-                throw e;
+            if ( _startFilter != null ) {
+                o._startFilter = (NamedTimeFilter)_startFilter.clone();
             }
-            try {
-                if ( _endFilter != null ) {
-                    o._endFilter = (NamedTimeFilter)_endFilter.clone();
-                }
-            } catch ( CloneNotSupportedException e ) {
-                throw e;
+            if ( _endFilter != null ) {
+                o._endFilter = (NamedTimeFilter)_endFilter.clone();
             }
         } catch (CloneNotSupportedException ex) {
             System.out.println("CloneNotSupportedException "+ex);

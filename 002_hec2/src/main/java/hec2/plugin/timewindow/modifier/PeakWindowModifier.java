@@ -76,12 +76,8 @@ public class PeakWindowModifier implements TimeWindowModifier {
             LocationAwareCalculation calc = (LocationAwareCalculation)_peakFinder;
             try {
                 if ( calc.getLocation() == null ) {
-                    try {
-                        if ( calc.getTimeSeriesContainer() == null ) {
-                            calc.setLocation(_location);
-                        }
-                    } catch ( HecMathException ex ) {
-                        throw ex;
+                    if ( calc.getTimeSeriesContainer() == null ) {
+                        calc.setLocation(_location);
                     }
                 }
             } catch ( HecMathException ex ) {
@@ -181,12 +177,8 @@ public class PeakWindowModifier implements TimeWindowModifier {
             } else {
                 endFinder = new ThresholdCalculation( _location, threshold, false, true);
             }
-            try {
-                if ( _peakFinder != null ) {
-                    endFinder.setTimeSeriesContainer(_peakFinder.getTimeSeriesContainer());
-                }
-            } catch (DataSetIllegalArgumentException ex) {
-                throw ex;
+            if ( _peakFinder != null ) {
+                endFinder.setTimeSeriesContainer(_peakFinder.getTimeSeriesContainer());
             }
 
         } catch (DataSetIllegalArgumentException ex) {
@@ -280,12 +272,8 @@ public class PeakWindowModifier implements TimeWindowModifier {
             } else {
                 startFinder = new ThresholdCalculation( _location, threshold, true, true );
             }
-            try {
-                if ( _peakFinder != null ) {
-                    startFinder.setTimeSeriesContainer(_peakFinder.getTimeSeriesContainer());
-                }
-            } catch (DataSetIllegalArgumentException ex) {
-                throw ex;
+            if ( _peakFinder != null ) {
+                startFinder.setTimeSeriesContainer(_peakFinder.getTimeSeriesContainer());
             }
 
         } catch (DataSetIllegalArgumentException ex) {
@@ -393,13 +381,9 @@ public class PeakWindowModifier implements TimeWindowModifier {
             // cloned so the copies do not share its time series, while the location is shared.
             // Null is returned after logging a CloneNotSupportedException.
             clone = (PeakWindowModifier)super.clone();
-            try {
-                if ( _peakFinder != null ) {
-                    clone._peakFinder = (TimeSeriesCalculation)
-                            this._peakFinder.clone();
-                }
-            } catch ( CloneNotSupportedException e ) {
-                throw e;
+            if ( _peakFinder != null ) {
+                clone._peakFinder = (TimeSeriesCalculation)
+                        this._peakFinder.clone();
             }
             clone._location = this._location;
             clone.searchFromPeak = this.searchFromPeak;
