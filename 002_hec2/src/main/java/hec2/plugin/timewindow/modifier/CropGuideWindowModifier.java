@@ -64,9 +64,9 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
 
     @Override
     public RunTimeWindow apply( final RunTimeWindow w) {
-        RunTimeWindow coopy = w.clone();
-        cropToGuide(coopy);
-        return coopy;
+        RunTimeWindow copy = w.clone();
+        cropToGuide(copy);
+        return copy;
     }
 
 
@@ -78,12 +78,12 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
 
     protected void cropEnd( final RunTimeWindow w, final RunTimeWindow g) {
         HecTime endTime = g.getEndTime();
-        HecTime coppyEnd = w.getEndTime();
+        HecTime windowEnd = w.getEndTime();
         // The end only moves when it is after the guide's end (an undefined guide end, which
         // sorts first, does not crop). The new time is a clone of the window's own end given the
         // guide's milliseconds, so the result never shares the guide's HecTime.
-        if ( endTime.isDefined() && 0 < coppyEnd.compareTo(endTime) ) {
-            HecTime end = (HecTime)coppyEnd.clone();
+        if ( endTime.isDefined() && 0 < windowEnd.compareTo(endTime) ) {
+            HecTime end = (HecTime)windowEnd.clone();
             end.setTimeInMillis(endTime.getTimeInMillis(0), 0);
             w.setEndTime(end);
         }
@@ -91,11 +91,11 @@ public class CropGuideWindowModifier implements TimeWindowModifier {
 
     protected void cropStart( final RunTimeWindow w, final RunTimeWindow g) {
         HecTime startTime = g.getStartTime();
-        HecTime cpyStartTime = w.getStartTime();
+        HecTime windowStart = w.getStartTime();
         // The start only moves when it is before the guide's start, built the same way as in
         // cropEnd.
-        if ( 0 > cpyStartTime.compareTo(startTime) ) {
-            HecTime start = (HecTime)cpyStartTime.clone();
+        if ( 0 > windowStart.compareTo(startTime) ) {
+            HecTime start = (HecTime)windowStart.clone();
             start.setTimeInMillis(startTime.getTimeInMillis(0), 0);
             w.setStartTime(start);
         }

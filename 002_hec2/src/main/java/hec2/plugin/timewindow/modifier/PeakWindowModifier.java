@@ -210,11 +210,11 @@ public class PeakWindowModifier implements TimeWindowModifier {
     /**
      * Looks for the start by searching for the threshold before the peak.
      * @param w 
-     * @param p 
+     * @param peakTime 
      * @param peakValue 
      * @return the start using this threshold
      */
-    protected HecTime getStartTime( final RunTimeWindow w, final HecTime p, double peakValue ) {
+    protected HecTime getStartTime( final RunTimeWindow w, final HecTime peakTime, double peakValue ) {
         ThresholdCalculation startFinder;
         if ( thresholdIsPercent ) {
             startFinder = startFinderWithThreshold(peakValue);
@@ -223,35 +223,35 @@ public class PeakWindowModifier implements TimeWindowModifier {
         }
         RunTimeWindow timeWindow = w.clone();
         final HecTime endTime = timeWindow.getEndTime();
-        endTime.setTimeInMillis( p.getTimeInMillis(0), 0 );
+        endTime.setTimeInMillis( peakTime.getTimeInMillis(0), 0 );
         timeWindow.setEndTime( endTime );
         HecTime t = ( startFinder == null ) ? null : startFinder.calculate( timeWindow );
         if ( t != null ) {
-            final HecTime timeSTart = timeWindow.getStartTime();
-            timeSTart.setTimeInMillis( t.getTimeInMillis(0), 0 );
-            t = timeSTart;
+            final HecTime wStartTime = timeWindow.getStartTime();
+            wStartTime.setTimeInMillis( t.getTimeInMillis(0), 0 );
+            t = wStartTime;
         }
         return t;
     }
         
-    private ThresholdCalculation startFinderWithThreshold( double threshold ) {
+    private ThresholdCalculation startFinderWithThreshold( double peakValue ) {
         ThresholdCalculation finder = getStartFinder();
         if ( finder == null ) {
             return null;
         }
         // Before scaling, the finder's threshold value is prePeakThreshold or postPeakThreshold as
         // an absolute value.
-        ParamDouble value = scaleThreshold( threshold, finder.getThreshold() );
+        ParamDouble value = scaleThreshold( peakValue, finder.getThreshold() );
         finder.setThreshold(value);
         return finder;
     }
     
-    private ThresholdCalculation endFinderWithThreshold( double threshold ) {
+    private ThresholdCalculation endFinderWithThreshold( double peakValue ) {
         ThresholdCalculation finder = getEndFinder();
         if ( finder == null ) {
             return null;
         }
-        ParamDouble value = scaleThreshold( threshold, finder.getThreshold() );
+        ParamDouble value = scaleThreshold( peakValue, finder.getThreshold() );
         finder.setThreshold(value);
         return finder;
     }
@@ -283,15 +283,15 @@ public class PeakWindowModifier implements TimeWindowModifier {
     }
     
     /**
-     * Scales the threshold value by the given percentage.
-     * @param t percentage to apply
+     * Scales the peak value by the threshold's percentage.
+     * @param peakValue the peak value the percentage applies to
      * @return the scaled threshold
      */
-    private static ParamDouble scaleThreshold( double t, final ParamDouble startThreshold ) {
+    private static ParamDouble scaleThreshold( double peakValue, final ParamDouble percentThreshold ) {
         // The result is the percentage times the peak value. For example, a threshold of 25 and a
         // peak of 800 give 0.01 × 25 × 800 = 200, in the same parameter and unit system.
-        double scaledThreshold = 0.01 * startThreshold.getValue() * t;
-        return new ParamDouble(scaledThreshold, startThreshold.getParameterId(), startThreshold.getUnitSystem());
+        double scaledThreshold = 0.01 * percentThreshold.getValue() * peakValue;
+        return new ParamDouble(scaledThreshold, percentThreshold.getParameterId(), percentThreshold.getUnitSystem());
     }
 
     @Override

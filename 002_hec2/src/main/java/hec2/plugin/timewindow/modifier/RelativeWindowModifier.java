@@ -49,19 +49,19 @@ public class RelativeWindowModifier extends CompositeTimeWindowModifier {
         final HecTime newStartTime = getStartFilter().apply(time);
         final HecTime newEndTime = getEndFilter().apply(time);
         
-        final RunTimeWindow coopy = w.clone();
+        final RunTimeWindow copy = w.clone();
         
         // The clone's existing HecTime objects are reused; only their millisecond value is
         // replaced.
-        final HecTime st = coopy.getStartTime();
+        final HecTime st = copy.getStartTime();
         st.setTimeInMillis( newStartTime.getTimeInMillis(0), 0);
-        coopy.setStartTime(st);
+        copy.setStartTime(st);
         
-        final HecTime et = coopy.getEndTime();
+        final HecTime et = copy.getEndTime();
         et.setTimeInMillis( newEndTime.getTimeInMillis(0), 0);
-        coopy.setEndTime(et);
+        copy.setEndTime(et);
         
-        return coopy;
+        return copy;
     }
     
     public Calculation<HecTime, RunTimeWindow> getCalc() {
