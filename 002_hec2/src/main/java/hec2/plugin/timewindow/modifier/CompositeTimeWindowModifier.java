@@ -127,7 +127,7 @@ public class CompositeTimeWindowModifier extends NamedType
         final String className = e.getAttributeValue("Class");
         if ( className != null ) {
             try {
-                filter = (NamedTimeFilter)(Class.forName(className)).newInstance();
+                filter = (NamedTimeFilter)Class.forName(className).newInstance();
             } catch (ClassNotFoundException ex) {
                 Logger.getLogger(CompositeTimeWindowModifier.class.getName()).log(Level.WARNING, "Caught ClassNotFoundException", ex);
             } catch (InstantiationException ex) {

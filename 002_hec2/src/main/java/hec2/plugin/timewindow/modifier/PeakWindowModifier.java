@@ -72,7 +72,7 @@ public class PeakWindowModifier implements TimeWindowModifier {
     public RunTimeWindow apply(RunTimeWindow w) {
         // A peak finder that can look up its own data, but has neither a location nor a container,
         // is given this modifier's location before it calculates.
-        if ( (_peakFinder instanceof LocationAwareCalculation) ) {
+        if ( _peakFinder instanceof LocationAwareCalculation ) {
             LocationAwareCalculation calc = (LocationAwareCalculation)_peakFinder;
             try {
                 if ( calc.getLocation() == null ) {

@@ -77,7 +77,6 @@ public class RelativeWindowModifier extends CompositeTimeWindowModifier {
      */
     @Override
     public Object clone() {
-        Object o = null;
         RelativeWindowModifier clone = (RelativeWindowModifier)super.clone();
         if ( _calc != null ) {
             clone._calc = (Calculation<HecTime, RunTimeWindow>)_calc.clone();
@@ -89,8 +88,8 @@ public class RelativeWindowModifier extends CompositeTimeWindowModifier {
      * True only when both the start and the end filter are empty.
      */
     public boolean isEmpty() {
-        return ( (isEmpty( this.getStartFilter() ) 
-            && ( isEmpty( this.getEndFilter() ) ) ? true : false ) );
+        return isEmpty( this.getStartFilter() ) 
+            && isEmpty( this.getEndFilter() );
     }
     
     /**
@@ -102,7 +101,6 @@ public class RelativeWindowModifier extends CompositeTimeWindowModifier {
         // zero days, hours, minutes and seconds. Any other type, and null, counts as not empty.
         boolean isEmpty = false;
         if ( f instanceof NoOpTimeFilter ) {
-            NoOpTimeFilter noopFilter = (NoOpTimeFilter)f;
             isEmpty = true;
         } else if ( f instanceof RelativeTimeFilter ) {
             RelativeTimeFilter rtf = (RelativeTimeFilter)f;
