@@ -114,8 +114,8 @@ public abstract class AbstractEditAction extends PluginAction implements
 	public int hashCode() {
 		// The hash is built from the same three values as equals, so equal actions hash alike. All
 		// three must be non-null, or concat throws.
-		return (this.getCommand().concat(this.getPluginName()).concat(
-				(String) this.getValue(Action.NAME)).hashCode());
+		return this.getCommand().concat(this.getPluginName()).concat(
+				(String) this.getValue(Action.NAME)).hashCode();
 	}
 
 	/* (non-Javadoc)

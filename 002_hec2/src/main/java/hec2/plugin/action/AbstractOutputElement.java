@@ -221,8 +221,8 @@ public abstract class AbstractOutputElement extends PluginAction implements
 	 */
 	public int hashCode() {
 		// The hash uses the same three values as equals. All three must be non-null.
-		return (this.getCommand().concat(this.getPluginName()).concat(
-				(String) this.getValue(Action.NAME)).hashCode());
+		return this.getCommand().concat(this.getPluginName()).concat(
+				(String) this.getValue(Action.NAME)).hashCode();
 	}
 
 	/* (non-Javadoc)
