@@ -115,7 +115,7 @@ class ServerLaunchThread extends Thread
 
 		plugin._serverStarted = serverStarted;
 		// The launch thread is cleared whether or not the server came up.
-		AbstractJavaClientPlugin.setLaunchThread(plugin, (Thread)null);
+		AbstractJavaClientPlugin.setLaunchThread(plugin, null);
 		if (serverStarted)
 			plugin._serverFailedToLaunch = false;
 

@@ -26,18 +26,18 @@ import rma.util.RMAConst;
 public class TimeStepMapper extends NamedType
 {
 	private RmaFile _file;
-	private Map _modelAltMap = new HashMap();
+	private Map<String, TimeStepInfo> _modelAltMap = new HashMap<String, TimeStepInfo>();
 	
 	public void save()
 	{
 		// Nothing is written until a project has set the file and a change is pending.
 		if (_file == null || isModified() == false) return;
 		
-		Iterator it = _modelAltMap.keySet().iterator();
+		Iterator<String> it = _modelAltMap.keySet().iterator();
 		Element docRoot = new Element("ResSimTimeStepMap");
 		while(it.hasNext())
 		{
-			String modelAlt = (String)it.next();
+			String modelAlt = it.next();
 			
 			Element infoNode = new Element("TimeStepInfo");
 			infoNode.setAttribute("ModelAlternative", modelAlt);
@@ -46,7 +46,7 @@ public class TimeStepMapper extends NamedType
 			docRoot.addContent(infoNode);
 			
 			
-			TimeStepInfo timeStepInfo = (TimeStepInfo)_modelAltMap.get(modelAlt);
+			TimeStepInfo timeStepInfo = _modelAltMap.get(modelAlt);
 			if (timeStepInfo == null) continue;
 			
 			infoNode.setAttribute("TimeStep", timeStepInfo.getTimeStep());
@@ -112,7 +112,7 @@ public class TimeStepMapper extends NamedType
 	{
 		if (alt == null) return null;
 		// Lookup is by alternative name only.
-		return (TimeStepInfo)_modelAltMap.get(alt.getName());
+		return _modelAltMap.get(alt.getName());
 	}
 
 	public void setTimeStepInfo(ModelAlternative modelAlt, TimeStepInfo timeStepInfo)

@@ -341,7 +341,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 			JMenu menu =  GraphicElementsI18n.getI18n(groupMenuObj).createMenu(); 
 			menu.setIcon(_emptyIcon);
 			for(int i=0; i<eleList.size(); i++){
-				GraphicElement ge = (GraphicElement)eleList.get(i);
+				GraphicElement ge = eleList.get(i);
 				GraphicElementAction gae = ge.getEditAction();
 				if (gae != null) {
 					// The label is written onto the element's own action object, so it stays on
@@ -372,7 +372,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 	      }
 	      else {
 	    	  if(eleList.size()>0){
-				GraphicElement ge = (GraphicElement)eleList.get(0);
+				GraphicElement ge = eleList.get(0);
 				GraphicElementAction editAction = ge.getEditAction();	
 				if (editAction != null) {
 					editAction.putValue(Action.NAME, menuLabel);
@@ -494,7 +494,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 			if(actionItems.size() > 1){
 				// The group title is the first action's text cut at the first " - ", e.g. "Flow -
 				// Alt1" becomes "Flow"; text without " - " is used whole.
-				String menuName = getSubmenuName((OutputElement)actionItems.get(0));
+				String menuName = getSubmenuName(actionItems.get(0));
 				int subStringIndex = menuName.indexOf(" - ");
 				if(subStringIndex > -1){
 					menuName = menuName.substring(0, subStringIndex);

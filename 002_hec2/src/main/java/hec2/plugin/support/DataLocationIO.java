@@ -206,7 +206,7 @@ public class DataLocationIO {
 
         //create an element for each known ScalarDataLocation
 
-        Iterator iter = dataLocations.iterator();
+        Iterator<DataLocation> iter = dataLocations.iterator();
 
         // An empty list, or one with no Known scalars, still writes a file containing only this
         // root.
@@ -214,7 +214,7 @@ public class DataLocationIO {
 
         while (iter.hasNext())
         {
-            DataLocation dataLocation = (DataLocation)iter.next();
+            DataLocation dataLocation = iter.next();
             // Only ScalarDataLocations with compute type Known are written. The same filter is
             // used in getKnownScalarDataLocations.
             if ((dataLocation instanceof ScalarDataLocation) &&

@@ -17,8 +17,7 @@ public class WorkspaceFinder {
 	public static String findWorkspaceFile(String nameRoot, String filePath, FilenameFilter filter)
 			throws PluginException {
 
-		// The list must contain path strings, because entries are cast to String below.
-		List fileList = FileManagerImpl.getFileManager().list(filePath, filter);
+		List<String> fileList = FileManagerImpl.getFileManager().list(filePath, filter);
 		if (fileList.size() == 0) {
 			System.out.println("openProject:no workspace files found in " + filePath);
 			// An empty listing always fails; the method never returns null.
@@ -31,15 +30,15 @@ public class WorkspaceFinder {
 
 			// The name is compared without its extension and ignoring case. For example "Basin"
 			// matches "basin.prj".
-			if (nameRoot.equalsIgnoreCase(RMAIO.getFileNameNoExtension((String) fileList.get(i)))) {
-				projectFile = (String) fileList.get(i);
+			if (nameRoot.equalsIgnoreCase(RMAIO.getFileNameNoExtension(fileList.get(i)))) {
+				projectFile = fileList.get(i);
 				break;
 			}
 		}
 
 		if (projectFile == null) {
 			// With no match, the first file in listing order is used.
-			projectFile = (String) fileList.get(0);
+			projectFile = fileList.get(0);
 		}
 
 		// Backslashes become forward slashes, so "C:\a\b.prj" becomes "C:/a/b.prj".
