@@ -44,7 +44,7 @@ public class GraphicElement extends NamedType implements Serializable {
 	 * Default priority; addSecondaryElement orders secondary elements by this value, lower first.
 	 */
 	private int _priority = 10;
-	private Vector _secondaryElementList = new Vector(0);
+	private Vector<GraphicElement> _secondaryElementList = new Vector<GraphicElement>(0);
 	private ModelAlternative _modelAlt;
 	private boolean _found;
 
@@ -163,7 +163,7 @@ public class GraphicElement extends NamedType implements Serializable {
 		for (int i = 0; i < loop; i++) {
 			// Strictly greater, so equal priorities keep insertion order: with priorities
 			// [5,10,20], a new 10 goes in at index 2, after the existing 10.
-			if (((GraphicElement)_secondaryElementList.get(i)).getPriority() > element.getPriority()){
+			if (_secondaryElementList.get(i).getPriority() > element.getPriority()){
 				_secondaryElementList.insertElementAt(
 					element, i);
 				inserted = true;
@@ -227,7 +227,7 @@ public class GraphicElement extends NamedType implements Serializable {
 	 * the edit feature and the input actions.
 	 */
 	public List<GraphicElementAction> getAllGraphicElementEditActions() {
-		List<GraphicElementAction> actions = new ArrayList();
+		List<GraphicElementAction> actions = new ArrayList<GraphicElementAction>();
 		// When editing is not allowed, this first entry is null.
 		actions.add( getEditAction() );
 		actions.addAll(getInputActions());

@@ -106,7 +106,7 @@ public class PolygonElement extends GraphicElement {
 				// Painting stops partway when the thread is interrupted or painting is turned off.
 				if( Thread.currentThread().isInterrupted() ) { g2.dispose(); return; }
 				if( !MapGlyph.isPaintOk() ) { g2.dispose(); return; }
-				WorldPt wp = (WorldPt)wr.pts.get(i);
+				WorldPt wp = wr.pts.get(i);
 				scale.wp2lp( wp, lc );
 
 				ax[i] = lc.x;
@@ -133,7 +133,7 @@ public class PolygonElement extends GraphicElement {
 			for (int i = 0; i < wr.pts.size(); i++) {
 				if (Thread.currentThread().isInterrupted()) { g2.dispose(); return; }
 				if (!MapGlyph.isPaintOk()) { g2.dispose(); return; }
-				WorldPt wp = (WorldPt) wr.pts.get(i);
+				WorldPt wp = wr.pts.get(i);
 				scale.wp2lp(wp, lc);
 				XARRAY[0] = lc.x - 3;
 				YARRAY[0] = lc.y;

@@ -105,7 +105,7 @@ public class ReservoirElement extends GraphicElement {
         _region = (WorldRegion) region.clone();
         // The second vertex becomes the icon location. For points {A, B, C} the icon goes at B. A
         // region with zero or one point leaves the reference point unchanged.
-        if (_region.pts.size() > 1) setReferencePt((WorldPt) _region.pts.elementAt(1));
+        if (_region.pts.size() > 1) setReferencePt(_region.pts.elementAt(1));
     }
 
     /**
@@ -198,13 +198,13 @@ public class ReservoirElement extends GraphicElement {
         if ((_region != null) && _region.contains(pt)) return true;
         // check for contains in each stream segment.
         for (int index = 0; index < _streamSegments.size(); index++) {
-            WatStreamSegment strSegment = (WatStreamSegment) _streamSegments.get(index);
+            WatStreamSegment strSegment = _streamSegments.get(index);
             if (strSegment.contains(pt, threshold, streamAlignmentContainer)) return true;
         }
 
         // check for contains around the reference point of the icon.
         double delta = threshold;
-        IconElement iconElement = getIconElement();
+        getIconElement();
         WorldPt refPt = getReferencePt();
         // The square has side threshold and is centred on the reference point. With threshold 10
         // and reference (100, 200), it spans (95, 195) to (105, 205).

@@ -124,7 +124,7 @@ public class StreamPointElement extends PointElement {
         LocalPt lc = xform.wp2lp(pt);
         int x = lc.x;
         int y = lc.y;
-        int maxSize = (int) _size;
+        int maxSize = _size;
         // The oval is centred on the pixel. Size 8 gives halfSize 4, spanning x-4 to x+4. Size 9
         // also gives halfSize 4, so it reaches x+5.
         int halfSize = (int) (maxSize / 2.0);
