@@ -20,7 +20,7 @@ public class ModelAltContentNodeFactory {
 	 * Keyed by program name, not by ProgramOrderItem. A later mapping for the same name replaces
 	 * the earlier one. The map is static and shared by all callers.
 	 */
-	private static Map nodeClassByProgram = new HashMap();
+	private static Map<String, Class<?>> nodeClassByProgram = new HashMap<>();
 	private static final Class[] constructorArgTypes = {ModelAlternative.class}; 
 	private static Class<? extends ModelAltContentNode> defaultNodeClass;
 	private static Constructor<? extends ModelAltContentNode> defaultNodeConstructor;
@@ -51,7 +51,7 @@ public class ModelAltContentNodeFactory {
 		}
 		
 		// No registered class for this program name means the default node is used.
-		Class nodeClass = (Class) nodeClassByProgram.get(program.getName());
+		Class nodeClass = nodeClassByProgram.get(program.getName());
 		if(nodeClass == null){
 			return createDefaultNode(modelAlternative);
 		}
