@@ -223,9 +223,7 @@ public class DynamicLinkage implements Serializable, Cloneable {
 		// The fields are set directly because setNewModel needs a ModelAltPair.
 		dl._newModelName = "ResSim";
 		dl._newAltName = "base";
-		String fpart;
-		
-		fpart = "sim1:ap1:ResSim-alt1";
+		String fpart = "sim1:ap1:ResSim-alt1";
 		String newFPart = dl.fixPathPart(fpart);
 		System.out.println("main:fpart was ->" + fpart + "<- now ->" + newFPart + "<-");
 

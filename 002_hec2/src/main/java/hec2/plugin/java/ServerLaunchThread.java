@@ -108,9 +108,6 @@ class ServerLaunchThread extends Thread
 			return;
 		}
 		
-		Object startupInfo = null;
-		int waitCount = 0;
-		
 		boolean serverStarted = AbstractJavaClientPlugin.waitForServerStart(plugin, 5, true);
 
 		plugin._serverStarted = serverStarted;

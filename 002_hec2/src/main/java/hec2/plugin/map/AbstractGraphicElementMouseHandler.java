@@ -387,10 +387,8 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 						if(eles.size()>0){
 							GraphicElement tmp = (GraphicElement) eles.get(0);
 							GraphicElementAction action = tmp.getEditAction();
-							String name2=null;
 							if(action!=null){
-								name2 = action.getProgramName();
-								name = name2;
+								name = action.getProgramName();
 							}
 						}
 					}
@@ -431,8 +429,6 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 		}
 		
 		String menuLabel =  GraphicElementsI18n.getI18n("GeMouseHandler.Edit").getText();
-		
-		String groupMenuObj = "GeMouseHandler.Edit";
 		
 		List graphicElements = currentElement.getSecondaryElementList();	
 	
@@ -587,8 +583,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 	 * By default no save-flag item is added, because a null action is skipped.
 	 */
 	protected GraphicElementAction buildEditSaveFlagAction(GraphicElement ge){
-		GraphicElementAction action = null;
-		return action;
+		return null;
 	}
 	
 	/**

@@ -256,8 +256,7 @@ public class DataLocationIO {
         // a whole.
         String pathName = RMAIO.concatPath(projectDir, FILE_NAME);
 
-        RmaFile rmaFile;
-        rmaFile = FileManagerImpl.getFileManager().getFile(pathName);
+        RmaFile rmaFile = FileManagerImpl.getFileManager().getFile(pathName);
 
         Document doc = new Document(root);
         cache.remove(pathName);
