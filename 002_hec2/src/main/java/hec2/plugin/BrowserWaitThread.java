@@ -6,7 +6,7 @@ import com.ixnebex.client.BrowserFrame;
 import java.awt.EventQueue;
 
 /**
- * Wait for the Browser helpFrame to become visible, then hand off to the event queue.
+ * Wait for the Browser frame to become visible, then hand off to the event queue.
  */
 class BrowserWaitThread extends Thread {
 	final String helpPath;
@@ -28,9 +28,9 @@ class BrowserWaitThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		BrowserFrame helpFrame = Browser.getBrowserFrame();
+		BrowserFrame browserFrame = Browser.getBrowserFrame();
 		// poll up to 10 times, half a second apart
-		for (int i = 0; i < 10 && !helpFrame.isVisible(); i++) {
+		for (int i = 0; i < 10 && !browserFrame.isVisible(); i++) {
 			// Interrupts are swallowed, so the wait continues. The total wait is at most about 10
 			// × 500 ms = 5 seconds.
 			try {

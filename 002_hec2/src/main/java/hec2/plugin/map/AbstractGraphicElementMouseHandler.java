@@ -113,7 +113,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 		_simIsModelComputed.clear();
 		boolean visible = false;
 		popupMenu = new JPopupMenu();       
-	    long mc = System.currentTimeMillis();
+	    long buildStart = System.currentTimeMillis();
 		// visible keeps only the last element's result; every overload shown returns true.
 		for(int i=0; i<localObjectType.length; i++){
 			NamedType obj = localObjectType[i];
@@ -127,7 +127,7 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 			else if(obj instanceof IconElement)visible = objectPopupMenu((IconElement) obj, localPt);
 			else visible = objectPopupMenu((GraphicElement)obj, localPt);
 		}
-	    long me = System.currentTimeMillis();
+	    long buildEnd = System.currentTimeMillis();
 	
 	
 		//a single submenu is flattened into the popup itself
@@ -150,19 +150,19 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 			}
 		}
 		
-		long me2 = System.currentTimeMillis();
+		long fixEnd = System.currentTimeMillis();
 
 		if(visible){
 			popupMenu.show(_mapPanel.viewport(), localPt.x, localPt.y);
 		}
-		long me3 = System.currentTimeMillis();
+		long showEnd = System.currentTimeMillis();
 		
 		
 		// Build, flatten and show times in milliseconds are printed to standard output on every
 		// multi-selection popup.
-		System.out.println("objectPopupMenu:building popup took " +(me-mc) );
-		System.out.println("objectPopupMenu:fixing popup took " +(me2-me) );
-		System.out.println("objectPopupMenu:showing popup took " +(me3-me2) );
+		System.out.println("objectPopupMenu:building popup took " +(buildEnd-buildStart) );
+		System.out.println("objectPopupMenu:fixing popup took " +(fixEnd-buildEnd) );
+		System.out.println("objectPopupMenu:showing popup took " +(showEnd-fixEnd) );
 		
 		currentElement=null;
 	
@@ -231,29 +231,29 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 		return true;
 	}
 	
-	protected boolean objectPopupMenu(DiversionElement reachElem, LocalPt localPt) {
-		currentElement = reachElem;
+	protected boolean objectPopupMenu(DiversionElement diversionElem, LocalPt localPt) {
+		currentElement = diversionElem;
         JPopupMenu menu = popupMenu;           
       
         JMenu objMenu = GraphicElementsI18n.getI18n("GeMouseHandler.Diversion").createMenu();
-        objMenu.setToolTipText(reachElem.getName());
+        objMenu.setToolTipText(diversionElem.getName());
         menu.add(objMenu);
         
-        addEditActionsToMenu(objMenu, reachElem);
-		addOutputActionsToMenu(objMenu, reachElem);
+        addEditActionsToMenu(objMenu, diversionElem);
+		addOutputActionsToMenu(objMenu, diversionElem);
 		return true;
 	}
 	
-	protected boolean objectPopupMenu(DivertedOutletElement reachElem, LocalPt localPt) {
-		currentElement = reachElem;
+	protected boolean objectPopupMenu(DivertedOutletElement outletElem, LocalPt localPt) {
+		currentElement = outletElem;
         JPopupMenu menu = popupMenu;           
       
         JMenu objMenu = GraphicElementsI18n.getI18n("GeMouseHandler.DivertedOutlet").createMenu();
-        objMenu.setToolTipText(reachElem.getName());
+        objMenu.setToolTipText(outletElem.getName());
         menu.add(objMenu);
         
-        addEditActionsToMenu(objMenu, reachElem);
-		addOutputActionsToMenu(objMenu, reachElem);
+        addEditActionsToMenu(objMenu, outletElem);
+		addOutputActionsToMenu(objMenu, outletElem);
 		return true;
 	}
 	
@@ -385,8 +385,8 @@ public abstract class AbstractGraphicElementMouseHandler implements MapMouseHand
 					if("dummy".equalsIgnoreCase(name)){
 						List eles = ge.getSecondaryElementList();
 						if(eles.size()>0){
-							GraphicElement tmp = (GraphicElement) eles.get(0);
-							GraphicElementAction action = tmp.getEditAction();
+							GraphicElement secondary = (GraphicElement) eles.get(0);
+							GraphicElementAction action = secondary.getEditAction();
 							if(action!=null){
 								name = action.getProgramName();
 							}
