@@ -24,11 +24,11 @@ public class GraphicElementActionFactory {
 	/**
 	 * get the appropriate Action related to the GraphicElement (the thing clicked on),
 	 * that allows the object to be edited.
-	 * @param it GraphicElement that was clicked and is to be edited.
+	 * @param element GraphicElement that was clicked and is to be edited.
 	 * @return GraphicElementAction (for editing) or null if none can be found.
 	 */
-	public static GraphicElementAction createEditAction(GraphicElement it) {
-		if (it == null) {
+	public static GraphicElementAction createEditAction(GraphicElement element) {
+		if (element == null) {
 			return null;
 		}
 		// The default name is used until setGraphicElementActionClass is given a non-null name.
@@ -48,7 +48,7 @@ public class GraphicElementActionFactory {
 		try {
 			// The class needs a public constructor taking exactly one GraphicElement. Every
 			// reflection failure is printed and returns null rather than propagating.
-			action = actionClass.getConstructor(constructorArgTypes).newInstance(it);
+			action = actionClass.getConstructor(constructorArgTypes).newInstance(element);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			return null;

@@ -7,6 +7,6 @@ import java.util.Properties;
  */
 public interface RasDebugger {
 	boolean isDebugXml();
-	void setDebugXml(boolean b);
+	void setDebugXml(boolean debugXml);
 	Properties getProperties();
 }
