@@ -58,7 +58,7 @@ public class StudyStreamRenamer extends StreamRenamer {
 		String msg = Hec2I18n.getI18n("UpdateMeasureStreams.Msg").format(origName);
 		String title = Hec2I18n.getI18n("UpdateMeasureStreams.Msg.Title").getText();
 		// we prompt the user if they want to proceed.
-		int response = JOptionPane.showConfirmDialog(com.ixnebex.client.Browser.getBrowserFrame(), // parent
+		int response = JOptionPane.showConfirmDialog(Browser.getBrowserFrame(), // parent
 				msg, // message
 				title,  // title
 				JOptionPane.YES_NO_OPTION);
@@ -69,7 +69,7 @@ public class StudyStreamRenamer extends StreamRenamer {
 		String newName = streamElement.getName();  // get the new name if changed by rename
 		
 		// we need the current project so we can make sure to set the modified flag
-		Project currentProject = com.ixnebex.client.Browser.getBrowserFrame().getCurrentProject();
+		Project currentProject = Browser.getBrowserFrame().getCurrentProject();
 		// Only study projects hold the elements updated below.
 		if (!(currentProject instanceof StudyProject) ) return true;
 		
@@ -122,7 +122,7 @@ public class StudyStreamRenamer extends StreamRenamer {
 				if (lv != null) {
 					for (int x = 0; x < lv.size(); x++) {
 						StreamSegmentIdentifier ss = (StreamSegmentIdentifier) lv.get(x);
-						if ( (origName.equals(ss.streamName))) {
+						if (origName.equals(ss.streamName)) {
 							ss.streamName = newName;
 							modified = true;
 						}
