@@ -65,7 +65,7 @@ import javax.swing.JMenuBar;
  * With a network file server named ({@code -server //host:port/Name}, its login server
  * {@code -loginServer //host:port/Name}) the user logs in first (doLogin) and the project files
  * are those of the server (getFileManager); the hooks here are those of local files, a network
- * client (hec2.rmi.a.a, made by main) fills them in.
+ * client (RmiClient, made by main) fills them in.
  */
 public class h {
 
@@ -143,49 +143,49 @@ public class h {
 	 * @param server the server to log in to
 	 * @return false when the user canceled the login
 	 */
-	public boolean doLogin(List<ServerInfo> servers, hec2.rmi.b.b server) {
+	public boolean doLogin(List<ServerInfo> servers, hec2.rmi.b.RmiServerInfo server) {
 		return true;
 	}
 
 	/**
 	 * @return the access to the server's files; here the local disk
 	 */
-	public FileOpener getFileOpener(hec2.rmi.b.b server) {
+	public FileOpener getFileOpener(hec2.rmi.b.RmiServerInfo server) {
 		return getFileManager(server);
 	}
 
 	/**
 	 * @return the file manager of the server's files; here the local disk
 	 */
-	public FileManager getFileManager(hec2.rmi.b.b server) {
+	public FileManager getFileManager(hec2.rmi.b.RmiServerInfo server) {
 		return new FileManagerImpl();
 	}
 
 	/**
 	 * @return the user logged in to the login server; here the user of the program
 	 */
-	public String getUser(hec2.rmi.b.a loginServer) {
+	public String getUser(hec2.rmi.b.LoginServerInfo loginServer) {
 		return getUser();
 	}
 
 	/**
 	 * @return the login server logged in to; none for local files
 	 */
-	public RmiLogin getLoginServer(hec2.rmi.b.a loginServer) {
+	public RmiLogin getLoginServer(hec2.rmi.b.LoginServerInfo loginServer) {
 		return null;
 	}
 
 	/**
 	 * @return what the login server answered; none for local files
 	 */
-	public UserProfile getUserProfile(hec2.rmi.b.a loginServer) {
+	public UserProfile getUserProfile(hec2.rmi.b.LoginServerInfo loginServer) {
 		return null;
 	}
 
 	/**
 	 * Logs out of the login server; nothing to do for local files.
 	 */
-	public void logout(hec2.rmi.b.a loginServer, UserProfile profile) {
+	public void logout(hec2.rmi.b.LoginServerInfo loginServer, UserProfile profile) {
 	}
 
 	/**
@@ -197,9 +197,9 @@ public class h {
 		if (_serverUrl == null) {
 			return true;
 		}
-		hec2.rmi.b.b server;
+		hec2.rmi.b.RmiServerInfo server;
 		try {
-			server = new hec2.rmi.b.b(_serverUrl, _loginServerUrl);
+			server = new hec2.rmi.b.RmiServerInfo(_serverUrl, _loginServerUrl);
 		} catch (IllegalArgumentException e) {
 			LOGGER.severe(e.getMessage());
 			return false;
@@ -385,7 +385,7 @@ public class h {
 	 * file servers of the server name of -server (else "RmiFileManager"), kept in the preferences.
 	 */
 	private void addFileServersItem() {
-		String serverName = _serverUrl == null ? "RmiFileManager" : new hec2.rmi.b.b(_serverUrl, null).getServerName();
+		String serverName = _serverUrl == null ? "RmiFileManager" : new hec2.rmi.b.RmiServerInfo(_serverUrl, null).getServerName();
 		BrowserAction action = new BrowserAction(Hec2I18n.getI18n("RmiServerLoginSetup.Menu"), null, "File/FileServers") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -445,10 +445,10 @@ public class h {
 
 	/**
 	 * @param args the command-line arguments
-	 * @return the network client (hec2.rmi.a.a) when a file server is named, else the local one
+	 * @return the network client (RmiClient) when a file server is named, else the local one
 	 */
 	public static h create(String[] args) {
-		return Arrays.asList(args).contains("-server") ? new hec2.rmi.a.a(args) : new h(args);
+		return Arrays.asList(args).contains("-server") ? new hec2.rmi.a.RmiClient(args) : new h(args);
 	}
 
 	/**

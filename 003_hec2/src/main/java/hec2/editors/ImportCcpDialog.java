@@ -47,7 +47,7 @@ public class ImportCcpDialog extends AbstractImportCcpsDialog implements ListSel
 	{
 		// The model is kept in _tableModel and also returned. It is built from the _table field,
 		// not from the table parameter.
-		_tableModel = new hec2.ui.k(_table);
+		_tableModel = new hec2.ui.ShapeCcpTableModel(_table);
 		return _tableModel;
 	}
 }

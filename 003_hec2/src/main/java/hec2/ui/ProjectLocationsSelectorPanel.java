@@ -107,12 +107,12 @@ public class ProjectLocationsSelectorPanel extends JPanel
 	
 	protected void addListeners()
 	{
-		_editButton.addActionListener(new g(this));
+		_editButton.addActionListener(new CreateLocationListener(this));
 	}
 	
 	protected void createProjectLocationAction()
 	{
-		hec2.actions.a ao = new hec2.actions.a();
+		hec2.actions.ProjectLocationCreator ao = new hec2.actions.ProjectLocationCreator();
 		Object currDir = _projectLocCombo.getSelectedItem();
 		JDialog parent = (JDialog)SwingUtilities.windowForComponent(ProjectLocationsSelectorPanel.this);		
 		ao.displayCreateProjectLocationDialog(parent);

@@ -41,7 +41,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 			ssList.clear();
 			String shapeFileName = (String)shapeFileNames.get(i);
 			String name = shapeFileName;
-			hec2.model.a sifo = (hec2.model.a)model.getShapeImport(shapeFileName);
+			hec2.model.ShapeLeveeLine sifo = (hec2.model.ShapeLeveeLine)model.getShapeImport(shapeFileName);
 			String userFacingName = sifo.getUserName();
 			if(userFacingName != null  && userFacingName.length() > 0)	name = userFacingName;
 			if(sifo.getImportShapes())

@@ -14,7 +14,7 @@ import hec.model.DataObject;
 import hec.model.StreamPolyLine;
 import hec.watershed.model.Levee;
 
-import hec2.model.a;
+import hec2.model.ShapeLeveeLine;
 import hec2.util.Hec2I18n;
 import hec2.watershed.model.LeveeManager;
 
@@ -36,7 +36,7 @@ import javax.swing.table.AbstractTableModel;
 import rma.swing.RmaJTable;
 
 /**
- * The table of the levee import: one row (hec2.model.a) a polyline of the shapefile, with its
+ * The table of the levee import: one row (ShapeLeveeLine) a polyline of the shapefile, with its
  * import flag, the levee's name (the value of the chosen name field) and whether it follows the
  * streams. A polyline follows the streams when none of its points lies farther from the stream
  * alignment than the polyline is long; such rows are flagged at first. Selected rows are
@@ -55,11 +55,11 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 	private static final Color HIGHLIGHT_COLOR = Color.yellow;
 
 	private final RmaJTable _table;
-	private final List<a> _rows = new ArrayList<a>();
+	private final List<ShapeLeveeLine> _rows = new ArrayList<ShapeLeveeLine>();
 	private final List<AiShapeArc> _shapes = new ArrayList<AiShapeArc>();
 	private final List<String> _keys = new ArrayList<String>();
 	/** The rows to import, joined where their gaps allow, by key. */
-	private final Map<String, a> _imports = new LinkedHashMap<String, a>();
+	private final Map<String, ShapeLeveeLine> _imports = new LinkedHashMap<String, ShapeLeveeLine>();
 	private final List<Levee> _importedLevees = new ArrayList<Levee>();
 	private final HighlightGlyph _highlight = new HighlightGlyph();
 	private AiShapeMap _map;
@@ -158,7 +158,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 			}
 			_shapes.add(arc);
 			_keys.add(_map + " " + (arc.getIndex() + 1));
-			_rows.add(new a(line, fieldValue(arc), liesBesideStreams(line)));
+			_rows.add(new ShapeLeveeLine(line, fieldValue(arc), liesBesideStreams(line)));
 		}
 		fireTableDataChanged();
 	}
@@ -207,7 +207,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 
 	public void setImportAll(boolean flag)
 	{
-		for (a row : _rows)
+		for (ShapeLeveeLine row : _rows)
 		{
 			row.setImportShapes(flag);
 		}
@@ -251,7 +251,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 	@Override
 	public Object getValueAt(int row, int column)
 	{
-		a shape = _rows.get(row);
+		ShapeLeveeLine shape = _rows.get(row);
 		if (column == IMPORT_COLUMN)
 		{
 			return Boolean.valueOf(shape.getImportShapes());
@@ -262,7 +262,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 	@Override
 	public void setValueAt(Object value, int row, int column)
 	{
-		a shape = _rows.get(row);
+		ShapeLeveeLine shape = _rows.get(row);
 		if (column == IMPORT_COLUMN)
 		{
 			shape.setImportShapes(Boolean.TRUE.equals(value));
@@ -359,10 +359,10 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 		}
 		_imports.clear();
 		_importedLevees.clear();
-		a last = null;
+		ShapeLeveeLine last = null;
 		for (int i = 0; i < _rows.size(); ++i)
 		{
-			a row = _rows.get(i);
+			ShapeLeveeLine row = _rows.get(i);
 			if (!row.getImportShapes())
 			{
 				continue;
@@ -377,14 +377,14 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 			}
 			StreamPolyLine line = new StreamPolyLine();
 			line.pts.addAll(pts);
-			last = new a(line, nameOf(i), row.followsStream());
+			last = new ShapeLeveeLine(line, nameOf(i), row.followsStream());
 			last.setImportShapes(true);
 			_imports.put(_keys.get(i), last);
 		}
 		if (_imports.isEmpty())
 		{
 			boolean beside = false;
-			for (a row : _rows)
+			for (ShapeLeveeLine row : _rows)
 			{
 				beside |= liesBesideStreams(row.getStreamPolyLine());
 			}
@@ -393,7 +393,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 			return;
 		}
 		Set<String> taken = new HashSet<String>();
-		for (a entry : _imports.values())
+		for (ShapeLeveeLine entry : _imports.values())
 		{
 			String name = entry.getUserName();
 			String unique = name;
@@ -428,7 +428,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * @return the row (hec2.model.a) of the last import of that key, or null
+	 * @return the row (ShapeLeveeLine) of the last import of that key, or null
 	 */
 	public Object getShapeImport(String key)
 	{

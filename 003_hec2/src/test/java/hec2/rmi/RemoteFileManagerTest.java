@@ -19,12 +19,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The remote file manager (hec2.rmi.a.b) against the stand-in file server. */
+/** The remote file manager (hec2.rmi.a.RemoteFileManager) against the stand-in file server. */
 class RemoteFileManagerTest {
 	@TempDir Path dir;
 	private Path root;
 	private StandInServer server;
-	private hec2.rmi.a.b files;
+	private hec2.rmi.a.RemoteFileManager files;
 
 	@BeforeEach
 	void startServer() throws Exception {
@@ -40,7 +40,7 @@ class RemoteFileManagerTest {
 		}
 		server = new StandInServer(port, dir.resolve("users.txt").toFile(), root.toFile());
 		new Browser(() -> "alice");
-		files = new hec2.rmi.a.b(new hec2.rmi.b.b(server.getUrl("RmiFileManager"), server.getUrl("RmiLogin")));
+		files = new hec2.rmi.a.RemoteFileManager(new hec2.rmi.b.RmiServerInfo(server.getUrl("RmiFileManager"), server.getUrl("RmiLogin")));
 		assertTrue(files.connect());
 	}
 

@@ -94,7 +94,7 @@ class RemoteLoginTest {
 		BrowserFrame frame = showing(BrowserFrame.class);
 		assertSame(Browser.getBrowserFrame(), frame);
 		assertEquals("ann", Browser.getBrowser().getUser());
-		assertTrue(FileManagerImpl.getFileManager() instanceof hec2.rmi.a.b);
+		assertTrue(FileManagerImpl.getFileManager() instanceof hec2.rmi.a.RemoteFileManager);
 		String[] last = new BrowserPreferences("Watershed").getNode("LastServer/RmiFileManager").keys();
 		assertArrayEquals(new String[] {server.getUrl("RmiFileManager")}, last);
 

@@ -97,9 +97,9 @@ class ServerSetupTest {
 		});
 		assertFalse(onEdt(setup::isShowing));
 
-		List<ServerInfo> kept = new hec2.rmi.a.a(new String[0]).getPrefsServerInfoList("RmiFileManager");
+		List<ServerInfo> kept = new hec2.rmi.a.RmiClient(new String[0]).getPrefsServerInfoList("RmiFileManager");
 		assertEquals(1, kept.size());
-		hec2.rmi.b.b stored = (hec2.rmi.b.b) kept.get(0);
+		hec2.rmi.b.RmiServerInfo stored = (hec2.rmi.b.RmiServerInfo) kept.get(0);
 		assertEquals(server.getUrl("RmiFileManager"), stored.getUrl());
 		assertEquals(server.getUrl("RmiLogin"), stored.getLoginServerUrl());
 	}

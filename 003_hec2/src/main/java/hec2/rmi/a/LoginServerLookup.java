@@ -17,7 +17,7 @@ import rma.util.RMAIO;
 
 public class LoginServerLookup
 {
-	 public static List<String> lookupLoginServers(Component parent, hec2.rmi.b.b serverInfo)
+	 public static List<String> lookupLoginServers(Component parent, hec2.rmi.b.RmiServerInfo serverInfo)
 	 {		    			
 			String url = serverInfo.getUrl();
 			

@@ -8,7 +8,7 @@ import hec.security.EncryptionType;
 import hec.security.UserProfile;
 import hec.security.l;
 
-import hec2.rmi.b.b;
+import hec2.rmi.b.RmiServerInfo;
 
 import java.awt.event.ActionEvent;
 import java.rmi.RemoteException;
@@ -22,7 +22,7 @@ public class RmiServerLoginAction extends AbstractAction
 {	
 	private String _username;
 	private String _password;
-	private b _serverInfo;
+	private RmiServerInfo _serverInfo;
 	private UserProfile _userProfile;
 	private String _appName;
 	private RmiLogin _loginServer; 
@@ -68,12 +68,12 @@ public class RmiServerLoginAction extends AbstractAction
 		return _password;
 	}
 
-	public void setServerInfo(b serverInfo)
+	public void setServerInfo(RmiServerInfo serverInfo)
 	{
 		_serverInfo = serverInfo;
 	}
 	
-	public b getServerInfo()
+	public RmiServerInfo getServerInfo()
 	{
 		return _serverInfo;
 	}

@@ -13,8 +13,8 @@ import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
- * Keeps the network file servers (hec2.rmi.b.b) of one server name in the browser preferences
- * node "PreferredServers", where hec2.rmi.a.a finds them: in the node of the server name, each
+ * Keeps the network file servers (RmiServerInfo) of one server name in the browser preferences
+ * node "PreferredServers", where RmiClient finds them: in the node of the server name, each
  * server's display name maps to its serialized string.
  */
 public class PrefsServerInfoDelegate implements ServerInfoDelegate {
@@ -35,7 +35,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 
 	@Override
 	public Class<? extends ServerInfo> getServerInfoClass() {
-		return hec2.rmi.b.b.class;
+		return hec2.rmi.b.RmiServerInfo.class;
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 	 */
 	@Override
 	public ServerInfo newServerInfo() {
-		hec2.rmi.b.b server = new hec2.rmi.b.b();
+		hec2.rmi.b.RmiServerInfo server = new hec2.rmi.b.RmiServerInfo();
 		server.setServerName(_serverName);
 		return server;
 	}
@@ -54,7 +54,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 		Preferences node = _preferredServers.node(_serverName);
 		try {
 			for (String key : node.keys()) {
-				servers.add(new hec2.rmi.b.b(node.get(key, "")));
+				servers.add(new hec2.rmi.b.RmiServerInfo(node.get(key, "")));
 			}
 		} catch (BackingStoreException e) {
 			LOGGER.log(Level.WARNING, "Cannot read the preferred servers", e);
@@ -72,7 +72,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 			_preferredServers.node(_serverName).removeNode();
 			Preferences node = _preferredServers.node(_serverName);
 			for (ServerInfo info : servers) {
-				hec2.rmi.b.b server = (hec2.rmi.b.b) info;
+				hec2.rmi.b.RmiServerInfo server = (hec2.rmi.b.RmiServerInfo) info;
 				if (server.getDisplayName() == null || server.getDisplayName().isEmpty()) {
 					server.setDisplayName(server.getUrl());
 				}

@@ -97,12 +97,12 @@ public class RmiServerLoginDialog extends RmaJDialog
 	/**
 	 * Selects the server of the same url, adding it when it is not in the list.
 	 */
-	public void setSelectedServer(hec2.rmi.b.b server)
+	public void setSelectedServer(hec2.rmi.b.RmiServerInfo server)
 	{
 		for (int i = 0; i < _serverModel.getSize(); i++)
 		{
 			ServerInfo info = _serverModel.getElementAt(i);
-			if (info instanceof hec2.rmi.b.b && ((hec2.rmi.b.b) info).getUrl().equals(server.getUrl()))
+			if (info instanceof hec2.rmi.b.RmiServerInfo && ((hec2.rmi.b.RmiServerInfo) info).getUrl().equals(server.getUrl()))
 			{
 				_serverCombo.setSelectedIndex(i);
 				return;
@@ -172,12 +172,12 @@ public class RmiServerLoginDialog extends RmaJDialog
 	{
 		Object server = _serverCombo.getSelectedItem();
 		String user = _userField.getText().trim();
-		if (!(server instanceof hec2.rmi.b.b) || user.isEmpty())
+		if (!(server instanceof hec2.rmi.b.RmiServerInfo) || user.isEmpty())
 		{
 			_messageLabel.setText(Hec2I18n.getI18n("RmiServerLoginDialog.Msg.Missing").getText());
 			return false;
 		}
-		_loginAction.setServerInfo((hec2.rmi.b.b) server);
+		_loginAction.setServerInfo((hec2.rmi.b.RmiServerInfo) server);
 		_loginAction.setUser(user);
 		_loginAction.setPassword(new String(_passwordField.getPassword()));
 		_loginAction.setAppName(_appName);

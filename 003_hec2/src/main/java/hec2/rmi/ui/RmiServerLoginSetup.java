@@ -82,7 +82,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 		_tableModel.putColumnInfo(3, new y("Login Server", String.class));
 		_tableModel.putColumnInfo(4, new y("Get Login Servers", String.class));
 		
-		_tableModel.putColumnGetterSetter(4, new a(this));
+		_tableModel.putColumnGetterSetter(4, new LoginServerColumn(this));
 	}
 
 	/** Configure the table for appearance and functionality. */
@@ -90,7 +90,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 	{
 		JButton editor = _table.setButtonCellEditor(4);
 		editor.setText("Get Server(s)");
-		editor.addActionListener(new b(this));
+		editor.addActionListener(new GetServersListener(this));
 		_table.setColumnEnabled(false, 4);
 	}
 
@@ -103,7 +103,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 		int row = _table.getSelectedRow();
 		
 		List serverList = LoginServerLookup.lookupLoginServers(
-				this, (hec2.rmi.b.b)getServerInfo(row));
+				this, (hec2.rmi.b.RmiServerInfo)getServerInfo(row));
 		if (serverList == null || serverList.isEmpty())
 		{
 			return;

@@ -82,7 +82,7 @@ public abstract class AbstractImpactAreaExportAction extends BrowserAction imple
 		for (int i = 0; i < impactAreas.length; i++) {
 			ImpactArea impactArea = (ImpactArea)impactAreas[i];
 			if (impactArea != null) {
-				impactAreaList.add(new a(this, impactArea));
+				impactAreaList.add(new ImpactAreaFeature(this, impactArea));
 			}
 		}
 		

@@ -129,7 +129,7 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 
 
 		importShapeStudyDialog.setLocationRelativeTo(Browser.getBrowserFrame());
-		importShapeStudyDialog.addImportCCPFinishedListener(new b(this, mp));
+		importShapeStudyDialog.addImportCCPFinishedListener(new CcpImportRepainter(this, mp));
 		importShapeStudyDialog.setVisible(true);
 	}
 }

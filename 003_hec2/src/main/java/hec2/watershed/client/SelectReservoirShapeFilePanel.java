@@ -254,17 +254,17 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 	protected void addListeners()
 	{
 		// reaches check box
-		_importReachesCheck.addActionListener( new q(this) );
+		_importReachesCheck.addActionListener( new ImportReachesListener(this) );
 		// pools check box
-		_importPoolsCheck.addActionListener( new r(this) );
+		_importPoolsCheck.addActionListener( new ImportPoolsListener(this) );
 		// reach shapefile selector
-		_reachShapeFileFld.addFileSelectedListener( new s(this) );
-		_reachShapeFileFld.addFocusListener(new a(this));
+		_reachShapeFileFld.addFileSelectedListener( new ReachFileSelectedListener(this) );
+		_reachShapeFileFld.addFocusListener(new ReachFileFocusListener(this));
 		// pools shapefile selector
-		_poolShapeFileFld.addFocusListener(new b(this));
-		_poolShapeFileFld.addFileSelectedListener( new t(this) );
+		_poolShapeFileFld.addFocusListener(new PoolFileFocusListener(this));
+		_poolShapeFileFld.addFileSelectedListener( new PoolFileSelectedListener(this) );
 		// stream alignment selector
-		_streamAlignCombo.addItemListener(new u(this));
+		_streamAlignCombo.addItemListener(new AlignmentItemListener(this));
 			
 	}
 	/**

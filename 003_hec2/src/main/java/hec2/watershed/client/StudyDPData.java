@@ -18,7 +18,7 @@ public abstract class StudyDPData
 	 * This is shared by all instances and loaded only once. If loading fails it stays null, so the
 	 * next construction tries again.
 	 */
-	static v _props;
+	static StudyDefaultsStore _props;
 	
 	protected StudyDPData()
 	{
@@ -31,7 +31,7 @@ public abstract class StudyDPData
 		{
 			try
 			{
-				_props = new v();
+				_props = new StudyDefaultsStore();
 				_props.loadProperties();
 			}
 			catch (Exception e)

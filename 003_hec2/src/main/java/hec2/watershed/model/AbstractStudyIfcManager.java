@@ -29,12 +29,12 @@ import hec.watershed.model.StreamSegmentIdentifier;
 import hec.watershed.model.StudyIfc;
 import hec.watershed.model.StudyRegion;
 
-import hec2.watershed.client.e;
-import hec2.watershed.client.f;
-import hec2.watershed.client.g;
-import hec2.watershed.client.h;
-import hec2.watershed.client.i;
-import hec2.watershed.client.j;
+import hec2.watershed.client.ChannelModTool;
+import hec2.watershed.client.ComputationPointTool;
+import hec2.watershed.client.DiversionTool;
+import hec2.watershed.client.LeveeTool;
+import hec2.watershed.client.OtherProjectTool;
+import hec2.watershed.client.ReservoirTool;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -71,14 +71,14 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
 
 
     static {
-        _mapTools.addMapTool(new j());
-        _mapTools.addMapTool(new g());
-        _mapTools.addMapTool(new e());
-        _mapTools.addMapTool(new hec2.watershed.client.c());
-        _mapTools.addMapTool(new h());
-        _mapTools.addMapTool(new i());
-        _mapTools.addMapTool(new f());
-        _mapTools.addMapTool(new hec2.watershed.client.d());
+        _mapTools.addMapTool(new ComputationPointTool());
+        _mapTools.addMapTool(new ReservoirTool());
+        _mapTools.addMapTool(new DiversionTool());
+        _mapTools.addMapTool(new hec2.watershed.client.ImpactAreaTool());
+        _mapTools.addMapTool(new LeveeTool());
+        _mapTools.addMapTool(new ChannelModTool());
+        _mapTools.addMapTool(new OtherProjectTool());
+        _mapTools.addMapTool(new hec2.watershed.client.StoragePoolTool());
     }
 
     protected AbstractStudyIfcManager() {

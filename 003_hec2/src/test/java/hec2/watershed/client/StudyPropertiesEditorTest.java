@@ -72,7 +72,7 @@ class StudyPropertiesEditorTest {
 
 	@BeforeEach @AfterEach
 	void defaults() throws Exception {
-		Preferences.userRoot().node(v.NODE).clear();
+		Preferences.userRoot().node(StudyDefaultsStore.NODE).clear();
 		((StudyCompPtDPData) StudyCompPtDPData.getData()).load();
 		EventQueue.invokeAndWait(() -> {
 			if (Project.getCurrentProject() != null) Project.getCurrentProject().close();
@@ -101,7 +101,7 @@ class StudyPropertiesEditorTest {
 		JButton again = openEditor();
 		assertEquals(NEW, onEdt(again::getBackground), "the editor shows the new colour");
 		assertEquals(NEW, new StudyCompPtDPData().getColor(), "read back from preferences");
-		Preferences.userRoot().node(v.NODE).putInt("CompPt.Color", Color.MAGENTA.getRGB());
+		Preferences.userRoot().node(StudyDefaultsStore.NODE).putInt("CompPt.Color", Color.MAGENTA.getRGB());
 		for (int i = 0; i < 100 && !Color.MAGENTA.equals(StudyCompPtDPData.getData().getColor()); i++) Thread.sleep(50);
 		assertTrue(painted(Color.MAGENTA), "a change made in preferences reloads");
 	}

@@ -7,7 +7,7 @@ import hec.map.WorldPt;
 import hec.map.WorldRegion;
 import hec.map.crs.CoordinateReferenceSystem;
 
-import hec2.watershed.a.a;
+import hec2.watershed.a.ImpactAreaFeature;
 
 import java.awt.Frame;
 import java.io.IOException;
@@ -56,16 +56,16 @@ public class ShapefileExporter {
 	 * beside it). A .prj left there before is removed when no system is given. A file that cannot
 	 * be written is told to the user.
 	 * @param parent the window for the error message
-	 * @param features the features (hec2.watershed.a.a), in record order
+	 * @param features the features (ImpactAreaFeature), in record order
 	 * @param identifier the .shp file
 	 * @param crs the coordinate reference system of the points, or null
 	 */
-	public static void exportToShapefile(Frame parent, List<a> features, Identifier identifier,
+	public static void exportToShapefile(Frame parent, List<ImpactAreaFeature> features, Identifier identifier,
 			CoordinateReferenceSystem crs) {
 		String base = RMAIO.getPathNoExtension(identifier.getFile().getAbsolutePath());
 		try {
 			List<List<WorldPt>> rings = new ArrayList<>();
-			for (a feature : features) {
+			for (ImpactAreaFeature feature : features) {
 				rings.add(ring(feature.getRegion()));
 			}
 			writeShapes(base, rings);
@@ -167,19 +167,19 @@ public class ShapefileExporter {
 	}
 
 	/** The values of a feature's row, as text in the order of FIELD_NAMES. */
-	private static String[] row(a feature) {
+	private static String[] row(ImpactAreaFeature feature) {
 		String stream = feature.getStreamName();
 		return new String[] {feature.getName(), feature.getDescription(), stream,
 				stream == null ? null : String.format(Locale.ROOT, "%." + STATION_DECIMALS + "f", feature.getStation())};
 	}
 
 	/** The bytes of the .dbf file (ISO-8859-1 text, character fields as wide as their longest value). */
-	private static byte[] table(List<a> features) {
+	private static byte[] table(List<ImpactAreaFeature> features) {
 		List<byte[][]> rows = new ArrayList<>();
 		int[] widths = new int[FIELD_NAMES.length];
 		Arrays.fill(widths, 1);
 		widths[3] = STATION_WIDTH;
-		for (a feature : features) {
+		for (ImpactAreaFeature feature : features) {
 			String[] values = row(feature);
 			byte[][] bytes = new byte[values.length][];
 			for (int f = 0; f < values.length; f++) {

@@ -13,9 +13,9 @@ import java.util.List;
  * Study map tool: clicks give the corners of a storage pool, a double click adds it to the
  * study's condition.
  */
-public class d extends StudyMapTool {
+public class StoragePoolTool extends StudyMapTool {
 
-	public d() {
+	public StoragePoolTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.StoragePool").getText(), StoragePool.class, 0, 3);
 	}
 

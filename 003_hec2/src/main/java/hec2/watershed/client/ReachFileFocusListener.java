@@ -6,11 +6,11 @@ import java.awt.event.FocusListener;
 /**
  * Reloads the reach shapefile when the focus leaves the reach file field.
  */
-public class a implements FocusListener {
+public class ReachFileFocusListener implements FocusListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public a(SelectReservoirShapeFilePanel panel) {
+	public ReachFileFocusListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 

@@ -19,9 +19,9 @@ import java.util.List;
  * study's condition. Where a reach of the stream alignment crosses the pool's edge it gets a
  * node: an inflow node where the stream flows in, an outflow node where it flows out.
  */
-public class g extends StudyMapTool {
+public class ReservoirTool extends StudyMapTool {
 
-	public g() {
+	public ReservoirTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.Reservoir").getText(), Reservoir.class, 0, 3);
 	}
 

@@ -11,11 +11,11 @@ import javax.swing.SwingUtilities;
  * Checks the files panel again when another stream alignment is chosen, and sets the buttons of
  * its wizard (once the panel is in one).
  */
-public class u implements ItemListener {
+public class AlignmentItemListener implements ItemListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public u(SelectReservoirShapeFilePanel panel) {
+	public AlignmentItemListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 

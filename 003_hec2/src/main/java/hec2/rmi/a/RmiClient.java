@@ -28,24 +28,24 @@ import java.util.prefs.Preferences;
 /**
  * Login support that keeps the server info, login server and user profile from the last successful
  * login. It saves the preferred servers and the last server in the browser preferences, and hands
- * out one shared b file manager.
+ * out one shared RemoteFileManager.
  */
-public class a extends h {
+public class RmiClient extends h {
 
     private static final String PREFERRED_SERVERS_KEY = "PreferredServers";
     private static final String LAST_SERVER_KEY = "LastServer";
     /**
      * These three fields are set only by userLoggedIn and stay null until the first login.
      */
-    protected hec2.rmi.b.b _rmiServerInfo = null;
+    protected hec2.rmi.b.RmiServerInfo _rmiServerInfo = null;
     protected RmiLogin _loginServer = null;
     protected UserProfile _userProfile;
 
-    public a(String args[]) {
+    public RmiClient(String args[]) {
         super(args);
     }
 
-    public hec2.rmi.b.b getRmiServerInfo() {
+    public hec2.rmi.b.RmiServerInfo getRmiServerInfo() {
         return _rmiServerInfo;
     }    
 
@@ -53,7 +53,7 @@ public class a extends h {
      * The argument is not used. This returns the login server from the last login, or null before
      * any login.
      */
-    public RmiLogin getLoginServer(hec2.rmi.b.a serverInfo)
+    public RmiLogin getLoginServer(hec2.rmi.b.LoginServerInfo serverInfo)
     {
         return _loginServer;
     }      
@@ -81,12 +81,12 @@ public class a extends h {
         return _userProfile.getPassword();
     }
 
-    public UserProfile getUserProfile(hec2.rmi.b.a serverInfo)
+    public UserProfile getUserProfile(hec2.rmi.b.LoginServerInfo serverInfo)
     {
         return _userProfile;
     }
 
-    public void logout(hec2.rmi.b.a serverInfo, UserProfile profile)
+    public void logout(hec2.rmi.b.LoginServerInfo serverInfo, UserProfile profile)
     {
     }
 
@@ -95,7 +95,7 @@ public class a extends h {
      * are missing or fail. The dialog is given the same action object, and userLoggedIn reads its
      * results from that object. Returns false only when the dialog is canceled.
      */
-    public boolean doLogin(List<ServerInfo> serverInfo, hec2.rmi.b.b connectToServer) {
+    public boolean doLogin(List<ServerInfo> serverInfo, hec2.rmi.b.RmiServerInfo connectToServer) {
         String appType = getAppType();
         String user = getUser();
         String password = getPassword();
@@ -154,10 +154,10 @@ public class a extends h {
      * without a check. Preferences are written even when the profile or login server is missing.
      */
     public void userLoggedIn(List<ServerInfo> serverInfoList, RmiServerLoginAction loginAction, boolean subscribed) {
-        Logger logger = Logger.getLogger(a.class.getName());
+        Logger logger = Logger.getLogger(RmiClient.class.getName());
 
         _rmiServerInfo = loginAction.getServerInfo();
-        hec2.rmi.b.a loginServerInfo = _rmiServerInfo.getLoginServerInfo();
+        hec2.rmi.b.LoginServerInfo loginServerInfo = _rmiServerInfo.getLoginServerInfo();
         _loginServer = loginAction.getLoginServer();
         _userProfile = loginAction.getUserProfile();
         if (_userProfile != null && _loginServer != null && loginServerInfo != null) {
@@ -209,9 +209,9 @@ public class a extends h {
             Map<String,Map<String, String>> servers = new HashMap<String,Map<String, String>>();
             for (ServerInfo serverInfo : serverInfoList) {
                 // Entries of any other ServerInfo type are skipped and never saved.
-                if ((serverInfo instanceof hec2.rmi.b.b)) {
+                if ((serverInfo instanceof hec2.rmi.b.RmiServerInfo)) {
                     //Map displayName to rmi serialization string
-                    hec2.rmi.b.b rmiServerInfo = (hec2.rmi.b.b) serverInfo;
+                    hec2.rmi.b.RmiServerInfo rmiServerInfo = (hec2.rmi.b.RmiServerInfo) serverInfo;
                     String serverName = rmiServerInfo.getServerName();
                     String displayName = rmiServerInfo.getDisplayName();
                     String rmiString = rmiServerInfo.toSerializeString();
@@ -281,7 +281,7 @@ public class a extends h {
      * immutable empty list, so callers must not add to that result.
      */
     public List<ServerInfo> getPrefsServerInfoList(String serverName) {
-        Logger logger = Logger.getLogger(a.class.getName());
+        Logger logger = Logger.getLogger(RmiClient.class.getName());
 
         BrowserPreferences preferences = getPreferences();
         Preferences nodePreferredServers = preferences.getNode(PREFERRED_SERVERS_KEY);
@@ -295,7 +295,7 @@ public class a extends h {
                 for (int i = 0; i < keys.length; i++) {
                     String value = nodeServerName.get(keys[i], null);
                     if (value != null) {
-                        ServerInfo si = new hec2.rmi.b.b(value);
+                        ServerInfo si = new hec2.rmi.b.RmiServerInfo(value);
                         infoList.add(si);
                     }
                 }
@@ -313,8 +313,8 @@ public class a extends h {
      * Returns null when nothing is stored for the name or the store fails. When a node holds
      * several keys, the first one returned by keys() is used.
      */
-    public hec2.rmi.b.b getPrefsLastRmiServerInfo(String serverName) {
-        Logger logger = Logger.getLogger(a.class.getName());
+    public hec2.rmi.b.RmiServerInfo getPrefsLastRmiServerInfo(String serverName) {
+        Logger logger = Logger.getLogger(RmiClient.class.getName());
 
         BrowserPreferences browserPreferences = getPreferences();
         Preferences lastServerNode = browserPreferences.getNode(LAST_SERVER_KEY);
@@ -332,7 +332,7 @@ public class a extends h {
             if (value == null) {
                 return null;
             }
-            return new hec2.rmi.b.b(value);
+            return new hec2.rmi.b.RmiServerInfo(value);
         } catch (BackingStoreException ex) {
             logger.log(Level.FINE, "Error getting preferred server names list", ex);
         }
@@ -343,22 +343,22 @@ public class a extends h {
      * A failed connect is only logged (any Throwable), and the object is returned anyway. Its
      * calls then return null or false until a later connect succeeds.
      */
-    public FileOpener getFileOpener(hec2.rmi.b.b serverInfo) {
-        b server = getRemoteFileOpener(serverInfo);
+    public FileOpener getFileOpener(hec2.rmi.b.RmiServerInfo serverInfo) {
+        RemoteFileManager server = getRemoteFileOpener(serverInfo);
         try {
             server.connect();
         } catch (Throwable ex) {
-            Logger.getLogger(a.class.getName()).log(Level.WARNING, "Error connecting to network file server.", ex);
+            Logger.getLogger(RmiClient.class.getName()).log(Level.WARNING, "Error connecting to network file server.", ex);
         }
         return server;
     }
 
-    public FileManager getFileManager(hec2.rmi.b.b serverInfo) {
-        b server = getRemoteFileOpener(serverInfo);
+    public FileManager getFileManager(hec2.rmi.b.RmiServerInfo serverInfo) {
+        RemoteFileManager server = getRemoteFileOpener(serverInfo);
         try {
             server.connect();
         } catch (Throwable ex) {
-            Logger.getLogger(a.class.getName()).log(Level.WARNING, "Error connecting to network file server.", ex);
+            Logger.getLogger(RmiClient.class.getName()).log(Level.WARNING, "Error connecting to network file server.", ex);
         }
         return server;
     }
@@ -368,14 +368,14 @@ public class a extends h {
      * caller gets the file manager for the first server passed. The cast holds because only b
      * instances are ever assigned.
      */
-    public b getRemoteFileOpener(hec2.rmi.b.b serverInfo) {
+    public RemoteFileManager getRemoteFileOpener(hec2.rmi.b.RmiServerInfo serverInfo) {
         if (_remoteFileOpener == null) {
-            _remoteFileOpener = new b(serverInfo);
+            _remoteFileOpener = new RemoteFileManager(serverInfo);
         }
-        return (b) _remoteFileOpener;
+        return (RemoteFileManager) _remoteFileOpener;
     }
 
-    public String getUser(hec2.rmi.b.a serverInfo) {
+    public String getUser(hec2.rmi.b.LoginServerInfo serverInfo) {
         return getUser();
     }
     private FileOpener _remoteFileOpener;

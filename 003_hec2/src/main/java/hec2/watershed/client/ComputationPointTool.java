@@ -13,9 +13,9 @@ import java.util.List;
  * Study map tool: a click adds a computation point on the stream alignment (the study places it
  * on the nearest reach).
  */
-public class j extends StudyMapTool {
+public class ComputationPointTool extends StudyMapTool {
 
-	public j() {
+	public ComputationPointTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.ComputationPoint").getText(), ComputationPoint.class, 1, 1);
 	}
 

@@ -26,7 +26,7 @@ import rma.util.RMAIO;
  * chosen with "..." in a directory chooser); OK adds the location to the user's project
  * locations (com.ixnebex.model.ProjectLocations).
  */
-public class a
+public class ProjectLocationCreator
 {
 	private JDialog _dialog;
 	private final JTextField _nameField = new JTextField(20);

@@ -28,12 +28,12 @@ import java.util.logging.Logger;
  * returns null or false when not connected. A RemoteException is logged and turned into null or
  * false. Operations without a remote counterpart throw UnsupportedOperationException.
  */
-public class b implements FileManager {
+public class RemoteFileManager implements FileManager {
 
-    private hec2.rmi.b.b _serverInfo;
+    private hec2.rmi.b.RmiServerInfo _serverInfo;
     private RmiFileManager _fileManager;
 
-    public b(hec2.rmi.b.b serverInfo) {
+    public RemoteFileManager(hec2.rmi.b.RmiServerInfo serverInfo) {
         _serverInfo = serverInfo;
     }
 
@@ -41,7 +41,7 @@ public class b implements FileManager {
      * There is no server info when built this way, so connect() can succeed only while the given
      * manager stays alive.
      */
-    public b(RmiFileManager fileManager) {
+    public RemoteFileManager(RmiFileManager fileManager) {
         _fileManager = fileManager;
     }
 
@@ -76,7 +76,7 @@ public class b implements FileManager {
                 return fileManager.isAlive();
             }
         } catch (java.rmi.RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.FINEST, "Exception received when checking if file manager is alive.", ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.FINEST, "Exception received when checking if file manager is alive.", ex);
             return false;
         }
     }
@@ -99,7 +99,7 @@ public class b implements FileManager {
             Identifier fileID = fileManager().openFile(currentUserId(), id);
             return fileID;
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
             return null;
         }
     }
@@ -112,7 +112,7 @@ public class b implements FileManager {
             Identifier fileID = fileManager().newFile(currentUserId(), id);
             return fileID;
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
             return null;
         }
     }
@@ -124,7 +124,7 @@ public class b implements FileManager {
         try {
             return fileManager().lockFile(id, lock);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "lockFile:error locking file " + id.getPath(), ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "lockFile:error locking file " + id.getPath(), ex);
         }
         return false;
     }
@@ -136,7 +136,7 @@ public class b implements FileManager {
         try {
             return fileManager().unlockFile(id, lock);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error locking file " + id.getPath(), ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error locking file " + id.getPath(), ex);
         }
         return false;
     }
@@ -149,7 +149,7 @@ public class b implements FileManager {
             // Passes the browser's user name rather than the UserId value used by openFile.
             return fileManager().getRemoteFileIDList(Browser.getBrowser().getUser(), directory, filter);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting file list for " + directory, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error getting file list for " + directory, ex);
             return null;
         }
     }
@@ -167,7 +167,7 @@ public class b implements FileManager {
             }
             return fileManager().getRemoteFileIDList(Browser.getBrowser().getUser(), directory, fileMasks, recurse);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting file list for " + directory, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error getting file list for " + directory, ex);
             return null;
         }
     }
@@ -179,7 +179,7 @@ public class b implements FileManager {
         try {
             return fileManager().getRemoteDriveIDList(currentUserId());
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting drive list", ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error getting drive list", ex);
             return null;
         }
     }
@@ -206,7 +206,7 @@ public class b implements FileManager {
                 return new RmaToHecFile(fileId.getFile());
 
         } catch(RemoteException e) {
-          Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting file " + pathname, e);
+          Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error getting file " + pathname, e);
           return null;            
         }
     }
@@ -225,7 +225,7 @@ public class b implements FileManager {
             return fileId == null ? null : new RmaToHecFile(fileId.getFile());
             
         } catch(RemoteException e) {
-          Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error getting file " + pathname, e);
+          Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error getting file " + pathname, e);
           return null;            
         }
     }
@@ -237,7 +237,7 @@ public class b implements FileManager {
         try {
             return fileManager().fileExists(pathName);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error on fileExists " + pathName, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error on fileExists " + pathName, ex);
         }
         return false;
     }
@@ -251,7 +251,7 @@ public class b implements FileManager {
             return false;
         }
         if(source == null || destination == null) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "null file on copyFile src=" + source + " dest =" + destination);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "null file on copyFile src=" + source + " dest =" + destination);
 
             return false;
         }
@@ -260,7 +260,7 @@ public class b implements FileManager {
         try {
             return fileManager().copyFile(srcID, dstID);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error on copyFile " + source, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error on copyFile " + source, ex);
         }
         return false;
     }
@@ -283,7 +283,7 @@ public class b implements FileManager {
         try {
             return fileManager().copyDirectory(src, dst);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error on copy directory " + sourceDir, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error on copy directory " + sourceDir, ex);
         }
         return false;
     }
@@ -310,7 +310,7 @@ public class b implements FileManager {
         try {
             fileID = fileManager().newFile(currentUserId(), id);
         } catch (RemoteException ex) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error creating directory for " + filename, ex);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error creating directory for " + filename, ex);
             return false;
         }
         if (fileID != null) {
@@ -346,7 +346,7 @@ public class b implements FileManager {
             // is sent to the server.
             return fileManager().deleteDirectory(directory.getAbsolutePath());
         } catch (RemoteException e) {
-            Logger.getLogger(b.class.getName()).log(Level.WARNING, "Error deleting directory for " + directory.getAbsolutePath(), e);
+            Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error deleting directory for " + directory.getAbsolutePath(), e);
         }
         return false;
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Listens to the "..." button of a ProjectLocationsSelectorPanel: creates a project location.
  */
-class g implements ActionListener
+class CreateLocationListener implements ActionListener
 {
 	private final ProjectLocationsSelectorPanel _panel;
 
-	g(ProjectLocationsSelectorPanel panel)
+	CreateLocationListener(ProjectLocationsSelectorPanel panel)
 	{
 		_panel = panel;
 	}

@@ -16,9 +16,9 @@ import java.util.List;
  * the stream at the last click (a double click ends it). Its ends are nodes on the nearest
  * reaches; it takes all the flow (scaling 1) and is indexed after the study's diversions.
  */
-public class e extends StudyMapTool {
+public class DiversionTool extends StudyMapTool {
 
-	public e() {
+	public DiversionTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.Diversion").getText(), Diversion.class, 0, 2);
 	}
 

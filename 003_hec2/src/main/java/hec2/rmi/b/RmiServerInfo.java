@@ -10,12 +10,12 @@ import java.util.logging.Logger;
 /**
  * A network file server: the rmi name it is bound under (its server name, e.g.
  * "RmiFileManager") at a host and port, and the url of the login server it is registered with.
- * It is kept in the preferences as a string (toSerializeString, read back by b(String)):
+ * It is kept in the preferences as a string (toSerializeString, read back by RmiServerInfo(String)):
  * {@code displayName=..&host=..&port=..&serverName=..&loginServer=..}, values URL-encoded.
  */
-public class b extends ServerInfo {
+public class RmiServerInfo extends ServerInfo {
 
-	private static final Logger LOGGER = Logger.getLogger(b.class.getName());
+	private static final Logger LOGGER = Logger.getLogger(RmiServerInfo.class.getName());
 
 	private static final String DISPLAY_NAME = "displayName";
 	private static final String HOST = "host";
@@ -28,13 +28,13 @@ public class b extends ServerInfo {
 	/**
 	 * An empty server (a new row of the setup table).
 	 */
-	public b() {
+	public RmiServerInfo() {
 	}
 
 	/**
 	 * @param serialized a string made by toSerializeString; unknown keys are ignored
 	 */
-	public b(String serialized) {
+	public RmiServerInfo(String serialized) {
 		for (String pair : serialized.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq < 0) {
@@ -66,7 +66,7 @@ public class b extends ServerInfo {
 	 * @param loginServerUrl the rmi url of its login server, may be null
 	 * @throws IllegalArgumentException when the url is not of that form
 	 */
-	public b(String url, String loginServerUrl) {
+	public RmiServerInfo(String url, String loginServerUrl) {
 		if (url == null || !url.startsWith("//") || url.indexOf('/', 2) < 0) {
 			throw new IllegalArgumentException("Not an rmi url (//host:port/Name): " + url);
 		}
@@ -85,7 +85,7 @@ public class b extends ServerInfo {
 	}
 
 	/**
-	 * @return the string b(String) reads back
+	 * @return the string RmiServerInfo(String) reads back
 	 */
 	public String toSerializeString() {
 		StringBuilder buf = new StringBuilder();
@@ -128,7 +128,7 @@ public class b extends ServerInfo {
 	/**
 	 * @return the login server, or null when no login server url is set
 	 */
-	public a getLoginServerInfo() {
-		return _loginServerUrl == null || _loginServerUrl.isEmpty() ? null : new a(_loginServerUrl);
+	public LoginServerInfo getLoginServerInfo() {
+		return _loginServerUrl == null || _loginServerUrl.isEmpty() ? null : new LoginServerInfo(_loginServerUrl);
 	}
 }

@@ -13,9 +13,9 @@ import java.util.List;
  * Study map tool: a click adds an other project on the stream alignment (the study places it on
  * the nearest reach) to the study's condition.
  */
-public class f extends StudyMapTool {
+public class OtherProjectTool extends StudyMapTool {
 
-	public f() {
+	public OtherProjectTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.OtherProject").getText(), OtherProject.class, 1, 1);
 	}
 

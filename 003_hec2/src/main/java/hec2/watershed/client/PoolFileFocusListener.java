@@ -6,11 +6,11 @@ import java.awt.event.FocusListener;
 /**
  * Reloads the pool shapefile when the focus leaves the pool file field.
  */
-public class b implements FocusListener {
+public class PoolFileFocusListener implements FocusListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public b(SelectReservoirShapeFilePanel panel) {
+	public PoolFileFocusListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 

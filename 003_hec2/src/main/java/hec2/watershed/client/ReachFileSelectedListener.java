@@ -5,11 +5,11 @@ import com.ixnebex.swing.RmaFileChooserField;
 /**
  * Loads the reach shapefile chosen in the reach file field.
  */
-public class s implements RmaFileChooserField.FileSelectedListener {
+public class ReachFileSelectedListener implements RmaFileChooserField.FileSelectedListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public s(SelectReservoirShapeFilePanel panel) {
+	public ReachFileSelectedListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 

@@ -9,7 +9,7 @@ import java.util.prefs.Preferences;
  * Keys are the property names of the StudyDPData kinds ("prefix" + name); colours are kept as
  * ARGB numbers.
  */
-public class v {
+public class StudyDefaultsStore {
 
 	/** The path of the preferences node of the study defaults, under the user root. */
 	static final String NODE = "hec2/watershed/client/StudyDefaults";

@@ -7,21 +7,21 @@ import hec.login.gui.LoginSetupTableModel;
  * The getter/setter of the "Get Server(s)" column of the RmiServerLoginSetup table: the login
  * server url of the row's server.
  */
-class a implements LoginSetupTableModel.ColumnGetterSetter {
+class LoginServerColumn implements LoginSetupTableModel.ColumnGetterSetter {
 
 	/**
 	 * @param setup the dialog whose table the column is in
 	 */
-	a(RmiServerLoginSetup setup) {
+	LoginServerColumn(RmiServerLoginSetup setup) {
 	}
 
 	@Override
 	public Object getValue(ServerInfo info) {
-		return ((hec2.rmi.b.b) info).getLoginServerUrl();
+		return ((hec2.rmi.b.RmiServerInfo) info).getLoginServerUrl();
 	}
 
 	@Override
 	public void setValue(ServerInfo info, Object value) {
-		((hec2.rmi.b.b) info).setLoginServerUrl(value == null ? null : value.toString());
+		((hec2.rmi.b.RmiServerInfo) info).setLoginServerUrl(value == null ? null : value.toString());
 	}
 }

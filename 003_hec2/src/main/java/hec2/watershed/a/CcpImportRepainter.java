@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Repaints the map when a computation point import has finished, so that the new points show.
  */
-public class b implements ImportCCPFinishedListener {
+public class CcpImportRepainter implements ImportCCPFinishedListener {
 
 	private final MapPanel _mapPanel;
 
@@ -17,7 +17,7 @@ public class b implements ImportCCPFinishedListener {
 	 * @param action the action that opened the import
 	 * @param mapPanel the map showing the study
 	 */
-	public b(AbstractImportComputationPointsAction action, MapPanel mapPanel) {
+	public CcpImportRepainter(AbstractImportComputationPointsAction action, MapPanel mapPanel) {
 		_mapPanel = mapPanel;
 	}
 

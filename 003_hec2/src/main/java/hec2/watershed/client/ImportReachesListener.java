@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Enables the pool file selection with the import-pools check box.
+ * Enables the reach file selection with the import-reaches check box.
  */
-public class r implements ActionListener {
+public class ImportReachesListener implements ActionListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public r(SelectReservoirShapeFilePanel panel) {
+	public ImportReachesListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		_panel.importPoolsCheckAction();
+		_panel.importReachesCheckAction();
 	}
 }

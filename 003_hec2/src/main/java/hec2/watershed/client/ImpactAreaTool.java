@@ -12,9 +12,9 @@ import java.util.List;
 /**
  * Study map tool: clicks give the corners of an impact area, a double click adds it.
  */
-public class c extends StudyMapTool {
+public class ImpactAreaTool extends StudyMapTool {
 
-	public c() {
+	public ImpactAreaTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.ImpactArea").getText(), ImpactArea.class, 0, 3);
 	}
 

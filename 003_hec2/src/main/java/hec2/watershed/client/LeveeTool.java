@@ -17,9 +17,9 @@ import java.util.List;
  * reach; on one reach it runs from the higher station down, on two reaches from the first click
  * (upstream) to the upstream reach's end and from the downstream reach's start to the second.
  */
-public class h extends StudyMapTool {
+public class LeveeTool extends StudyMapTool {
 
-	public h() {
+	public LeveeTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.Levee").getText(), Levee.class, 2, 2);
 	}
 

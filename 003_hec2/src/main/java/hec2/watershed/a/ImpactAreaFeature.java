@@ -7,7 +7,7 @@ import hec.watershed.model.ImpactArea;
  * An impact area as a feature of an exported shapefile: its polygon and the values of its
  * attribute record (name, description, and the reach and station of its index point).
  */
-public class a {
+public class ImpactAreaFeature {
 
 	private final ImpactArea _impactArea;
 
@@ -15,7 +15,7 @@ public class a {
 	 * @param action the export action that made this feature
 	 * @param impactArea the impact area exported
 	 */
-	public a(AbstractImpactAreaExportAction action, ImpactArea impactArea) {
+	public ImpactAreaFeature(AbstractImpactAreaExportAction action, ImpactArea impactArea) {
 		_impactArea = impactArea;
 	}
 

@@ -15,9 +15,9 @@ import java.util.List;
  * nearest reach; on one reach it runs from the higher station down, on two reaches from the
  * first click (upstream) to the second.
  */
-public class i extends StudyMapTool {
+public class ChannelModTool extends StudyMapTool {
 
-	public i() {
+	public ChannelModTool() {
 		super(WatershedI18n.getI18n("Watershed.Tool.ChannelModification").getText(), ChannelMod.class, 2, 2);
 	}
 

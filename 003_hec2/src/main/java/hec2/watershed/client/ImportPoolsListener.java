@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Enables the reach file selection with the import-reaches check box.
+ * Enables the pool file selection with the import-pools check box.
  */
-public class q implements ActionListener {
+public class ImportPoolsListener implements ActionListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public q(SelectReservoirShapeFilePanel panel) {
+	public ImportPoolsListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		_panel.importReachesCheckAction();
+		_panel.importPoolsCheckAction();
 	}
 }

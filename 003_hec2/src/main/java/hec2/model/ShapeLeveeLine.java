@@ -7,7 +7,7 @@ import hec.model.StreamPolyLine;
  * the import's own name for the row), whether it is imported, and whether the levee follows
  * the streams of the stream alignment (it is then snapped to the nearest reaches).
  */
-public class a
+public class ShapeLeveeLine
 {
 	private final StreamPolyLine _line;
 	private String _userName;
@@ -20,7 +20,7 @@ public class a
 	 * @param followsStream whether the polyline lies beside the streams; such a row is flagged
 	 *        for import at first
 	 */
-	public a(StreamPolyLine line, String userName, boolean followsStream)
+	public ShapeLeveeLine(StreamPolyLine line, String userName, boolean followsStream)
 	{
 		_line = line;
 		_userName = userName;

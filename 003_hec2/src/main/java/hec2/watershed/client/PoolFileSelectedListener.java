@@ -5,11 +5,11 @@ import com.ixnebex.swing.RmaFileChooserField;
 /**
  * Loads the pool shapefile chosen in the pool file field.
  */
-public class t implements RmaFileChooserField.FileSelectedListener {
+public class PoolFileSelectedListener implements RmaFileChooserField.FileSelectedListener {
 
 	private final SelectReservoirShapeFilePanel _panel;
 
-	public t(SelectReservoirShapeFilePanel panel) {
+	public PoolFileSelectedListener(SelectReservoirShapeFilePanel panel) {
 		_panel = panel;
 	}
 

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * The "Get Server(s)" button of the RmiServerLoginSetup table: looks up the login servers of the
  * selected row's server.
  */
-class b implements ActionListener {
+class GetServersListener implements ActionListener {
 
 	private final RmiServerLoginSetup _setup;
 
 	/**
 	 * @param setup the dialog whose button this listens to
 	 */
-	b(RmiServerLoginSetup setup) {
+	GetServersListener(RmiServerLoginSetup setup) {
 		_setup = setup;
 	}
 

@@ -13,9 +13,9 @@ import rma.swing.RmaJTable;
  * Table model of the computation point import: a row a point shape, with its import flag and the
  * text fields of its attribute record, the fields that can name the point.
  */
-public class k extends ShapeImportTableModel
+public class ShapeCcpTableModel extends ShapeImportTableModel
 {
-	public k(RmaJTable table)
+	public ShapeCcpTableModel(RmaJTable table)
 	{
 		super(table);
 	}

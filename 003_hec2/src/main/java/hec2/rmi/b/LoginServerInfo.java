@@ -3,14 +3,14 @@ package hec2.rmi.b;
 /**
  * The login server a file server is registered with, by its rmi url ("//host:port/Name").
  */
-public class a {
+public class LoginServerInfo {
 
 	private final String _url;
 
 	/**
 	 * @param url the rmi url of the login server
 	 */
-	public a(String url) {
+	public LoginServerInfo(String url) {
 		_url = url;
 	}
 
