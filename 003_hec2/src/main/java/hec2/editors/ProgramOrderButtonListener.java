@@ -28,7 +28,7 @@ class ProgramOrderButtonListener implements ButtonCmdPanelListener {
 			editor.saveForm(true);
 			break;
 		case 4: //cancel
-			ProgramOrderEditor.b(editor).clear();
+			ProgramOrderEditor.getTable(editor).clear();
 			editor.setVisible(false);
 			break;
 		case 8: //ok

@@ -458,31 +458,31 @@ public class ProgramOrderEditor extends RmaJDialog
 	}
 
 	/** The table of orders and programs. */
-	static RmaJTable b(ProgramOrderEditor editor)
+	static RmaJTable getTable(ProgramOrderEditor editor)
 	{
 		return editor._table;
 	}
 
 	/** Sets the buttons for the selected row: see updateOrderButtons. */
-	static boolean d(ProgramOrderEditor editor)
+	static boolean updateOrderButtonsOf(ProgramOrderEditor editor)
 	{
 		return editor.updateOrderButtons();
 	}
 
 	/** The Move Up button. */
-	static JButton e(ProgramOrderEditor editor)
+	static JButton getUpButton(ProgramOrderEditor editor)
 	{
 		return editor._upButton;
 	}
 
 	/** The Move Down button. */
-	static JButton f(ProgramOrderEditor editor)
+	static JButton getDownButton(ProgramOrderEditor editor)
 	{
 		return editor._downButton;
 	}
 
 	/** The Remove Program button, never enabled for a standard model. */
-	static JButton g(ProgramOrderEditor editor)
+	static JButton getRemoveButton(ProgramOrderEditor editor)
 	{
 		return editor._removeButton;
 	}

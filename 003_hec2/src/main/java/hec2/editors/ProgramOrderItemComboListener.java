@@ -26,7 +26,7 @@ class ProgramOrderItemComboListener implements ItemListener {
 		// The selected entry is cast to ProgramOrderItem; any other entry type throws
 		// ClassCastException.
 		dialog.fillForm(
-				(ProgramOrderItem)SelectProgramOrderItemDialog.a(dialog).getSelectedItem());
+				(ProgramOrderItem)SelectProgramOrderItemDialog.getItemCombo(dialog).getSelectedItem());
 	}
 
 }

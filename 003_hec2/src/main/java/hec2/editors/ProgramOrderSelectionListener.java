@@ -23,25 +23,25 @@ class ProgramOrderSelectionListener implements ListSelectionListener {
 		if (e.getValueIsAdjusting())
 			return;
 		//get the selected row index
-		ProgramOrderEditor.d(editor);
-		int index = ProgramOrderEditor.b(editor).getSelectedRow();
+		ProgramOrderEditor.updateOrderButtonsOf(editor);
+		int index = ProgramOrderEditor.getTable(editor).getSelectedRow();
 		if (index < 0) //no rows selected
 			return;
 		//there is a selection, is it a program order item or just a spacer?
-		ProgramOrderItem poi = (ProgramOrderItem) ProgramOrderEditor.b(editor).getCell(index, 1);
+		ProgramOrderItem poi = (ProgramOrderItem) ProgramOrderEditor.getTable(editor).getCell(index, 1);
 		boolean isProgramOrderItem = true;
 		if (poi == null)
 		{
 			isProgramOrderItem = false;
 		}
 		
-		if (ProgramOrderEditor.e(editor) != null)
+		if (ProgramOrderEditor.getUpButton(editor) != null)
 		{
-			ProgramOrderEditor.e(editor).setEnabled(isProgramOrderItem);
-			ProgramOrderEditor.f(editor).setEnabled(isProgramOrderItem);
+			ProgramOrderEditor.getUpButton(editor).setEnabled(isProgramOrderItem);
+			ProgramOrderEditor.getDownButton(editor).setEnabled(isProgramOrderItem);
 			// The && short-circuits, so isStandardModel() is never called on a null spacer cell;
 			// standard models also keep this control disabled.
-			ProgramOrderEditor.g(editor).setEnabled(isProgramOrderItem && !poi.isStandardModel());
+			ProgramOrderEditor.getRemoveButton(editor).setEnabled(isProgramOrderItem && !poi.isStandardModel());
 		}
 
 	}

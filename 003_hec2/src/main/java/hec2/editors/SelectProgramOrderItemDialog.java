@@ -92,7 +92,7 @@ public class SelectProgramOrderItemDialog extends JDialog
 	}
 
 	/** The chooser of programs. */
-	static JComboBox<ProgramOrderItem> a(SelectProgramOrderItemDialog dialog)
+	static JComboBox<ProgramOrderItem> getItemCombo(SelectProgramOrderItemDialog dialog)
 	{
 		return dialog._itemCombo;
 	}

@@ -25,7 +25,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 	protected Object doInBackground() throws Exception
 	{
 		List shapeFileNames = model.getShapeImportNames();
-		StreamAlignmentIfc sal = (StreamAlignmentIfc) ShapeLeveeTableModel.c(model).getMap();
+		StreamAlignmentIfc sal = (StreamAlignmentIfc) ShapeLeveeTableModel.getAlignGlyph(model).getMap();
 		WorldPt pt;
 		int found = 0;
 		double station;
@@ -35,7 +35,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 		WorldPt wpt = new WorldPt();
 		List ssList = new ArrayList();
 		Levee levee;
-		ShapeLeveeTableModel.a(model, 0);
+		ShapeLeveeTableModel.setImportCount(model, 0);
 		for(int i = 0; (i < shapeFileNames.size()) && !isCancelled(); i++)
 		{
 			ssList.clear();
@@ -76,7 +76,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 					StreamPolyLine splReach = se.getLine();
 					delta = splReach.getNearestLocationSigned(pt, new WorldPt());
 				}
-				levee = (Levee)ShapeLeveeTableModel.d(model).newDataObject(name, "");
+				levee = (Levee)ShapeLeveeTableModel.getLeveeManager(model).newDataObject(name, "");
 				if(sifo.followsStream())
 				{
 					int bank = delta < 0.0D ? 1 : -1;
@@ -87,10 +87,10 @@ public class ShapeLeveeImportWorker extends SwingWorker
 				}
 				levee.setStreamAlignment(sal);
 				levee.setLine(spl);
-				if(ShapeLeveeTableModel.d(model).addNewObject2(levee) != null)
+				if(ShapeLeveeTableModel.getLeveeManager(model).addNewObject2(levee) != null)
 				{
-					ShapeLeveeTableModel.e(model).add(levee);
-					ShapeLeveeTableModel.f(model);
+					ShapeLeveeTableModel.getImportedLeveeList(model).add(levee);
+					ShapeLeveeTableModel.incrementImportCount(model);
 				}
 			}
 		}
@@ -109,7 +109,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 		catch(InterruptedException | ExecutionException e)
 		{
 			// A failed import is shown as an error, and the dialog stays open.
-			JOptionPane.showMessageDialog(ShapeLeveeTableModel.g(model), String.valueOf(e.getCause()),
+			JOptionPane.showMessageDialog(ShapeLeveeTableModel.getMessageParent(model), String.valueOf(e.getCause()),
 				Hec2I18n.getI18n("ImportLeveeDialog.Title").getText(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
@@ -119,8 +119,8 @@ public class ShapeLeveeImportWorker extends SwingWorker
 			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.OneImportSuccessfully").format((new Integer(n)).toString());
 		else
 			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.ManyImportSuccessfully").format((new Integer(n)).toString());
-		JOptionPane.showMessageDialog(ShapeLeveeTableModel.g(model), s);
-		Window parent = SwingUtilities.windowForComponent(ShapeLeveeTableModel.h(model));
+		JOptionPane.showMessageDialog(ShapeLeveeTableModel.getMessageParent(model), s);
+		Window parent = SwingUtilities.windowForComponent(ShapeLeveeTableModel.getWindowComponent(model));
 		if(parent instanceof ImportLeveesDialog)
 			((ImportLeveesDialog)parent).closeDialog();
 		else

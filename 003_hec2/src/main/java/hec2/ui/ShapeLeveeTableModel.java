@@ -451,39 +451,39 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 		return new ArrayList<Levee>(_importedLevees);
 	}
 
-	static void a(ShapeLeveeTableModel model, int count)
+	static void setImportCount(ShapeLeveeTableModel model, int count)
 	{
 		model._importCount = count;
 	}
 
-	static StreamAlignmentGlyph c(ShapeLeveeTableModel model)
+	static StreamAlignmentGlyph getAlignGlyph(ShapeLeveeTableModel model)
 	{
 		return model._alignGlyph;
 	}
 
-	static LeveeManager d(ShapeLeveeTableModel model)
+	static LeveeManager getLeveeManager(ShapeLeveeTableModel model)
 	{
 		return model._leveeMgr;
 	}
 
-	static List<Levee> e(ShapeLeveeTableModel model)
+	static List<Levee> getImportedLeveeList(ShapeLeveeTableModel model)
 	{
 		return model._importedLevees;
 	}
 
-	static void f(ShapeLeveeTableModel model)
+	static void incrementImportCount(ShapeLeveeTableModel model)
 	{
 		++model._importCount;
 	}
 
 	/** The parent of the import's message. */
-	static Component g(ShapeLeveeTableModel model)
+	static Component getMessageParent(ShapeLeveeTableModel model)
 	{
 		return model._table;
 	}
 
 	/** A component in the window of the import, which is closed afterwards. */
-	static Component h(ShapeLeveeTableModel model)
+	static Component getWindowComponent(ShapeLeveeTableModel model)
 	{
 		return model._table;
 	}

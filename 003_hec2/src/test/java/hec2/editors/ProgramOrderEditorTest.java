@@ -69,7 +69,7 @@ class ProgramOrderEditorTest {
 	private static void addProgram(ProgramOrderEditor editor, String program) throws Exception {
 		EventQueue.invokeLater(() -> editor.addItemAction());
 		SelectProgramOrderItemDialog dialog = showing(SelectProgramOrderItemDialog.class);
-		EventQueue.invokeAndWait(() -> SelectProgramOrderItemDialog.a(dialog)
+		EventQueue.invokeAndWait(() -> SelectProgramOrderItemDialog.getItemCombo(dialog)
 				.setSelectedItem(ProgramOrderItem.getProgramOrderItem(program)));
 		click(dialog, "OK");
 		EventQueue.invokeAndWait(() -> { });
@@ -79,16 +79,16 @@ class ProgramOrderEditorTest {
 	private static String rows(ProgramOrderEditor editor) throws Exception {
 		return onEdt(() -> {
 			StringBuilder s = new StringBuilder();
-			for (int r = 0; r < ProgramOrderEditor.b(editor).getRowCount(); r++) {
-				Object program = ProgramOrderEditor.b(editor).getCell(r, 1);
-				s.append(ProgramOrderEditor.b(editor).getCell(r, 0)).append(':').append(program == null ? "" : program).append(' ');
+			for (int r = 0; r < ProgramOrderEditor.getTable(editor).getRowCount(); r++) {
+				Object program = ProgramOrderEditor.getTable(editor).getCell(r, 1);
+				s.append(ProgramOrderEditor.getTable(editor).getCell(r, 0)).append(':').append(program == null ? "" : program).append(' ');
 			}
 			return s.toString().trim();
 		});
 	}
 
 	private static void select(ProgramOrderEditor editor, int row) throws Exception {
-		EventQueue.invokeAndWait(() -> ProgramOrderEditor.b(editor).setRowSelectionInterval(row, row));
+		EventQueue.invokeAndWait(() -> ProgramOrderEditor.getTable(editor).setRowSelectionInterval(row, row));
 	}
 
 	private static String names(ProgramOrderManager manager) {
@@ -120,10 +120,10 @@ class ProgramOrderEditorTest {
 		addProgram(editor, "Supplemental");
 		addProgram(editor, "HMS");
 		assertEquals("Default:HMS :ResSim :RAS : Flood:Supplemental :HMS :", rows(editor));
-		assertFalse(onEdt(() -> ProgramOrderEditor.g(editor).isEnabled()), "a standard model stays in the order");
+		assertFalse(onEdt(() -> ProgramOrderEditor.getRemoveButton(editor).isEnabled()), "a standard model stays in the order");
 		click(editor, "ProgramOrderEditor.Button.MoveUp");
 		select(editor, 5);
-		assertTrue(onEdt(() -> ProgramOrderEditor.g(editor).isEnabled()));
+		assertTrue(onEdt(() -> ProgramOrderEditor.getRemoveButton(editor).isEnabled()));
 		click(editor, "ProgramOrderEditor.Button.RemoveProgram");
 		assertEquals("Default:HMS :ResSim :RAS : Flood:HMS :", rows(editor));
 
