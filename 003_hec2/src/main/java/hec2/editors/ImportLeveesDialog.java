@@ -403,9 +403,9 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
         // filter the file chooser to only show shape files
         int[] filter = new int[] { 3
         };
-        com.ixnebex.map.a.ShapeFileChooser ibuddy =
+        com.ixnebex.map.a.ShapeFileChooser chooser =
                 new com.ixnebex.map.a.ShapeFileChooser(filter);
-        ShapeSource source = ibuddy.selectShapeSource();
+        ShapeSource source = chooser.selectShapeSource();
         // Sources that are not AiShapeMap are ignored. An accepted map is added to the combo and
         // selected, rather than loaded directly here.
         if (source instanceof AiShapeMap)
