@@ -56,7 +56,7 @@ import rma.swing.event.ReflectMultiListener;
 /**
  A dialog used to import levees from a shapefile.
 */
-public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.ListSelectionListener
+public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListener
 {
     private RmaJTable _table;
     private ShapeLeveeTableModel _model;
@@ -621,7 +621,7 @@ public class ImportLeveesDialog extends RmaJDialog implements javax.swing.event.
         _model.setNameFieldIndex(index);
     }
 
-    public void valueChanged(javax.swing.event.ListSelectionEvent event)
+    public void valueChanged(ListSelectionEvent event)
     {
         int rows[] = _table.getSelectedRows();
         // The array may be empty when the selection is cleared.
