@@ -611,7 +611,7 @@ public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListe
     {
         // The message label doubles as the import flag: any text in it disables import. Only
         // setAlignGlyph writes it, so the enabled state is fixed when the dialog is built.
-        return (_msgText.getText().length() == 0);
+        return _msgText.getText().length() == 0;
     }
 
     public void streamNameChanged()
