@@ -215,7 +215,7 @@ public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListe
             gbc.insets = RmaInsets.insets(5,5,0,0);
             panelShapeFileInfo.add(l,gbc);
 
-            _availableFieldsComboBox = new RmaJComboBox();
+            _availableFieldsComboBox = new RmaJComboBox<>();
             gbc = new GridBagConstraints();
             gbc.gridx = 1;
             gbc.gridy = 0;
@@ -572,7 +572,7 @@ public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListe
     protected void clearForm()
     {
         _model.setShapeSource(null);
-        _availableFieldsComboBox.setModel(new DefaultComboBoxModel());
+        _availableFieldsComboBox.setModel(new DefaultComboBoxModel<>());
     }
 
     private void setAlignGlyph(StreamAlignmentGlyph alignGlyph)
