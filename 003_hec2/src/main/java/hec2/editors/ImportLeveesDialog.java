@@ -84,7 +84,7 @@ public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListe
         setTitle(Hec2I18n.getI18n("ImportLeveeDialog.Title").getText());
 
         // Order matters. createMenuBar must run first because setAlignGlyph enables or disables
-        // _importMenuItem. buildControls creates _model, which line 89 and every setter below use.
+        // _importMenuItem. buildControls creates _model, which the checkbox sync and the setters below use.
         // Listeners are added last, so this setup does not fire the action callbacks.
         createMenuBar();
         buildControls();
