@@ -2,6 +2,7 @@ package hec2.editors;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -20,13 +21,13 @@ class AliasEditorButtonListener implements ButtonCmdPanelListener {
 		// Apply saves and keeps the editor open, ok saves then hides, and cancel hides without
 		// saving. Unknown IDs do nothing.
 		switch (e.getID()) {
-		case 2: //apply
+		case ButtonCmdPanel.APPLY_BUTTON:
 			editor.saveForm();
 			break;
-		case 4: //cancel
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			editor.setVisible(false);
 			break;
-		case 8: //ok
+		case ButtonCmdPanel.OK_BUTTON:
 			editor.saveForm();
 			editor.setVisible(false);
 			break;

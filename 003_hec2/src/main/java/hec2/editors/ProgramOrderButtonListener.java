@@ -2,6 +2,7 @@ package hec2.editors;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -24,14 +25,14 @@ class ProgramOrderButtonListener implements ButtonCmdPanelListener {
 	 */
 	public void buttonCmdActionPerformed(ActionEvent e) {
 		switch (e.getID()) {
-		case 2: //apply
+		case ButtonCmdPanel.APPLY_BUTTON:
 			editor.saveForm(true);
 			break;
-		case 4: //cancel
+		case ButtonCmdPanel.CANCEL_BUTTON:
 			ProgramOrderEditor.getTable(editor).clear();
 			editor.setVisible(false);
 			break;
-		case 8: //ok
+		case ButtonCmdPanel.OK_BUTTON:
 			editor.saveForm(true);
 			editor.setVisible(false);
 			break;

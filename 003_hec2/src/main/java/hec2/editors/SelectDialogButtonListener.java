@@ -2,6 +2,7 @@ package hec2.editors;
 
 import java.awt.event.ActionEvent;
 
+import rma.swing.ButtonCmdPanel;
 import rma.swing.ButtonCmdPanelListener;
 
 /**
@@ -18,9 +19,9 @@ class SelectDialogButtonListener implements ButtonCmdPanelListener {
 	 * Only ok (8) and cancel (4) are handled; any other button ID is ignored.
 	 */
 	public void buttonCmdActionPerformed(ActionEvent e) {
-		if (e.getID() == 8) //ok
+		if (e.getID() == ButtonCmdPanel.OK_BUTTON)
 			dialog.okAction();
-		else if (e.getID() == 4) //cancel
+		else if (e.getID() == ButtonCmdPanel.CANCEL_BUTTON)
 			dialog.cancelAction();			
 	}
 
