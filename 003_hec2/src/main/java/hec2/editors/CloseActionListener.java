@@ -34,14 +34,14 @@ class CloseActionListener implements ActionListener {
 			// JOptionPane returns 0 for yes, 1 for no and 2 for cancel. Closing the prompt returns
 			// -1, which matches no case, so the editor stays open.
 			switch(n){
-				case 0:
+				case JOptionPane.YES_OPTION:
 					editor.saveForm(true);
 					editor.setVisible(false);					
 					break;
-				case 1:
+				case JOptionPane.NO_OPTION:
 					editor.setVisible(false);
 					break;
-				case 2:
+				case JOptionPane.CANCEL_OPTION:
 					break;//cancel
 			}
 		} 
