@@ -199,7 +199,7 @@ public class ProgramOrderManager extends AbstractManager
 		Element element;
 		for (int i = 0; i < _programOrders.size(); i++)
 		{
-			programOrder = (ProgramOrder)_programOrders.get(i);
+			programOrder = _programOrders.get(i);
 			element = new Element("ProgramOrder" + i);
 			if( programOrder.saveData(element) )
 			{
@@ -253,7 +253,7 @@ public class ProgramOrderManager extends AbstractManager
 		int count = _programOrders.size();
 		for( int i=0; i<count; ++i )
 		{
-			ProgramOrder programOrder = (ProgramOrder)_programOrders.get(i);
+			ProgramOrder programOrder = _programOrders.get(i);
 			if( name.equalsIgnoreCase(programOrder.getName()) )
 			{
 				return(programOrder);
@@ -277,14 +277,14 @@ public class ProgramOrderManager extends AbstractManager
 			return;
 		}
 		// add default programs
-		List programOrderItems = ProgramOrderItem.getProgramOrderItems();
+		List<ProgramOrderItem> programOrderItems = ProgramOrderItem.getProgramOrderItems();
 		List<ProgramOrderItem> programs = new ArrayList<ProgramOrderItem> (4);
 		int standardCount=0;
 		// Standard items get input numbers 0, 1, 2 and so on in list order. For example, three
 		// standard items among five are numbered 0 to 2.
 		for( int i=0; i<programOrderItems.size(); ++i )
 		{
-			ProgramOrderItem programOrderItem = (ProgramOrderItem)programOrderItems.get(i);
+			ProgramOrderItem programOrderItem = programOrderItems.get(i);
 			if( programOrderItem!=null && programOrderItem.getName().equals("Supplemental") )
 			{
 				// This flag is changed on the item object itself, not on a copy.
@@ -360,7 +360,7 @@ public class ProgramOrderManager extends AbstractManager
 		// not asked.
 		for( int i=_listeners.size()-1; i>=0; --i )
 		{
-			ProgramOrderListener progOrdListener = (ProgramOrderListener)_listeners.get(i);
+			ProgramOrderListener progOrdListener = _listeners.get(i);
 			if( progOrdListener.programOrderDeleting(programOrder)==false )
 			{
 				return(false);
@@ -372,7 +372,7 @@ public class ProgramOrderManager extends AbstractManager
 	{
 		for( int i=_listeners.size()-1; i>=0; --i )
 		{
-			ProgramOrderListener progOrdListener = (ProgramOrderListener)_listeners.get(i);
+			ProgramOrderListener progOrdListener = _listeners.get(i);
 			progOrdListener.programOrderDeleted(programOrder);
 		}
 	}
@@ -380,7 +380,7 @@ public class ProgramOrderManager extends AbstractManager
 	{
 		for( int i=_listeners.size()-1; i>=0; --i )
 		{
-			ProgramOrderListener progOrdListener = (ProgramOrderListener)_listeners.get(i);
+			ProgramOrderListener progOrdListener = _listeners.get(i);
 			progOrdListener.programOrderCreated(programOrder);
 		}
 	}
