@@ -86,7 +86,7 @@ public class StreamAlignAliasManager extends AbstractXMLManager
 
 	public boolean saveData(RmaFile saveToFile)
 	{
-		org.jdom.Element element = new Element("StreamAlignmentReachAliases");
+		Element element = new Element("StreamAlignmentReachAliases");
 		Document doc = new Document(element);
 		
 		for (String streamAlignName: _aliasMap.keySet())
