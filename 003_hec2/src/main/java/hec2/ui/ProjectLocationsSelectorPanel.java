@@ -46,7 +46,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 		GridBagConstraints gbc;
 		
 		// label for the project locations combo box
-		JLabel cwmsLbl = new JLabel(labelTitle);
+		JLabel titleLabel = new JLabel(labelTitle);
 		gbc = new GridBagConstraints();
 		gbc.gridx = GridBagConstraints.RELATIVE;
 		gbc.gridy = GridBagConstraints.RELATIVE;
@@ -56,7 +56,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 		gbc.anchor = GridBagConstraints.NORTHWEST;
 		gbc.fill = GridBagConstraints.NONE;
 		gbc.insets = RmaInsets.INSETS5505;		
-		add(cwmsLbl, gbc);
+		add(titleLabel, gbc);
 
 		
 		_projectLocCombo = new RmaJComboBox()
@@ -112,10 +112,10 @@ public class ProjectLocationsSelectorPanel extends JPanel
 	
 	protected void createProjectLocationAction()
 	{
-		hec2.actions.ProjectLocationCreator ao = new hec2.actions.ProjectLocationCreator();
+		hec2.actions.ProjectLocationCreator creator = new hec2.actions.ProjectLocationCreator();
 		Object currDir = _projectLocCombo.getSelectedItem();
 		JDialog parent = (JDialog)SwingUtilities.windowForComponent(ProjectLocationsSelectorPanel.this);		
-		ao.displayCreateProjectLocationDialog(parent);
+		creator.displayCreateProjectLocationDialog(parent);
 		
 		fillProjectLocationsCombo();
 		if (currDir != null && ((RmaListModel)_projectLocCombo.getModel()).contains(currDir))
@@ -196,7 +196,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 			if (isSelected)
 				if (!_comboModel.isEmpty() && index >= 0 && index < _comboModel.size())
 				{
-					list.setToolTipText(((ProjectLocation)_comboModel.get(index)).getDirectory());
+					list.setToolTipText(_comboModel.get(index).getDirectory());
 				} else
 				{
 					list.setToolTipText(null);
