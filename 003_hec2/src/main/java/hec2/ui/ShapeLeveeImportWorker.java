@@ -24,8 +24,8 @@ public class ShapeLeveeImportWorker extends SwingWorker
 	@Override
 	protected Object doInBackground() throws Exception
 	{
-		List shapeFileNames = model.getShapeImportNames();
-		StreamAlignmentIfc sal = (StreamAlignmentIfc) ShapeLeveeTableModel.getAlignGlyph(model).getMap();
+		List<String> shapeFileNames = model.getShapeImportNames();
+		StreamAlignmentIfc sal = ShapeLeveeTableModel.getAlignGlyph(model).getMap();
 		WorldPt pt;
 		int found = 0;
 		double station;
@@ -39,7 +39,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 		for(int i = 0; (i < shapeFileNames.size()) && !isCancelled(); i++)
 		{
 			ssList.clear();
-			String shapeFileName = (String)shapeFileNames.get(i);
+			String shapeFileName = shapeFileNames.get(i);
 			String name = shapeFileName;
 			hec2.model.ShapeLeveeLine sifo = (hec2.model.ShapeLeveeLine)model.getShapeImport(shapeFileName);
 			String userFacingName = sifo.getUserName();
@@ -50,7 +50,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 				System.out.println("importShapes:importing " + name);
 				setNote(name);
 				StreamPolyLine spl = sifo.getStreamPolyLine();
-				pt = (WorldPt)spl.pts.get(0);
+				pt = spl.pts.get(0);
 				if(sifo.followsStream())
 				{
 					StreamElement se = sal.findNearestReach(pt, wpt);
@@ -59,7 +59,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 					se.getCoordByStation(station);
 					for(int j = 1; j < spl.pts.size(); j++)
 					{
-						pt = (WorldPt)spl.pts.get(j);
+						pt = spl.pts.get(j);
 						StreamElement seCurrent = sal.findNearestReach(pt, wpt);
 						if(seCurrent == se)
 							prevStation = se.getStationByLocation(pt);

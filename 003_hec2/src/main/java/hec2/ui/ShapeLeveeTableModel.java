@@ -422,7 +422,7 @@ public class ShapeLeveeTableModel extends AbstractTableModel
 	/**
 	 * @return the names (keys) of the rows of the last import
 	 */
-	public List getShapeImportNames()
+	public List<String> getShapeImportNames()
 	{
 		return new ArrayList<String>(_imports.keySet());
 	}
