@@ -29,7 +29,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 		WorldPt pt;
 		int found = 0;
 		double station;
-		double breakingUp;
+		double startStation;
 		double prevStation;
 		double delta = 0;
 		WorldPt wpt = new WorldPt();
@@ -41,20 +41,20 @@ public class ShapeLeveeImportWorker extends SwingWorker
 			ssList.clear();
 			String shapeFileName = shapeFileNames.get(i);
 			String name = shapeFileName;
-			hec2.model.ShapeLeveeLine sifo = (hec2.model.ShapeLeveeLine)model.getShapeImport(shapeFileName);
-			String userFacingName = sifo.getUserName();
+			hec2.model.ShapeLeveeLine leveeLine = (hec2.model.ShapeLeveeLine)model.getShapeImport(shapeFileName);
+			String userFacingName = leveeLine.getUserName();
 			if(userFacingName != null  && userFacingName.length() > 0)	name = userFacingName;
-			if(sifo.getImportShapes())
+			if(leveeLine.getImportShapes())
 			{
 				setProgress(100 * found++ / shapeFileNames.size());
 				System.out.println("importShapes:importing " + name);
 				setNote(name);
-				StreamPolyLine spl = sifo.getStreamPolyLine();
+				StreamPolyLine spl = leveeLine.getStreamPolyLine();
 				pt = spl.pts.get(0);
-				if(sifo.followsStream())
+				if(leveeLine.followsStream())
 				{
 					StreamElement se = sal.findNearestReach(pt, wpt);
-					station = breakingUp = se.getStationByLocation(pt);
+					station = startStation = se.getStationByLocation(pt);
 					prevStation = station;
 					se.getCoordByStation(station);
 					for(int j = 1; j < spl.pts.size(); j++)
@@ -65,19 +65,19 @@ public class ShapeLeveeImportWorker extends SwingWorker
 							prevStation = se.getStationByLocation(pt);
 						else
 						{
-							ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), breakingUp, prevStation));
-							station = breakingUp = seCurrent.getStationByLocation(pt);
+							ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), startStation, prevStation));
+							station = startStation = seCurrent.getStationByLocation(pt);
 							prevStation = station;
 							se = seCurrent;
 						}
 					}
 
-					ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), breakingUp, prevStation));
+					ssList.add(new StreamSegmentIdentifier(se.getName(), se.getIndex(), startStation, prevStation));
 					StreamPolyLine splReach = se.getLine();
 					delta = splReach.getNearestLocationSigned(pt, new WorldPt());
 				}
 				levee = (Levee)ShapeLeveeTableModel.getLeveeManager(model).newDataObject(name, "");
-				if(sifo.followsStream())
+				if(leveeLine.followsStream())
 				{
 					int bank = delta < 0.0D ? 1 : -1;
 					levee.setFollowsStream(true);
@@ -113,13 +113,13 @@ public class ShapeLeveeImportWorker extends SwingWorker
 				Hec2I18n.getI18n("ImportLeveeDialog.Title").getText(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		int n = model.getImportCount();
-		String s;
-		if(n == 1)
-			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.OneImportSuccessfully").format((new Integer(n)).toString());
+		int count = model.getImportCount();
+		String message;
+		if(count == 1)
+			message = Hec2I18n.getI18n("ImportLeveeDialog.Msg.OneImportSuccessfully").format((new Integer(count)).toString());
 		else
-			s = Hec2I18n.getI18n("ImportLeveeDialog.Msg.ManyImportSuccessfully").format((new Integer(n)).toString());
-		JOptionPane.showMessageDialog(ShapeLeveeTableModel.getMessageParent(model), s);
+			message = Hec2I18n.getI18n("ImportLeveeDialog.Msg.ManyImportSuccessfully").format((new Integer(count)).toString());
+		JOptionPane.showMessageDialog(ShapeLeveeTableModel.getMessageParent(model), message);
 		Window parent = SwingUtilities.windowForComponent(ShapeLeveeTableModel.getWindowComponent(model));
 		if(parent instanceof ImportLeveesDialog)
 			((ImportLeveesDialog)parent).closeDialog();
@@ -133,10 +133,10 @@ public class ShapeLeveeImportWorker extends SwingWorker
 		note = msg;
 	}
 
-	public ShapeLeveeImportWorker(ShapeLeveeTableModel m)
+	public ShapeLeveeImportWorker(ShapeLeveeTableModel tableModel)
 	{
 		note = null;
-		model = m;
+		model = tableModel;
 	}
 
 	private String note;
