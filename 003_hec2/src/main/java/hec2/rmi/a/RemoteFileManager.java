@@ -82,7 +82,7 @@ public class RemoteFileManager implements FileManager {
     }
 
     /**
-     * This is the id that a.userLoggedIn sets through UserId during login.
+     * This is the id that RmiClient.userLoggedIn sets through UserId during login.
      */
     private String currentUserId() {
         return UserId.getUserId();

@@ -365,8 +365,8 @@ public class RmiClient extends h {
 
     /**
      * Creates one shared instance on the first call. Later calls ignore serverInfo, so every
-     * caller gets the file manager for the first server passed. The cast holds because only b
-     * instances are ever assigned.
+     * caller gets the file manager for the first server passed. The cast holds because only
+     * RemoteFileManager instances are ever assigned.
      */
     public RemoteFileManager getRemoteFileOpener(hec2.rmi.b.RmiServerInfo serverInfo) {
         if (_remoteFileOpener == null) {

@@ -54,8 +54,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 	
 			public String getColumnName(int column)
 			{
-				String columnName = super.getColumnName(column);
-				return columnName;
+				return super.getColumnName(column);
 			}
 	
 			public void clearColumnInfo()
@@ -102,7 +101,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 	{
 		int row = _table.getSelectedRow();
 		
-		List serverList = LoginServerLookup.lookupLoginServers(
+		List<String> serverList = LoginServerLookup.lookupLoginServers(
 				this, (hec2.rmi.b.RmiServerInfo)getServerInfo(row));
 		if (serverList == null || serverList.isEmpty())
 		{
@@ -112,7 +111,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 		String loginServer = "";
 		if (serverList.size() == 1)
 		{
-			loginServer = (String)serverList.get(0);
+			loginServer = serverList.get(0);
 		}
 		else
 		{
@@ -122,7 +121,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 			{
 				return;
 			}
-			loginServer = (String)serverList.get(selection);
+			loginServer = serverList.get(selection);
 		}
 		
 		_tableModel.setValueAt(loginServer, row, 3);
