@@ -75,7 +75,7 @@ public class RemoteFileManager implements FileManager {
             } else {
                 return fileManager.isAlive();
             }
-        } catch (java.rmi.RemoteException ex) {
+        } catch (RemoteException ex) {
             Logger.getLogger(RemoteFileManager.class.getName()).log(Level.FINEST, "Exception received when checking if file manager is alive.", ex);
             return false;
         }
@@ -96,8 +96,7 @@ public class RemoteFileManager implements FileManager {
             return null;
         }
         try {
-            Identifier fileID = fileManager().openFile(currentUserId(), id);
-            return fileID;
+            return fileManager().openFile(currentUserId(), id);
         } catch (RemoteException ex) {
             Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
             return null;
@@ -109,8 +108,7 @@ public class RemoteFileManager implements FileManager {
             return null;
         }
         try {
-            Identifier fileID = fileManager().newFile(currentUserId(), id);
-            return fileID;
+            return fileManager().newFile(currentUserId(), id);
         } catch (RemoteException ex) {
             Logger.getLogger(RemoteFileManager.class.getName()).log(Level.WARNING, "Error opening file " + id.getPath(), ex);
             return null;

@@ -179,8 +179,7 @@ public class RmiClient extends h {
             // A callback failure is only logged. The login still stands and the preferences are
             // still saved.
             try {
-                String userID;
-                userID = _userProfile.getUserId();
+                String userID = _userProfile.getUserId();
                 _rmiServerInfo.getPort();
 
                 //this callback client object is for usage login
@@ -209,7 +208,7 @@ public class RmiClient extends h {
             Map<String,Map<String, String>> servers = new HashMap<String,Map<String, String>>();
             for (ServerInfo serverInfo : serverInfoList) {
                 // Entries of any other ServerInfo type are skipped and never saved.
-                if ((serverInfo instanceof hec2.rmi.b.RmiServerInfo)) {
+                if (serverInfo instanceof hec2.rmi.b.RmiServerInfo) {
                     //Map displayName to rmi serialization string
                     hec2.rmi.b.RmiServerInfo rmiServerInfo = (hec2.rmi.b.RmiServerInfo) serverInfo;
                     String serverName = rmiServerInfo.getServerName();
