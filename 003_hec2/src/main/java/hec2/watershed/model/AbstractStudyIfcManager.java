@@ -290,13 +290,13 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
      * The instanceof test also covers a null list. An unknown class, or a list that is not a
      * StudyRegionManager, gives null.
      */
-    public StudyRegion findRegion(WorldPt _pt, double toler, String objectClass) {
+    public StudyRegion findRegion(WorldPt pt, double toler, String objectClass) {
 
         CommonDataList c = getCommonDataListContainer().
                 getCommonDataList(objectClass);
         if(c instanceof StudyRegionManager) {
             StudyRegionManager regionManager = (StudyRegionManager) c;
-            return regionManager.findRegion(_pt, toler);
+            return regionManager.findRegion(pt, toler);
         } else {
             return null;
         }
@@ -413,11 +413,11 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
             getCommonDataList(Levee.class.getName());
         if (l == null)
             return null;
-        Levee r = l.addLevee(dataIn, indexUpstreamIn, indexDownstreamIn,
+        Levee levee = l.addLevee(dataIn, indexUpstreamIn, indexDownstreamIn,
                                 leveeName, leveeDescription);
-        if (r!=null)
-            addProjectToCondition(r);
-        return r;
+        if (levee!=null)
+            addProjectToCondition(levee);
+        return levee;
     }
 
 
