@@ -41,8 +41,8 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 		BrowserFrame browser = Browser.getBrowserFrame();
 				
 		MapPanel mp = null;
-		MapSchematic oa;
-		StudySystemMapGlyph saGlyph = null;
+		MapSchematic mapWindow;
+		StudySystemMapGlyph studyGlyph = null;
 		StreamAlignmentGlyph stGlyph = null;
 		
 		// make sure we have a project, if we do not, fail silently
@@ -80,8 +80,8 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 		}
 		
 		// use the panel of the active map window, if there is one
-		if((oa = browser.getActiveMapWindow()) != null) {
-			mp = oa.getMapPanel();
+		if((mapWindow = browser.getActiveMapWindow()) != null) {
+			mp = mapWindow.getMapPanel();
 		}
 		
 		// we might have a StudyProject graphic locator available
@@ -104,12 +104,12 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 			if(g instanceof StreamAlignmentGlyph)
 				stGlyph = (StreamAlignmentGlyph)g;
 			if(g instanceof StudySystemMapGlyph)
-				saGlyph = (StudySystemMapGlyph)g;
+				studyGlyph = (StudySystemMapGlyph)g;
 		}
 		
 		// Both glyphs are required before the dialog opens. Reaching the dialog therefore means a
 		// map panel was found, so the listener below always gets a non-null panel.
-		if (saGlyph == null) {
+		if (studyGlyph == null) {
 			JOptionPane.showMessageDialog(Browser.getBrowserFrame(), "There are no visible point shapefile layers, cannot import.");
 			return;
 		}

@@ -59,7 +59,7 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		BrowserFrame browser = Browser.getBrowserFrame();
 				
 		MapPanel mp = null;
-		MapSchematic oa;
+		MapSchematic mapWindow;
 		StudySystemMapGlyph studyGlyph = null;
 		StreamAlignmentGlyph stGlyph = null;
 		
@@ -92,8 +92,8 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		}
 				
 		// use the panel of the active map window, if there is one
-		if((oa = browser.getActiveMapWindow()) != null) {
-			mp = oa.getMapPanel();
+		if((mapWindow = browser.getActiveMapWindow()) != null) {
+			mp = mapWindow.getMapPanel();
 		}
 		
 		// we might have a StudyProject graphic locator available
