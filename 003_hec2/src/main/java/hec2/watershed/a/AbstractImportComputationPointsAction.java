@@ -63,7 +63,7 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 			Object map = maps.get(i);
 			
 			if (map instanceof AiShapeMap) {//check to see if this shape is a point, or multipoint shape
-					if (map instanceof hec.map.importer.ShapeSource) {	
+					if (map instanceof ShapeSource) {	
 						AiShapeMap asm = (AiShapeMap)map;
 						if (asm.getType() == 1 || asm.getType() == 8) {//this is a point or multipoint, add it to the list
 							aiPlaces.add(asm);

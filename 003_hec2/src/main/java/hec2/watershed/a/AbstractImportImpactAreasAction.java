@@ -73,8 +73,8 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		//check for places
 		java.awt.image.BufferedImage bi = null;
 		
-		java.util.List maps = (java.util.List)(currentProject.getMaps());
-		java.util.List aiPlaces = new ArrayList();
+		List maps = (List)(currentProject.getMaps());
+		List aiPlaces = new ArrayList();
 	
 		//check if this is a shp file with polygons
 		for (int i = maps.size() - 1; i >= 0; i--) {
@@ -97,7 +97,7 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		}
 		
 		// we might have a StudyProject graphic locator available
-		java.util.List glyphList;
+		List glyphList;
 		
 		if (mp != null)
 			glyphList = mp.managerGlyphList();
@@ -131,7 +131,7 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 				missingGlyph = true;
 			}
 			if (!missingGlyph) {
-				com.ixnebex.model.Manager glyphMan = (com.ixnebex.model.Manager)(glyphManagers.get(0));
+				Manager glyphMan = (Manager)(glyphManagers.get(0));
 				MapSchematic newMapSchem = (MapSchematic)browser.displayManager(glyphMan);
 				mp = newMapSchem.getMapPanel();
 				// The glyph is looked up by the exact class name, while the loop above also

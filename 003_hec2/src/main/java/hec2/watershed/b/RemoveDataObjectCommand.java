@@ -25,7 +25,7 @@ public class RemoveDataObjectCommand extends AbstractCommand {
 	private String glyphClassName;
 	private List conditions;
 	
-	public RemoveDataObjectCommand (hec.model.DataObject dataObject, String glyphClassName) {
+	public RemoveDataObjectCommand (DataObject dataObject, String glyphClassName) {
 		this.dataObject= dataObject;
 		this.glyphClassName = glyphClassName;
 		// Constructing the command runs it at once through the command manager, so creating one
@@ -43,7 +43,7 @@ public class RemoveDataObjectCommand extends AbstractCommand {
 			return false;
 		}
 		manager.setModified(true);
-		java.util.List schems = browser.getMapSchematicList();
+		List schems = browser.getMapSchematicList();
 		for(int index = 0; index < schems.size(); ++index) {
 			MapSchematic ms = ((MapSchematic)schems.get(index));
 			MapGlyph glyph = ms.getMapPanel().findGlyphOfClass(glyphClassName);
@@ -78,7 +78,7 @@ public class RemoveDataObjectCommand extends AbstractCommand {
 			}
 		}
 		
-		java.util.List schems = Browser.getBrowserFrame().getMapSchematicList();
+		List schems = Browser.getBrowserFrame().getMapSchematicList();
 		for(int index = 0; index < schems.size(); ++index) {
 			MapSchematic ms = ((MapSchematic)schems.get(index));
 			MapGlyph glyph = ms.getMapPanel().findGlyphOfClass(glyphClassName);

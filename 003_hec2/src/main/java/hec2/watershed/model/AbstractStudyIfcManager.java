@@ -501,7 +501,7 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
         // lookups pick the same one. With a stored name and no match, the field stays null and the
         // search repeats on every call.
         if(_alignment == null) {
-            List list = getProject().getManagerListForType(com.ixnebex.model.StreamAlignmentContainer.class);
+            List list = getProject().getManagerListForType(StreamAlignmentContainer.class);
             if(_streamAlignmentName != null || list.size() > 0) {
                 if(_streamAlignmentName == null) {
                     _alignment = (StreamAlignmentIfc)list.get(0);
