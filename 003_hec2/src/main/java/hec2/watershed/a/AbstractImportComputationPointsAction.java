@@ -47,15 +47,13 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 		
 		// make sure we have a project, if we do not, fail silently
 		Project currentProject;
-		if ((currentProject = (Project)browser.getCurrentProject())
+		if ((currentProject = browser.getCurrentProject())
 				== null) {
 			return;
 		}
 		
 		//check for places
-		java.awt.image.BufferedImage bi = null;
-		
-		java.util.List maps = (java.util.List)(currentProject.getMaps());
+		java.util.List maps = currentProject.getMaps();
 		java.util.List aiPlaces = new ArrayList();
 	
 		//check if this is a shp file with points

@@ -65,15 +65,13 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		
 		// make sure we have a project, if we do not, fail silently
 		Project currentProject;
-		if ((currentProject = (Project)browser.getCurrentProject())
+		if ((currentProject = browser.getCurrentProject())
 				== null) {
 			return;
 		}
 		
 		//check for places
-		java.awt.image.BufferedImage bi = null;
-		
-		List maps = (List)(currentProject.getMaps());
+		List maps = currentProject.getMaps();
 		List aiPlaces = new ArrayList();
 	
 		//check if this is a shp file with polygons
@@ -165,9 +163,8 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		
 				
 		//import impact areas
-		CommonDataList manager;
 		// The impact area list is looked up by class name string, not through getStudyGlyphClass.
-		manager = (CommonDataList)((CommonDataListContainer) Browser.getBrowserFrame().getCurrentProject()).getCommonDataList("hec.watershed.model.ImpactArea");
+		CommonDataList manager = ((CommonDataListContainer) Browser.getBrowserFrame().getCurrentProject()).getCommonDataList("hec.watershed.model.ImpactArea");
         ShapeImpactAreaDialog importShapeStudyDialog = new ShapeImpactAreaDialog(browser,aiPlaces,manager,null, studyGlyph, stGlyph,
         		new com.ixnebex.map.a.ShapeFileChooser(new int[]{5,15}));
 		importShapeStudyDialog.setLocationRelativeTo(browser);

@@ -43,9 +43,9 @@ public class RemoveDataObjectCommand extends AbstractCommand {
 			return false;
 		}
 		manager.setModified(true);
-		List schems = browser.getMapSchematicList();
+		List<MapSchematic> schems = browser.getMapSchematicList();
 		for(int index = 0; index < schems.size(); ++index) {
-			MapSchematic ms = ((MapSchematic)schems.get(index));
+			MapSchematic ms = schems.get(index);
 			MapGlyph glyph = ms.getMapPanel().findGlyphOfClass(glyphClassName);
 			if(glyph != null) {
 				glyph.clearSelection(dataObject.getName());
@@ -78,9 +78,9 @@ public class RemoveDataObjectCommand extends AbstractCommand {
 			}
 		}
 		
-		List schems = Browser.getBrowserFrame().getMapSchematicList();
+		List<MapSchematic> schems = Browser.getBrowserFrame().getMapSchematicList();
 		for(int index = 0; index < schems.size(); ++index) {
-			MapSchematic ms = ((MapSchematic)schems.get(index));
+			MapSchematic ms = schems.get(index);
 			MapGlyph glyph = ms.getMapPanel().findGlyphOfClass(glyphClassName);
 			if(glyph != null) {
 				glyph.clearSelection(dataObject.getName());
