@@ -169,7 +169,7 @@ public abstract class AbstractTaskList extends RmaJFrame
 		depPanel.add(_refreshButton, c);
 
 		// panel
-		_cmdPanel = new ButtonCmdPanel(256);
+		_cmdPanel = new ButtonCmdPanel(ButtonCmdPanel.CLOSE_BUTTON);
 		c.gridx = GridBagConstraints.RELATIVE;
 		c.gridy = GridBagConstraints.RELATIVE;
 		c.gridwidth = GridBagConstraints.REMAINDER;
@@ -209,8 +209,8 @@ public abstract class AbstractTaskList extends RmaJFrame
 			{
 				switch(evt.getID())
 				{
-					// 256 is the same value the command panel was built with; it closes the frame.
-					case 256:
+					// The close button the command panel was built with closes the frame.
+					case ButtonCmdPanel.CLOSE_BUTTON:
 					{
 						dispose();
 						break;
@@ -225,7 +225,7 @@ public abstract class AbstractTaskList extends RmaJFrame
 	
 	protected void killProcessesAction()
 	{
-		List<Integer> selectedRowIndexes = getSelectedProcessIds();
+		List<Integer> selectedRowIndexes = getSelectedRowIndexes();
 		// With nothing checked, nothing is killed and the table is not refreshed.
 		if (selectedRowIndexes == null || selectedRowIndexes.size() == 0) return;
 		
@@ -306,7 +306,7 @@ public abstract class AbstractTaskList extends RmaJFrame
 	/**
 	 * @return the indexes of the rows whose kill box is checked
 	 */
-	private List<Integer> getSelectedProcessIds() {
+	private List<Integer> getSelectedRowIndexes() {
 
 		int numRows = _procTable.getRowCount();
 		List<Integer> usedRows = new ArrayList<Integer>();
