@@ -78,10 +78,10 @@ public class FindHecApp {
 		String configDir = "config";
 		
 		// A system property can move the override directory away from the default "config".
-		String onlyForQARefactor = System.getProperty("InstallInfo.directory");		
-		if (onlyForQARefactor != null)
+		String installInfoDir = System.getProperty("InstallInfo.directory");		
+		if (installInfoDir != null)
 		{
-			configDir = onlyForQARefactor;
+			configDir = installInfoDir;
 		}
 		this.overrideFile = RMAIO.concatPath(configDir,appName.concat(".installInfo"));
 		System.out.println("findInfo("+appName+"):checking installation override file:"+overrideFile);
@@ -97,7 +97,7 @@ public class FindHecApp {
 		if (rootKey.hasSubKeys()) {
 			String displayName = DISPLAY_NAME_VALUE;
 			for (Iterator<RegistryKey> it = rootKey.subKeysIterator(); it.hasNext();) {
-				RegistryKey key = (RegistryKey) it.next();
+				RegistryKey key = it.next();
 				try {
 					if (!key.hasValues()) {
 						continue; // nothing to inspect in this key
@@ -131,15 +131,15 @@ public class FindHecApp {
 		
 		// Second pass over the matched keys only. It collects the display name, version and
 		// location from each one.
-		for ( int tmax=0; tmax<matchingKeys.size(); ++tmax )
+		for ( int i=0; i<matchingKeys.size(); ++i )
 		{
-			if ( !matchingKeys.get(tmax).hasValues() ) {
+			if ( !matchingKeys.get(i).hasValues() ) {
 				continue;
 			}
-			if ( debug ) { System.out.println("findInfo:registry key:"+matchingKeys.get(tmax).getPath());
+			if ( debug ) { System.out.println("findInfo:registry key:"+matchingKeys.get(i).getPath());
 			}
 			RegistryInfo theInfo = new RegistryInfo();
-			for (Iterator<RegistryValue> it2 = matchingKeys.get(tmax).valuesIterator(); it2.hasNext();) {
+			for (Iterator<RegistryValue> it2 = matchingKeys.get(i).valuesIterator(); it2.hasNext();) {
 				RegistryValue value = it2.next();
 				// Values that are not strings are ignored, even when their names match.
 				if ( value instanceof RegStringValue)
@@ -311,7 +311,7 @@ public class FindHecApp {
 				 */
 				VersionNumber vn = new VersionNumber(version);
 				for (Iterator<String> it=this.installs.keySet().iterator();it.hasNext();){
-					String test = (String)it.next();
+					String test = it.next();
 					VersionNumber vnTest = new VersionNumber(test);
 					if ( vn.equals(vnTest) ){
 						String foundName = vnTest.getVersionString();
@@ -329,12 +329,12 @@ public class FindHecApp {
 			// Only the overall highest install is compared against the request. For example, with
 			// installs 6.0 and 7.1, "6.5+" returns 7.1 and "8+" returns null.
 			VersionNumber highestInstalled = null;
-			Iterator it = this.installs.keySet().iterator();
+			Iterator<String> it = this.installs.keySet().iterator();
 			VersionNumber requestedVersion = new VersionNumber(version);
 			// An empty table always gives null for a "+" request.
 			if (it.hasNext())
 			{
-				highestInstalled = new VersionNumber((String)it.next());
+				highestInstalled = new VersionNumber(it.next());
 			}
 			else
 			{
@@ -344,7 +344,7 @@ public class FindHecApp {
 			if (it.hasNext())
 			{
 				do {
-					VersionNumber nextOne = new VersionNumber((String)it.next());
+					VersionNumber nextOne = new VersionNumber(it.next());
 					if ( nextOne.isGreaterThan(highestInstalled))
 					{
 						highestInstalled = nextOne;
@@ -388,11 +388,11 @@ public class FindHecApp {
 	 */
 	public void dumpAll()
 	{
-		Iterator it = this.installs.keySet().iterator();
+		Iterator<String> it = this.installs.keySet().iterator();
 		System.out.println("Found the following for "+this.appName);
 		while ( it.hasNext())
 		{
-			String nextOne = (String)it.next();
+			String nextOne = it.next();
 			RegistryInfo rin = this.installs.get(nextOne);
 			rin.write();
 		}
@@ -404,12 +404,12 @@ public class FindHecApp {
 	public String getAll()
 	{
 		StringBuffer sb = new StringBuffer();
-		Iterator it = this.installs.keySet().iterator();
+		Iterator<String> it = this.installs.keySet().iterator();
 		sb.append("Found the following for "+this.appName);
 		sb.append("\n");
 		while ( it.hasNext())
 		{
-			String nextOne = (String)it.next();
+			String nextOne = it.next();
 			RegistryInfo rin = this.installs.get(nextOne);
 			sb.append(rin.toString());
 			sb.append("\n");
@@ -511,21 +511,21 @@ public class FindHecApp {
         Element topLevelElement = new Element(topLevelName+"_Installation_Information");
         
         for (int i=0; i < rilist.size(); ++i ) {          
-        	RegistryInfo sp = rilist.get(i);
+        	RegistryInfo info = rilist.get(i);
         	
             Element nextField = new Element("InstallInformation");
             topLevelElement.addContent(nextField);
             
             Element nextChild = new Element("DisplayVersion");
-            nextChild.setText(sp.getAppVersion());
+            nextChild.setText(info.getAppVersion());
             nextField.addContent(nextChild);
          
             nextChild = new Element("DisplayName");
-            nextChild.setText(sp.getAppName());
+            nextChild.setText(info.getAppName());
             nextField.addContent(nextChild);
             
             nextChild = new Element("InstallLocation");
-            nextChild.setText(sp.getAppLocation());
+            nextChild.setText(info.getAppLocation());
             nextField.addContent(nextChild);
         }
         Document doc = new Document(topLevelElement);
