@@ -31,19 +31,19 @@ public class RegistryInfo {
 	 */
 	public boolean isValid()
 	{
-		boolean arg = false;
+		boolean invalid = false;
 		if ( appName == null) {
-			arg = true;
+			invalid = true;
 		}
 		if ( appVersion == null) {
-			arg = true;
+			invalid = true;
 			System.out.println("isValid:no version specified for "+appName);
 		}
 		if ( appLocation == null) {
-			arg = true;
+			invalid = true;
 			System.out.println("isValid:no location specified for "+appName+" "+appVersion);
 		}
-		return !arg;
+		return !invalid;
 	}
 	
 	public String getAppName() {
