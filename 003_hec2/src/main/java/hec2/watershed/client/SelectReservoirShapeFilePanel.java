@@ -46,9 +46,9 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 	 * The two maps hold the shapefiles last loaded from the choosers. They stay null until a load
 	 * succeeds, and checkValidPanel reports each one that is null.
 	 */
-	private javax.swing.JCheckBox _importReachesCheck;
+	private JCheckBox _importReachesCheck;
 	private RmaFileChooserField _reachShapeFileFld;
-	private javax.swing.JCheckBox _importPoolsCheck;
+	private JCheckBox _importPoolsCheck;
 	private RmaFileChooserField _poolShapeFileFld;
 	private EnabledJPanel _reachPanel;
 	private EnabledJPanel _poolPanel;
@@ -84,7 +84,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		setWindowTitle( WatershedI18n.getI18n("ReservoirImportDlg.Title").getText() );
 		
 		// pools checkbox
-		_importPoolsCheck = (JCheckBox)WatershedI18n.getI18n("SelectResShapeFilePanel.Checkbox.ImportPool").createJCheckBox();
+		_importPoolsCheck = WatershedI18n.getI18n("SelectResShapeFilePanel.Checkbox.ImportPool").createJCheckBox();
 		_importPoolsCheck.setSelected(true);
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -109,7 +109,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		add(_poolPanel, gbc);
 
 		// label for pool shapefile text
-		JLabel tmpLbl = (JLabel)WatershedI18n.getI18n("SelectResShapeFilePanel.Label.PoolFile").createJLabel();
+		JLabel tmpLbl = WatershedI18n.getI18n("SelectResShapeFilePanel.Label.PoolFile").createJLabel();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.weightx = 0.0;
@@ -137,7 +137,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		_poolPanel.add(_poolShapeFileFld, gbc);
 
 		// reaches checkbox
-		_importReachesCheck = (JCheckBox) WatershedI18n.getI18n("SelectResShapeFilePanel.Checkbox.ImportReach").createJCheckBox();
+		_importReachesCheck = WatershedI18n.getI18n("SelectResShapeFilePanel.Checkbox.ImportReach").createJCheckBox();
 		_importReachesCheck.setSelected(true);
 		gbc.gridx = 0;
 		gbc.gridy = 2;
@@ -161,7 +161,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		add(_reachPanel, gbc);
 
 		// label for reach shape filename text field
-		tmpLbl = (JLabel)WatershedI18n.getI18n("SelectResShapeFilePanel.Label.ReachFile").createJLabel();
+		tmpLbl = WatershedI18n.getI18n("SelectResShapeFilePanel.Label.ReachFile").createJLabel();
 		gbc.gridx = 0;
 		gbc.gridy = 1;
 		gbc.weightx = 0.0;
@@ -201,7 +201,7 @@ public class SelectReservoirShapeFilePanel extends WizardPanel
 		add(_streamPanel, gbc);
 		
 		// label for stream alignment combo
-		tmpLbl = (JLabel)WatershedI18n.getI18n("SelectResShapeFilePanel.Label.StreamAlign").createJLabel();
+		tmpLbl = WatershedI18n.getI18n("SelectResShapeFilePanel.Label.StreamAlign").createJLabel();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 		gbc.weightx = 0.0;
