@@ -46,9 +46,9 @@ public class ReservoirFromShapeFilesImporter extends WizardDialog
 	private AiShapeFieldDescriptor _poolField;
 	private AiShapeFieldDescriptor _reachField;
 
-	public ReservoirFromShapeFilesImporter(Frame stealerFocus, boolean isModal)
+	public ReservoirFromShapeFilesImporter(Frame owner, boolean isModal)
 	{
-		super(stealerFocus, isModal);
+		super(owner, isModal);
 		pack();
 
 		setSize(500, 400);
@@ -260,16 +260,14 @@ public class ReservoirFromShapeFilesImporter extends WizardDialog
 										//if i'm here then construct nodes now then the reservoir.
 										{
 											StreamElement nearestReach = aStreamAlignment.findNearestReach(wline.getFirstPt(),closePt);
-											StreamElement e1 = nearestReach;
 											StreamElement nearestReach2 = aStreamAlignment.findNearestReach(wline.getLastPt(),closePt);
-											StreamElement e2 = nearestReach2;
-											if(e1 != null)
+											if(nearestReach != null)
 											{
-												coord = e1.getCoordByLocation(wline.getFirstPt());
+												coord = nearestReach.getCoordByLocation(wline.getFirstPt());
 											}
-											if(e2 != null)
+											if(nearestReach2 != null)
 											{
-												coord2 = e2.getCoordByLocation(wline.getLastPt());
+												coord2 = nearestReach2.getCoordByLocation(wline.getLastPt());
 											}
 											if(coord != Double.NEGATIVE_INFINITY && coord2 != Double.NEGATIVE_INFINITY)
 											{
