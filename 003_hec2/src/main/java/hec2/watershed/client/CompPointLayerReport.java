@@ -37,7 +37,6 @@ extends AbstractCompPointLayerReport
        
         GridBagConstraints gbc = new GridBagConstraints();
         
-        gbc = new GridBagConstraints();
         // The component goes in column 0, row 2 of the content pane grid. With weightx 1 and
         // weighty 0, it stretches horizontally and takes none of the extra vertical space.
         gbc.gridx = 0;
