@@ -8,7 +8,6 @@ import java.beans.PropertyChangeSupport;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.measure.Unit;
@@ -36,7 +35,7 @@ public class BasinStatisticsUpdater {
      * This is the caller's list, held by reference. update() clears, filters and extends it in
      * place and returns the same list, so it must be mutable.
      */
-    private final List statistics;
+    private final List<SubbasinRecord> statistics;
     
     private final String featuresPath;
     private final String layerName;
@@ -102,7 +101,7 @@ public class BasinStatisticsUpdater {
         final Layer layer = source.GetLayer(this.layerName);
 
         // Duplicate names in the layer collapse into a single entry.
-        final Set layerNames = new HashSet();
+        final Set<String> layerNames = new HashSet<>();
         Feature feature = layer.GetNextFeature();
         while (feature != null) {
             layerNames.add(feature.GetFieldAsString(this.nameField));
@@ -110,14 +109,14 @@ public class BasinStatisticsUpdater {
             feature = layer.GetNextFeature();
         }
 
-        final Set statisticNames = (Set) ((List<SubbasinRecord>) this.statistics).stream()
+        final Set<String> statisticNames = this.statistics.stream()
                 .map(SubbasinRecord::getName)
                 .collect(Collectors.toSet());
         
         // For example, with layer {A, B, C} and records {A, D}, D is dropped, and B and C are
         // passed to the loader as missing.
-        this.statistics.removeIf((Predicate<SubbasinRecord>) record -> !layerNames.contains(record.getName()));
-        statisticNames.removeIf((Predicate<String>) name -> !layerNames.contains(name));
+        this.statistics.removeIf(record -> !layerNames.contains(record.getName()));
+        statisticNames.removeIf(name -> !layerNames.contains(name));
         
         final Set missingNames = new HashSet(layerNames);
         missingNames.removeAll(statisticNames);

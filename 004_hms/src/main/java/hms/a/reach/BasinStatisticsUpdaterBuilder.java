@@ -12,7 +12,7 @@ import javax.measure.spi.SystemOfUnits;
  */
 public class BasinStatisticsUpdaterBuilder {
     
-    List statistics;
+    List<SubbasinRecord> statistics;
     
     String featuresPath;
     String layerName;
@@ -38,7 +38,7 @@ public class BasinStatisticsUpdaterBuilder {
     /**
      * The list is stored by reference, and update() later modifies it.
      */
-    public BasinStatisticsUpdaterBuilder setStatistics(List statistics) {
+    public BasinStatisticsUpdaterBuilder setStatistics(List<SubbasinRecord> statistics) {
         this.statistics = statistics;
         return this;
     }
