@@ -10,7 +10,6 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
@@ -41,7 +40,7 @@ public class SqliteReachWriter extends CellWriter {
     Instant startTime = Instant.now();
     // Only SpatialGridCell instances are written and other cells are dropped. Their subbasins
     // still count for the delete below.
-    List reaches =
+    List<SpatialGridCell> reaches =
         cells.stream()
             .filter(reach -> reach instanceof SpatialGridCell)
             .map(reach -> (SpatialGridCell) reach)
@@ -68,7 +67,7 @@ public class SqliteReachWriter extends CellWriter {
       layer = source.GetLayer(layerName);
       Set subbasins =
           cells.stream().map(GridCell::getSubbasin).collect(Collectors.toSet());
-      List fids = new ArrayList();
+      List<Long> fids = new ArrayList<>();
 
       Feature feature = layer.GetNextFeature();
       while (feature != null) {
@@ -80,7 +79,7 @@ public class SqliteReachWriter extends CellWriter {
       }
 
       source.StartTransaction();
-      fids.forEach((Consumer<Long>) layer::DeleteFeature);
+      fids.forEach(layer::DeleteFeature);
       source.CommitTransaction();
     } else {
       // A new layer takes the reference system of the first spatial cell; without one there is
@@ -90,7 +89,7 @@ public class SqliteReachWriter extends CellWriter {
         sqlite.delete();
         return;
       }
-      SpatialGridCell firstReach = (SpatialGridCell) reaches.get(0);
+      SpatialGridCell firstReach = reaches.get(0);
       SpatialReference srs = new SpatialReference();
       int epsgCode = firstReach.getEpsgCode();
       if (epsgCode != 0) {
@@ -126,7 +125,6 @@ public class SqliteReachWriter extends CellWriter {
     // All features are written in one transaction.
     source.StartTransaction();
     reaches.forEach(
-        (Consumer<SpatialGridCell>)
             reach -> {
               Feature feature = new Feature(layerDefn);
               Geometry geometry = ogr.CreateGeometryFromWkb(reach.getWkb());

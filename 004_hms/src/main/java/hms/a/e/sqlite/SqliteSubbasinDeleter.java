@@ -4,7 +4,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.gdal.ogr.DataSource;
 import org.gdal.ogr.Driver;
@@ -36,7 +35,7 @@ public class SqliteSubbasinDeleter extends SubbasinDeleter {
 
     // FIDs are collected in a first pass, so nothing is deleted while the layer is being read.
     // Unlike the reader, this class needs a non-null subbasin set.
-    List fids = new ArrayList();
+    List<Long> fids = new ArrayList<>();
     Feature feature = layer.GetNextFeature();
     while (feature != null) {
       if (subbasins.contains(feature.GetFieldAsString("subbasin"))) {
@@ -48,7 +47,7 @@ public class SqliteSubbasinDeleter extends SubbasinDeleter {
 
     // All deletions share one transaction.
     source.StartTransaction();
-    fids.forEach((Consumer<Long>) layer::DeleteFeature);
+    fids.forEach(layer::DeleteFeature);
     source.CommitTransaction();
     source.delete();
   }
