@@ -55,15 +55,15 @@ public class SqliteReachWriter extends CellWriter {
     }
 
     Layer existingLayer = source.GetLayer(layerName);
-    boolean deleteLayer = existingLayer != null;
+    boolean layerExists = existingLayer != null;
     Layer layer;
-    if (deleteLayer) {
+    if (layerExists) {
       existingLayer.delete();
     }
 
     // For an existing layer, the features of every subbasin in the input are removed first.
     // Writing a subbasin again therefore replaces its cells instead of duplicating them.
-    if (deleteLayer) {
+    if (layerExists) {
       layer = source.GetLayer(layerName);
       Set subbasins =
           cells.stream().map(GridCell::getSubbasin).collect(Collectors.toSet());
