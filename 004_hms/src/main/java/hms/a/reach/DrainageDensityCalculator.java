@@ -15,7 +15,7 @@ import hms.model.data.grid.GridDefinition;
 public class DrainageDensityCalculator {
     private final GridDefinition grid;
     private final byte[] flowDirection;
-    private final byte[] streamMask;
+    private final byte[] mask;
     private byte[] streamBins;
     private final Geometry geometry;
     private final double cellWidth;
@@ -24,14 +24,14 @@ public class DrainageDensityCalculator {
     private final int rows;
     private final double diagonal;
     private final byte[] streamCells;
-    private final byte[] flowCells;
+    private final byte[] maskCells;
     private final byte[] directions;
     private final int paddedColumns;
 
     DrainageDensityCalculator(DrainageDensityCalculatorBuilder builder) {
         this.grid = builder.grid;
         this.flowDirection = builder.flowDirection;
-        this.streamMask = builder.streamMask;
+        this.mask = builder.mask;
         this.streamBins = builder.streamBins;
         this.geometry = builder.geometry;
 
@@ -44,10 +44,10 @@ public class DrainageDensityCalculator {
         int padSize = 1;
         this.paddedColumns = columns + 2 * padSize;
 
-        // streamCells holds the stream raster, flowCells the basin mask, directions the flow
+        // streamCells holds the stream raster, maskCells the basin mask, directions the flow
         // directions that drive both stepping methods.
         streamCells = pad(streamBins, columns, rows, padSize);
-        flowCells = pad(streamMask, columns, rows, padSize);
+        maskCells = pad(mask, columns, rows, padSize);
         directions = pad(flowDirection, columns, rows, padSize);
     }
 
@@ -67,12 +67,12 @@ public class DrainageDensityCalculator {
             // streamCells, and half a step otherwise. For example, with 30-unit cells an inner
             // right step adds 30 and the last one adds 15.
             if (streamCells[index] != 0 &&
-                    flowCells[index] != 0 &&
+                    maskCells[index] != 0 &&
                     downstreamIndex != -1 &&
                     streamCells[downstreamIndex] != 0) {
                 channelLength += Math.abs(stepDistance(index));
             } else if (streamCells[index] != 0 &&
-                    flowCells[index] != 0 &&
+                    maskCells[index] != 0 &&
                     downstreamIndex != -1 &&
                     streamCells[downstreamIndex] == 0) {
                 channelLength += Math.abs(stepDistance(index)) / 2;

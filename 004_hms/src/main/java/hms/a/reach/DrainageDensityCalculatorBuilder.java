@@ -5,13 +5,13 @@ import org.locationtech.jts.geom.Geometry;
 import hms.model.data.grid.GridDefinition;
 
 /**
- * Collects the inputs for DrainageDensityCalculator. mask() sets the basin mask, kept as
- * streamMask; streamBins is the stream raster (nonzero on stream cells).
+ * Collects the inputs for DrainageDensityCalculator. mask() sets the basin mask; streamBins is
+ * the stream raster (nonzero on stream cells).
  */
 public class DrainageDensityCalculatorBuilder {
     GridDefinition grid;
     byte[] flowDirection;
-    byte[] streamMask;
+    byte[] mask;
     byte[] streamBins;
     Geometry geometry;
 
@@ -21,7 +21,7 @@ public class DrainageDensityCalculatorBuilder {
     }
 
     public DrainageDensityCalculatorBuilder mask(byte[] mask) {
-        this.streamMask = mask;
+        this.mask = mask;
         return this;
     }
 
@@ -43,7 +43,7 @@ public class DrainageDensityCalculatorBuilder {
     public DrainageDensityCalculator build() {
         if (grid == null) {
             throw new IllegalArgumentException("GridDefinition must be provided");
-        } else if (streamMask == null) {
+        } else if (mask == null) {
             throw new IllegalArgumentException("Mask array must be provided");
         } else if (streamBins == null) {
             throw new IllegalArgumentException("Stream array must be provided");
