@@ -58,10 +58,7 @@ public class DrainageDensityCalculator {
     public DrainageDensity calculate() {
         //Sums the stream length each cell holds along its flow direction; the last stream cell counts half
         double channelLength = 0;
-        int outletIndex = 0;
-        int outletCount = 0;
-        for (int i = 0; i < streamCells.length; i++) {
-            int index = i;
+        for (int index = 0; index < streamCells.length; index++) {
             int downstreamIndex = downstreamIndex(index);
             // A cell adds its full step when its downstream neighbour is also nonzero in
             // streamCells, and half a step otherwise. For example, with 30-unit cells an inner
