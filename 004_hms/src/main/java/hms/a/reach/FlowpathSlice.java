@@ -45,10 +45,9 @@ public class FlowpathSlice {
         // interpolating the elevation at both cut points
         double partialSum = 0;
         double previousSum = 0;
-        double segmentLength;
         for (int i = 0; i < coords.length - 1; i++) {
             LineSegment segment = new LineSegment(coords[i], coords[i + 1]);
-            segmentLength = segment.getLength();
+            double segmentLength = segment.getLength();
             partialSum += segmentLength;
             // The first segment that crosses start adds the cut point. Its Z is interpolated
             // linearly by the same fraction along the segment.
