@@ -20,21 +20,21 @@ public class ChannelMetrics {
     private final Geometry geometry;
     private final String unitName;
     
-    private final Geometry referenceGeometry;
-    private final double scale;
+    private final Geometry startPoint;
+    private final double startDistance;
     
-    private final Geometry referenceLine;
-    private final double offset;
+    private final Geometry endPoint;
+    private final double endDistance;
 
     ChannelMetrics(ChannelMetricsBuilder builder) {
         this.geometry = builder.geometry;
         this.unitName = builder.unitName;
         
-        this.referenceGeometry = builder.referenceGeometry;
-        this.scale = builder.scale;
+        this.startPoint = builder.startPoint;
+        this.startDistance = builder.startDistance;
         
-        this.referenceLine = builder.referenceLine;
-        this.offset = builder.offset;
+        this.endPoint = builder.endPoint;
+        this.endDistance = builder.endDistance;
     }
     
     /**

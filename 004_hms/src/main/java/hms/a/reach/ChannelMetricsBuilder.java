@@ -11,11 +11,11 @@ public class ChannelMetricsBuilder {
     Geometry geometry;
     String unitName;
     
-    Geometry referenceGeometry;
-    double scale;
+    Geometry startPoint;
+    double startDistance;
     
-    Geometry referenceLine;
-    double offset;
+    Geometry endPoint;
+    double endDistance;
     
     public ChannelMetricsBuilder() {
     }
@@ -30,23 +30,23 @@ public class ChannelMetricsBuilder {
         return this;
     }
     
-    public ChannelMetricsBuilder setReferenceGeometry(Geometry referenceGeometry) {
-        this.referenceGeometry = referenceGeometry;
+    public ChannelMetricsBuilder setStartPoint(Geometry startPoint) {
+        this.startPoint = startPoint;
         return this;
     }
     
-    public ChannelMetricsBuilder setScale(double scale) {
-        this.scale = scale;
+    public ChannelMetricsBuilder setStartDistance(double startDistance) {
+        this.startDistance = startDistance;
         return this;
     }
     
-    public ChannelMetricsBuilder setReferenceLine(Geometry referenceLine) {
-        this.referenceLine = referenceLine;
+    public ChannelMetricsBuilder setEndPoint(Geometry endPoint) {
+        this.endPoint = endPoint;
         return this;
     }
     
-    public ChannelMetricsBuilder setOffset(double offset) {
-        this.offset = offset;
+    public ChannelMetricsBuilder setEndDistance(double endDistance) {
+        this.endDistance = endDistance;
         return this;
     }
     

@@ -85,10 +85,10 @@ public class FlowpathSlice {
         return ChannelMetrics.builder()
                 .setGeometry(flatLineString)
                 .setUnitName(source.getUnits())
-                .setReferenceGeometry(topPoint)
-                .setScale(start)
-                .setReferenceLine(bottomPoint)
-                .setOffset(end)
+                .setStartPoint(topPoint)
+                .setStartDistance(start)
+                .setEndPoint(bottomPoint)
+                .setEndDistance(end)
                 .build();
     }
 }
