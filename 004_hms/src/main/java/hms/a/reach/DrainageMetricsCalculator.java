@@ -25,6 +25,6 @@ public class DrainageMetricsCalculator {
         // For example, an area of 10000 and a flowpath of 150 give 112.84 / 150 = 0.75. A zero
         // length gives infinity, as in the relief ratio.
         final double diameter = 2 * Math.sqrt(geometry.getArea() / Math.PI);
-        return DrainageMetrics.of(diameter / source.elevationStats().value(), AbstractUnit.ONE);
+        return DrainageMetrics.of(diameter / source.length().value(), AbstractUnit.ONE);
     }
 }

@@ -34,7 +34,7 @@ public class FlowpathSummary implements Subbasin {
      * Returns the longest flowpath length.
      * @return flowpath length
      */
-    public FlowpathLengthQuantity elevationStats() {
+    public FlowpathLengthQuantity length() {
         return length;
     }
 
@@ -42,7 +42,7 @@ public class FlowpathSummary implements Subbasin {
      * Returns the longest flowpath slope.
      * @return flowpath slope
      */
-    public FlowpathSlopeQuantity flowStats() {
+    public FlowpathSlopeQuantity slope() {
         return slope;
     }
 }

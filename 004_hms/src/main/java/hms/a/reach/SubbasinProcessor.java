@@ -141,7 +141,7 @@ public class SubbasinProcessor {
         // unit. For example, 150 m of relief over a 3000 m flowpath gives 0.05. A zero length
         // gives infinity, or NaN when the relief is also zero.
         final ReliefRatio reliefRatio = ReliefRatio
-                .of(basinRelief.convertTo(Units.METRE) / flowpathSummary.elevationStats().convertTo(Units.METRE), AbstractUnit.ONE);
+                .of(basinRelief.convertTo(Units.METRE) / flowpathSummary.length().convertTo(Units.METRE), AbstractUnit.ONE);
         
         final DrainageMetricsCalculator drainageMetricsCalculator = DrainageMetricsCalculator.builder()
                 .source(flowpathSummary)
@@ -167,8 +167,8 @@ public class SubbasinProcessor {
                 .setFid(this.fid)
                 .setName(this.name)
                 .setGeometry(geometric)
-                .setElevationStats(flowpathSummary.elevationStats())
-                .setFlowStats(flowpathSummary.flowStats())
+                .setElevationStats(flowpathSummary.length())
+                .setFlowStats(flowpathSummary.slope())
                 .setAreaMetrics(centroidalFlowpath.length())
                 .setPathMetrics(centroidalFlowpath.slope())
                 .setLengthMetrics(channelMetrics.length())
