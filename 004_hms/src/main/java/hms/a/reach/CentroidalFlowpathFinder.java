@@ -39,7 +39,7 @@ public class CentroidalFlowpathFinder {
         Coordinate closestPoint = points[0].getCoordinate();
         Coordinate latestPoint = closestPoint;
         double smallestDistance = Double.MAX_VALUE;
-        int indexer = 0;
+        int closestSegment = 0;
         // Only a strictly smaller distance replaces the match, so on ties the earliest segment
         // wins.
         for (int i = 0; i < flowCoords.length - 1; i++) {
@@ -53,14 +53,14 @@ public class CentroidalFlowpathFinder {
                 double frac = segment.projectionFactor(closestPoint);
                 double z = (segment.p1.getZ() - segment.p0.getZ()) * frac + segment.p0.getZ();
                 closestPoint.setZ(z);
-                indexer = i;
+                closestSegment = i;
             }
         }
 
 
-        // Keeps vertices 0 through indexer, then appends the nearest point. For example, a match
-        // on segment 3 keeps vertices 0 to 3.
-        List<Coordinate> coords = new ArrayList<>(Arrays.asList(flowCoords).subList(0, indexer + 1));
+        // Keeps vertices 0 through closestSegment, then appends the nearest point. For example, a
+        // match on segment 3 keeps vertices 0 to 3.
+        List<Coordinate> coords = new ArrayList<>(Arrays.asList(flowCoords).subList(0, closestSegment + 1));
         coords.add(closestPoint);
 
 
