@@ -16,7 +16,7 @@ public class ReliefCalculator {
     private final double[] elevationGrid;
     private final byte[] flowDirectionGrid;
     private final byte[] mask;
-    private final byte[] elevation;
+    private final byte[] flowDirection;
     private final Unit units;
     private final double cellSize;
     private final double cellSizeY;
@@ -34,9 +34,9 @@ public class ReliefCalculator {
 
         this.mask = builder.mask;
         double[] elevation = builder.elevation;
-        // this.elevation holds the flow-direction codes from the builder. It is padded into
+        // this.flowDirection holds the flow-direction codes from the builder. It is padded into
         // flowDirectionGrid and is passed unpadded to FlowLengthCalculator.
-        this.elevation = builder.flowDirection;
+        this.flowDirection = builder.flowDirection;
         this.units = builder.units;
 
         this.cellSize = grid.getCellWidth();
@@ -47,7 +47,7 @@ public class ReliefCalculator {
 
         maskGrid = pad(this.mask, columns, rows, 1);
         elevationGrid = pad(elevation, columns, rows, 1);
-        flowDirectionGrid = pad(this.elevation, columns, rows, 1);
+        flowDirectionGrid = pad(this.flowDirection, columns, rows, 1);
     }
 
     public static ReliefCalculatorBuilder builder() {
@@ -101,23 +101,23 @@ public class ReliefCalculator {
             }
         }
 
-        // Flow length per cell, despite the variable name. It is computed on the unpadded grid,
+        // Flow length per cell. It is computed on the unpadded grid,
         // then padded to line up with the other arrays.
-        double[] flowDirections = FlowLengthCalculator.builder()
+        double[] flowLengths = FlowLengthCalculator.builder()
                 .mask(mask)
-                .flowDirection(this.elevation)
+                .flowDirection(this.flowDirection)
                 .cellWidth(cellSize)
                 .cellHeight(cellSizeY)
                 .columns(columns)
                 .build()
                 .calculate();
-        flowDirections = pad(flowDirections, columns, rows, 1);
+        flowLengths = pad(flowLengths, columns, rows, 1);
 
         //Determine the point farthest from subbasin outlet
         int farthestCell = 0;
         // Only a strictly greater value moves the choice, so ties keep the lowest index.
-        for (int i = 1; i < flowDirections.length; i++) {
-            farthestCell = flowDirections[i] > flowDirections[farthestCell] ? i : farthestCell;
+        for (int i = 1; i < flowLengths.length; i++) {
+            farthestCell = flowLengths[i] > flowLengths[farthestCell] ? i : farthestCell;
         }
 
         // Follow the flow directions down to the last cell inside the mask
