@@ -86,7 +86,7 @@ public class ReachLoader {
     Layer layer = source.GetLayer(reachLayerId);
 
     // A HashSet, so the order in which features are processed is unspecified.
-    Set featureIds = new HashSet();
+    Set<Long> featureIds = new HashSet<>();
     Feature feature = layer.GetNextFeature();
     // The filter matches the name field, not reachIdField.
     if (nameFilter != null && !nameFilter.isEmpty()) {
@@ -111,8 +111,8 @@ public class ReachLoader {
     ElevationGrid elevationGrid = readElevationGrid();
     String projection = layer.GetSpatialRef().ExportToWkt();
     List<ReachFeature> featureList = new ArrayList<>();
-    for (Long i : (Set<Long>) featureIds) {
-      Feature layerFeature = layer.GetFeature(i);
+    for (Long featureId : featureIds) {
+      Feature layerFeature = layer.GetFeature(featureId);
       String name = layerFeature.GetFieldAsString(reachIdField);
       // A geometry that does not convert fails here with NullPointerException.
       Geometry geometry =
@@ -152,8 +152,8 @@ public class ReachLoader {
     featureList
         .parallelStream()
         .forEach(
-            feature1 -> {
-              feature1.addProgressListener(
+            reachFeature -> {
+              reachFeature.addProgressListener(
                   event -> {
                     if (event.getSource() instanceof ReachFeature
                         && event.getPropertyName().equals("progress")) {
@@ -163,7 +163,7 @@ public class ReachLoader {
                       changeSupport.firePropertyChange("progress", oldProgress, newProgress);
                     }
                   });
-              Reach reach = feature1.toReach();
+              Reach reach = reachFeature.toReach();
               reachList.add(reach);
             });
 
