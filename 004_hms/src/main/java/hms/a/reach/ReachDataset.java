@@ -227,14 +227,14 @@ public class ReachDataset {
     if (o == null || getClass() != o.getClass()) {
       return false;
     }
-    ReachDataset reach = (ReachDataset) o;
-    return featuresPath.equals(reach.featuresPath)
-        && reachLayerId.equals(reach.reachLayerId)
-        && reachIdField.equals(reach.reachIdField)
-        && elevationPath.equals(reach.elevationPath)
-        && elevationUnits.equals(reach.elevationUnits)
-        && flowDirectionPath.equals(reach.flowDirectionPath)
-        && targetUnits.equals(reach.targetUnits);
+    ReachDataset other = (ReachDataset) o;
+    return featuresPath.equals(other.featuresPath)
+        && reachLayerId.equals(other.reachLayerId)
+        && reachIdField.equals(other.reachIdField)
+        && elevationPath.equals(other.elevationPath)
+        && elevationUnits.equals(other.elevationUnits)
+        && flowDirectionPath.equals(other.flowDirectionPath)
+        && targetUnits.equals(other.targetUnits);
   }
 
   /**
