@@ -25,7 +25,7 @@ public class ReachCalculator {
     hms.LibraryLoader.load();
   }
 
-  private final List reaches;
+  private final List<Reach> reaches;
   private final String featuresPath;
   private final String reachLayerId;
   private final String reachIdField;
@@ -70,7 +70,7 @@ public class ReachCalculator {
     Set nameFilter = null;
     if (resume) {
       Set storedNames = new HashSet();
-      ((List<Reach>) reaches).forEach(reach -> storedNames.add(reach.getName()));
+      reaches.forEach(reach -> storedNames.add(reach.getName()));
       Set layerIds = new HashSet();
       nameFilter = new HashSet();
       DataSource source = ogr.Open(featuresPath);
@@ -92,7 +92,7 @@ public class ReachCalculator {
           source.delete();
         }
       }
-      for (Reach reach : (List<Reach>) reaches) {
+      for (Reach reach : reaches) {
         if (layerIds.contains(reach.getName())) {
           result.add(reach);
         }

@@ -8,7 +8,7 @@ import javax.measure.spi.SystemOfUnits;
 /** Builds a new {@link ReachCalculator}. */
 public class ReachCalculatorBuilder {
 
-  List reaches;
+  List<Reach> reaches;
   String featuresPath;
   String reachLayerId;
   String reachIdField;
@@ -23,7 +23,7 @@ public class ReachCalculatorBuilder {
    * @param reaches a {@code List} of {@link Reach}
    * @return the builder
    */
-  public ReachCalculatorBuilder setReaches(List reaches) {
+  public ReachCalculatorBuilder setReaches(List<Reach> reaches) {
     this.reaches = reaches;
     return this;
   }

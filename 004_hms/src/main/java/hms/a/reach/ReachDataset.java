@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.locks.ReentrantLock;
-import java.util.function.Consumer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -58,9 +57,9 @@ public class ReachDataset {
     this.targetUnits = builder.targetUnits;
 
     // Reaches already stored at the features path are loaded as soon as the dataset is built.
-    List reachList = ReachReader.builder().setFeaturesPath(featuresPath).build().read();
+    List<Reach> reachList = ReachReader.builder().setFeaturesPath(featuresPath).build().read();
     this.reaches = Collections.synchronizedMap(new HashMap());
-    reachList.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
+    reachList.forEach(reach -> reaches.put(reach.getName(), reach));
 
     this.computeLock = new ReentrantLock();
     this.checkLock = new ReentrantLock();
@@ -143,10 +142,10 @@ public class ReachDataset {
 
       // The calculator already holds a copy of the previous reaches, which it needs for resume. The
       // map is replaced only when compute succeeds.
-      List computed = computation.compute();
+      List<Reach> computed = computation.compute();
       synchronized (reaches) {
         reaches.clear();
-        computed.forEach((Consumer<Reach>) reach -> reaches.put(reach.getName(), reach));
+        computed.forEach(reach -> reaches.put(reach.getName(), reach));
       }
     } catch (Exception computeException) {
       // Failures are logged, not rethrown. The method then returns whatever the map holds.
@@ -186,9 +185,9 @@ public class ReachDataset {
    *
    * @param reaches a {@code List} of {@link Reach} parameters
    */
-  public void addReaches(List reaches) {
+  public void addReaches(List<Reach> reaches) {
     // An existing reach with the same name is replaced.
-    reaches.forEach((Consumer<Reach>) reach -> this.reaches.put(reach.getName(), reach));
+    reaches.forEach(reach -> this.reaches.put(reach.getName(), reach));
   }
 
   /** Saves the current reach parameters to the data source. */

@@ -20,7 +20,7 @@ public class ReachValidator {
   }
 
   private final String featuresPath;
-  private final List reaches;
+  private final List<Reach> reaches;
 
   ReachValidator(ReachValidatorBuilder builder) {
     this.featuresPath = builder.featuresPath;
@@ -59,7 +59,7 @@ public class ReachValidator {
     }
 
     Set reachNames = new HashSet();
-    ((List<Reach>) reaches).forEach(reach -> reachNames.add(reach.getName()));
+    reaches.forEach(reach -> reachNames.add(reach.getName()));
     return reachNames.equals(layerNames);
   }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 public class ReachValidatorBuilder {
 
   String featuresPath;
-  List reaches;
+  List<Reach> reaches;
 
   /**
    * Provide the flowline features path.
@@ -25,7 +25,7 @@ public class ReachValidatorBuilder {
    * @param reaches a {@code List} of {@link Reach}
    * @return the builder
    */
-  public ReachValidatorBuilder setReaches(List reaches) {
+  public ReachValidatorBuilder setReaches(List<Reach> reaches) {
     this.reaches = reaches;
     return this;
   }
