@@ -234,17 +234,17 @@ public class HmsExample {
 		for (Object o : records) {
 			SubbasinRecord r = (SubbasinRecord) o;
 			System.out.println("Subbasin " + r.getName() + " (fid " + r.getFid() + ")");
-			print(r.getElevationStats().getName(), r.getElevationStats(), length);
-			print(r.getFlowStats().getName(), r.getFlowStats(), length);
-			print(r.getAreaMetrics().getName(), r.getAreaMetrics(), length);
-			print(r.getPathMetrics().getName(), r.getPathMetrics(), length);
-			print(r.getLengthMetrics().getName(), r.getLengthMetrics(), length);
-			print(r.getWidthMetrics().getName(), r.getWidthMetrics(), length);
-			print(r.getChannelMetrics().getName(), r.getChannelMetrics(), length);
-			print(r.getRankMetrics().getName(), r.getRankMetrics(), length);
-			print(r.getSlopeMetrics().getName(), r.getSlopeMetrics(), length);
+			print(r.getFlowpathLength().getName(), r.getFlowpathLength(), length);
+			print(r.getFlowpathSlope().getName(), r.getFlowpathSlope(), length);
+			print(r.getCentroidalFlowpathLength().getName(), r.getCentroidalFlowpathLength(), length);
+			print(r.getCentroidalFlowpathSlope().getName(), r.getCentroidalFlowpathSlope(), length);
+			print(r.getTenEightyFiveFlowpathLength().getName(), r.getTenEightyFiveFlowpathLength(), length);
+			print(r.getTenEightyFiveFlowpathSlope().getName(), r.getTenEightyFiveFlowpathSlope(), length);
+			print(r.getBasinRelief().getName(), r.getBasinRelief(), length);
+			print(r.getReliefRatio().getName(), r.getReliefRatio(), length);
+			print(r.getBasinSlope().getName(), r.getBasinSlope(), length);
 			print(r.getDrainageMetrics().getName(), r.getDrainageMetrics(), length);
-			print(r.getRelativeMetrics().getName(), r.getRelativeMetrics(), length);
+			print(r.getDrainageDensity().getName(), r.getDrainageDensity(), length);
 		}
 		System.out.println("Written to table basin_statistics of " + args[0]);
 	}

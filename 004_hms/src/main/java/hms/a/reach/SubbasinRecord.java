@@ -20,18 +20,18 @@ public class SubbasinRecord {
     private final long fid;
     private final String name;
     private final Quantity quantity;
-    private final FlowpathLengthQuantity elevationStats;
-    private final FlowpathSlopeQuantity flowStats;
+    private final FlowpathLengthQuantity flowpathLength;
+    private final FlowpathSlopeQuantity flowpathSlope;
     private final Geometry geometry;
-    private final BasinSlope slopeMetrics;
-    private final CentroidalFlowpathLength areaMetrics;
-    private final CentroidalFlowpathSlope pathMetrics;
-    private final TenEightyFiveFlowpathLength lengthMetrics;
-    private final TenEightyFiveFlowpathSlope widthMetrics;
-    private final BasinRelief channelMetrics;
+    private final BasinSlope basinSlope;
+    private final CentroidalFlowpathLength centroidalFlowpathLength;
+    private final CentroidalFlowpathSlope centroidalFlowpathSlope;
+    private final TenEightyFiveFlowpathLength tenEightyFiveFlowpathLength;
+    private final TenEightyFiveFlowpathSlope tenEightyFiveFlowpathSlope;
+    private final BasinRelief basinRelief;
     private final DrainageMetrics drainageMetrics;
-    private final DrainageDensity relativeMetrics;
-    private final ReliefRatio rankMetrics;
+    private final DrainageDensity drainageDensity;
+    private final ReliefRatio reliefRatio;
     private final SystemOfUnits unitSystem;
     
     /**
@@ -45,34 +45,34 @@ public class SubbasinRecord {
         this.fid = builder.fid;
         this.name = builder.name;
         this.quantity = builder.quantity;
-        this.elevationStats = builder.elevationStats;
-        this.flowStats = builder.flowStats;
+        this.flowpathLength = builder.flowpathLength;
+        this.flowpathSlope = builder.flowpathSlope;
         this.geometry = builder.geometry;
-        this.slopeMetrics = builder.slopeMetrics;
-        this.areaMetrics = builder.areaMetrics;
-        this.pathMetrics = builder.pathMetrics;
-        this.lengthMetrics = builder.lengthMetrics;
-        this.widthMetrics = builder.widthMetrics;
-        this.channelMetrics = builder.channelMetrics;
+        this.basinSlope = builder.basinSlope;
+        this.centroidalFlowpathLength = builder.centroidalFlowpathLength;
+        this.centroidalFlowpathSlope = builder.centroidalFlowpathSlope;
+        this.tenEightyFiveFlowpathLength = builder.tenEightyFiveFlowpathLength;
+        this.tenEightyFiveFlowpathSlope = builder.tenEightyFiveFlowpathSlope;
+        this.basinRelief = builder.basinRelief;
         this.drainageMetrics = builder.drainageMetrics;
-        this.relativeMetrics = builder.relativeMetrics;
-        this.rankMetrics = builder.rankMetrics;
+        this.drainageDensity = builder.drainageDensity;
+        this.reliefRatio = builder.reliefRatio;
         this.unitSystem = builder.unitSystem;
         
         // All eleven metrics must be non-null. A missing one throws NullPointerException here on
         // getName(), even though the builder validates only the FID.
         this.metricsByName = new HashMap();
-        this.metricsByName.put(this.elevationStats.getName(), this.elevationStats);
-        this.metricsByName.put(this.flowStats.getName(), this.flowStats);
-        this.metricsByName.put(this.slopeMetrics.getName(), this.slopeMetrics);
-        this.metricsByName.put(this.areaMetrics.getName(), this.areaMetrics);
-        this.metricsByName.put(this.pathMetrics.getName(), this.pathMetrics);
-        this.metricsByName.put(this.lengthMetrics.getName(), this.lengthMetrics);
-        this.metricsByName.put(this.widthMetrics.getName(), this.widthMetrics);
-        this.metricsByName.put(this.channelMetrics.getName(), this.channelMetrics);
+        this.metricsByName.put(this.flowpathLength.getName(), this.flowpathLength);
+        this.metricsByName.put(this.flowpathSlope.getName(), this.flowpathSlope);
+        this.metricsByName.put(this.basinSlope.getName(), this.basinSlope);
+        this.metricsByName.put(this.centroidalFlowpathLength.getName(), this.centroidalFlowpathLength);
+        this.metricsByName.put(this.centroidalFlowpathSlope.getName(), this.centroidalFlowpathSlope);
+        this.metricsByName.put(this.tenEightyFiveFlowpathLength.getName(), this.tenEightyFiveFlowpathLength);
+        this.metricsByName.put(this.tenEightyFiveFlowpathSlope.getName(), this.tenEightyFiveFlowpathSlope);
+        this.metricsByName.put(this.basinRelief.getName(), this.basinRelief);
         this.metricsByName.put(this.drainageMetrics.getName(), this.drainageMetrics);
-        this.metricsByName.put(this.relativeMetrics.getName(), this.relativeMetrics);
-        this.metricsByName.put(this.rankMetrics.getName(), this.rankMetrics);
+        this.metricsByName.put(this.drainageDensity.getName(), this.drainageDensity);
+        this.metricsByName.put(this.reliefRatio.getName(), this.reliefRatio);
     }
     
     /**
@@ -103,64 +103,64 @@ public class SubbasinRecord {
      * Returns the subbasin flowpath length.
      * @return flowpath length
      */
-    public FlowpathLengthQuantity getElevationStats() {
-        return elevationStats;
+    public FlowpathLengthQuantity getFlowpathLength() {
+        return flowpathLength;
     }
     
     /**
      * Returns the subbasin flowpath slope.
      * @return flowpath slope
      */
-    public FlowpathSlopeQuantity getFlowStats() {
-        return flowStats;
+    public FlowpathSlopeQuantity getFlowpathSlope() {
+        return flowpathSlope;
     }
 
     /**
      * Returns the subbasin slope.
      * @return basin slope
      */
-    public BasinSlope getSlopeMetrics() {
-        return this.slopeMetrics;
+    public BasinSlope getBasinSlope() {
+        return this.basinSlope;
     }
     
     /**
      * Returns the subbasin centroidal flowpath length.
      * @return centroidal flowpath length
      */
-    public CentroidalFlowpathLength getAreaMetrics() { 
-        return this.areaMetrics; 
+    public CentroidalFlowpathLength getCentroidalFlowpathLength() { 
+        return this.centroidalFlowpathLength; 
     }
     
     /**
      * Returns the subbasin centroidal flowpath slope.
      * @return centroidal flowpath slope
      */
-    public CentroidalFlowpathSlope getPathMetrics() { 
-        return this.pathMetrics; 
+    public CentroidalFlowpathSlope getCentroidalFlowpathSlope() { 
+        return this.centroidalFlowpathSlope; 
     }
     
     /**
      * Returns the subbasin 10-85 flowpath length.
      * @return 10-85 flowpath length
      */
-    public TenEightyFiveFlowpathLength getLengthMetrics() {
-        return this.lengthMetrics; 
+    public TenEightyFiveFlowpathLength getTenEightyFiveFlowpathLength() {
+        return this.tenEightyFiveFlowpathLength; 
     }
     
     /**
      * Returns the subbasin 10-85 flowpath slope.
      * @return 10-85 flowpath slope
      */
-    public TenEightyFiveFlowpathSlope getWidthMetrics() {
-        return this.widthMetrics;
+    public TenEightyFiveFlowpathSlope getTenEightyFiveFlowpathSlope() {
+        return this.tenEightyFiveFlowpathSlope;
     }
     
     /**
      * Returns the subbasin relief.
      * @return basin relief
      */
-    public BasinRelief getChannelMetrics() { 
-        return this.channelMetrics; 
+    public BasinRelief getBasinRelief() { 
+        return this.basinRelief; 
     }
     
     /**
@@ -175,16 +175,16 @@ public class SubbasinRecord {
      * Returns the subbasin drainage density.
      * @return drainage density
      */
-    public DrainageDensity getRelativeMetrics() {
-        return this.relativeMetrics; 
+    public DrainageDensity getDrainageDensity() {
+        return this.drainageDensity; 
     }
     
     /**
      * Returns the subbasin relief ratio.
      * @return relief ratio
      */
-    public ReliefRatio getRankMetrics() { 
-        return this.rankMetrics; 
+    public ReliefRatio getReliefRatio() { 
+        return this.reliefRatio; 
     }
     
     /**

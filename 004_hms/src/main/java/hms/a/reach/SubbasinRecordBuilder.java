@@ -16,18 +16,18 @@ public class SubbasinRecordBuilder {
     long fid;
     String name;
     Quantity quantity;
-    FlowpathLengthQuantity elevationStats;
-    FlowpathSlopeQuantity flowStats;
+    FlowpathLengthQuantity flowpathLength;
+    FlowpathSlopeQuantity flowpathSlope;
     Geometry geometry;
-    BasinSlope slopeMetrics;
-    CentroidalFlowpathLength areaMetrics;
-    CentroidalFlowpathSlope pathMetrics;
-    TenEightyFiveFlowpathLength lengthMetrics;
-    TenEightyFiveFlowpathSlope widthMetrics;
-    BasinRelief channelMetrics;
+    BasinSlope basinSlope;
+    CentroidalFlowpathLength centroidalFlowpathLength;
+    CentroidalFlowpathSlope centroidalFlowpathSlope;
+    TenEightyFiveFlowpathLength tenEightyFiveFlowpathLength;
+    TenEightyFiveFlowpathSlope tenEightyFiveFlowpathSlope;
+    BasinRelief basinRelief;
     DrainageMetrics drainageMetrics;
-    DrainageDensity relativeMetrics;
-    ReliefRatio rankMetrics;
+    DrainageDensity drainageDensity;
+    ReliefRatio reliefRatio;
     SystemOfUnits unitSystem;
     
     // Public constructor
@@ -44,13 +44,13 @@ public class SubbasinRecordBuilder {
         return this;
     }
     
-    public SubbasinRecordBuilder setElevationStats(FlowpathLengthQuantity elevationStats) {
-        this.elevationStats = elevationStats;
+    public SubbasinRecordBuilder setFlowpathLength(FlowpathLengthQuantity flowpathLength) {
+        this.flowpathLength = flowpathLength;
         return this;
     }
     
-    public SubbasinRecordBuilder setFlowStats(FlowpathSlopeQuantity flowStats) {
-        this.flowStats = flowStats;
+    public SubbasinRecordBuilder setFlowpathSlope(FlowpathSlopeQuantity flowpathSlope) {
+        this.flowpathSlope = flowpathSlope;
         return this;
     }
     
@@ -59,33 +59,33 @@ public class SubbasinRecordBuilder {
         return this;
     }
     
-    public SubbasinRecordBuilder setSlopeMetrics(BasinSlope slopeMetrics) {
-        this.slopeMetrics = slopeMetrics;
+    public SubbasinRecordBuilder setBasinSlope(BasinSlope basinSlope) {
+        this.basinSlope = basinSlope;
         return this;
     }
     
-    public SubbasinRecordBuilder setAreaMetrics(CentroidalFlowpathLength areaMetrics) {
-        this.areaMetrics = areaMetrics;
+    public SubbasinRecordBuilder setCentroidalFlowpathLength(CentroidalFlowpathLength centroidalFlowpathLength) {
+        this.centroidalFlowpathLength = centroidalFlowpathLength;
         return this;
     }
     
-    public SubbasinRecordBuilder setPathMetrics(CentroidalFlowpathSlope pathMetrics) {
-        this.pathMetrics = pathMetrics;
+    public SubbasinRecordBuilder setCentroidalFlowpathSlope(CentroidalFlowpathSlope centroidalFlowpathSlope) {
+        this.centroidalFlowpathSlope = centroidalFlowpathSlope;
         return this;
     }
     
-    public SubbasinRecordBuilder setLengthMetrics(TenEightyFiveFlowpathLength lengthMetrics) {
-        this.lengthMetrics = lengthMetrics;
+    public SubbasinRecordBuilder setTenEightyFiveFlowpathLength(TenEightyFiveFlowpathLength tenEightyFiveFlowpathLength) {
+        this.tenEightyFiveFlowpathLength = tenEightyFiveFlowpathLength;
         return this;
     }
     
-    public SubbasinRecordBuilder setWidthMetrics(TenEightyFiveFlowpathSlope widthMetrics) {
-        this.widthMetrics = widthMetrics;
+    public SubbasinRecordBuilder setTenEightyFiveFlowpathSlope(TenEightyFiveFlowpathSlope tenEightyFiveFlowpathSlope) {
+        this.tenEightyFiveFlowpathSlope = tenEightyFiveFlowpathSlope;
         return this;
     }
     
-    public SubbasinRecordBuilder setChannelMetrics(BasinRelief channelMetrics) {
-        this.channelMetrics = channelMetrics;
+    public SubbasinRecordBuilder setBasinRelief(BasinRelief basinRelief) {
+        this.basinRelief = basinRelief;
         return this;
     }
     
@@ -94,13 +94,13 @@ public class SubbasinRecordBuilder {
         return this;
     }
     
-    public SubbasinRecordBuilder setRelativeMetrics(DrainageDensity relativeMetrics) {
-        this.relativeMetrics = relativeMetrics;
+    public SubbasinRecordBuilder setDrainageDensity(DrainageDensity drainageDensity) {
+        this.drainageDensity = drainageDensity;
         return this;
     }
     
-    public SubbasinRecordBuilder setRankMetrics(ReliefRatio rankMetrics) {
-        this.rankMetrics = rankMetrics;
+    public SubbasinRecordBuilder setReliefRatio(ReliefRatio reliefRatio) {
+        this.reliefRatio = reliefRatio;
         return this;
     }
     

@@ -71,11 +71,11 @@ class SqliteStatisticsWriter extends StatisticsWriter {
 
     private static Metric[] metrics(SubbasinRecord record) {
         return new Metric[] {
-            record.getElevationStats(), record.getFlowStats(),
-            record.getAreaMetrics(), record.getPathMetrics(),
-            record.getLengthMetrics(), record.getWidthMetrics(),
-            record.getChannelMetrics(), record.getRankMetrics(), record.getSlopeMetrics(),
-            record.getDrainageMetrics(), record.getRelativeMetrics()
+            record.getFlowpathLength(), record.getFlowpathSlope(),
+            record.getCentroidalFlowpathLength(), record.getCentroidalFlowpathSlope(),
+            record.getTenEightyFiveFlowpathLength(), record.getTenEightyFiveFlowpathSlope(),
+            record.getBasinRelief(), record.getReliefRatio(), record.getBasinSlope(),
+            record.getDrainageMetrics(), record.getDrainageDensity()
         };
     }
 }

@@ -82,7 +82,7 @@ class BasinStatisticsTest {
 		records.sort((r, s) -> r.getName().compareTo(s.getName()));
 		assertMetrics(A, records.get(0));
 		assertMetrics(B, records.get(1));
-		assertEquals(Units.METRE, records.get(0).getElevationStats().unit());
+		assertEquals(Units.METRE, records.get(0).getFlowpathLength().unit());
 		events.forEach(e -> assertTrue((Integer) e.getNewValue() > (Integer) e.getOldValue(), "progress rises"));
 		assertEquals(100, events.stream().mapToInt(e -> (Integer) e.getNewValue()).max().getAsInt());
 		assertEquals(List.of("A 20.0", "B 14.142"), stored(features));
@@ -149,8 +149,9 @@ class BasinStatisticsTest {
 	}
 
 	private static void assertMetrics(double[] expected, SubbasinRecord r) {
-		Metric[] actual = {r.getElevationStats(), r.getFlowStats(), r.getAreaMetrics(), r.getPathMetrics(), r.getLengthMetrics(),
-				r.getWidthMetrics(), r.getChannelMetrics(), r.getRankMetrics(), r.getSlopeMetrics(), r.getDrainageMetrics(), r.getRelativeMetrics()};
+		Metric[] actual = {r.getFlowpathLength(), r.getFlowpathSlope(), r.getCentroidalFlowpathLength(), r.getCentroidalFlowpathSlope(),
+				r.getTenEightyFiveFlowpathLength(), r.getTenEightyFiveFlowpathSlope(), r.getBasinRelief(), r.getReliefRatio(),
+				r.getBasinSlope(), r.getDrainageMetrics(), r.getDrainageDensity()};
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], actual[i].value(), 1e-6, r.getName() + " metric " + i);
 		}
