@@ -88,7 +88,7 @@ public class SubbasinProcessor {
                 .name(this.projection)
                 .build();
         
-        final Geometry geometric = centroid.point();
+        final Geometry centroidPoint = centroid.point();
 
         final RelativeMetricsFactory relativeMetricsFactory = RelativeMetricsFactory.builder()
                 .grid(this.gridDefinition)
@@ -111,7 +111,7 @@ public class SubbasinProcessor {
         
         final CentroidalFlowpathFinder centroidalFlowPathFinder = CentroidalFlowpathFinder.builder()
                 .source(flowpathSummary)
-                .centroid(geometric)
+                .centroid(centroidPoint)
                 .build();
         final CentroidalFlowpath centroidalFlowpath = centroidalFlowPathFinder.find();
         
@@ -128,14 +128,14 @@ public class SubbasinProcessor {
                 .build();
         final BasinSlope basinSlope = slopeCalculator.calculate();
         
-        final ReliefCalculator channelGradientCalculator = ReliefCalculator.builder()
+        final ReliefCalculator reliefCalculator = ReliefCalculator.builder()
                 .grid(this.gridDefinition)
                 .mask(mask)
                 .elevation(this.elevationValues)
                 .units(this.elevationUnit)
                 .flowDirection(this.flowDirectionValues)
                 .build();
-        final BasinRelief basinRelief = channelGradientCalculator.calculate();
+        final BasinRelief basinRelief = reliefCalculator.calculate();
         
         // Both values are converted to metres, so the ratio is unitless whatever the elevation
         // unit. For example, 150 m of relief over a 3000 m flowpath gives 0.05. A zero length
@@ -149,14 +149,14 @@ public class SubbasinProcessor {
                 .build();
         final DrainageMetrics drainageMetrics = drainageMetricsCalculator.calculate();
         
-        final DrainageDensityCalculator relativeMetricsCalculator = DrainageDensityCalculator.builder()
+        final DrainageDensityCalculator drainageDensityCalculator = DrainageDensityCalculator.builder()
                 .grid(this.gridDefinition)
                 .mask(mask)
                 .streamBins(this.sourceValues)
                 .flowDirection(this.flowDirectionValues)
                 .geometry(this.geometry)
                 .build();
-        final DrainageDensity drainageDensity = relativeMetricsCalculator.calculate();
+        final DrainageDensity drainageDensity = drainageDensityCalculator.calculate();
 
         // This fires only after every metric has succeeded. Old 0 and new 100 always differ, so
         // the event is always delivered.
@@ -166,7 +166,7 @@ public class SubbasinProcessor {
         return SubbasinRecord.builder()
                 .setFid(this.fid)
                 .setName(this.name)
-                .setGeometry(geometric)
+                .setGeometry(centroidPoint)
                 .setFlowpathLength(flowpathSummary.length())
                 .setFlowpathSlope(flowpathSummary.slope())
                 .setCentroidalFlowpathLength(centroidalFlowpath.length())
