@@ -110,7 +110,7 @@ public class SubbasinLoader {
         final Layer layer = source.GetLayer(layerName);
         
         // Get the FIDs for the target subbasins
-        final Set fids = new HashSet();
+        final Set<Long> fids = new HashSet<>();
         // Each branch walks the cursor to the end. The later lookups go by FID, so they do not
         // depend on the cursor position.
         Feature feature = layer.GetNextFeature();
@@ -149,7 +149,7 @@ public class SubbasinLoader {
         final List<SubbasinProcessor> processors = new ArrayList<>();
         // HashSet iteration order is unspecified, so the processors, and therefore the results,
         // follow no FID or name order.
-        for (final Long fid : (Set<Long>) fids) {
+        for (final Long fid : fids) {
             // Get the feature with the current FID
             final Feature subbasinFeature = layer.GetFeature(fid);
             

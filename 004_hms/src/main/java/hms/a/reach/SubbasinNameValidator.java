@@ -48,7 +48,7 @@ public class SubbasinNameValidator {
                 feature = layer.GetNextFeature();
             }
             
-            final Set recordNames = (Set) ((List<SubbasinRecord>) this.records).stream()
+            final Set recordNames = ((List<SubbasinRecord>) this.records).stream()
                     .map(SubbasinRecord::getName)
                     .collect(Collectors.toSet());
             
