@@ -106,14 +106,14 @@ public class HdfGeometryReader extends GeometryLoader {
 
                 String dsgPath = "/Geometry/2D Flow Areas/Attributes";
                 
-                HObject object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                HObject attributes = fileObj.get(dsgPath);
+                if (attributes == null) {
             		Object map[] = { filePath };
             		ErrorProcessor.notifyError(17955,
             				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
                 }
                 else {
-                    compoundDS = (CompoundDS) object;
+                    compoundDS = (CompoundDS) attributes;
 
                     /*
                      * memberData is a list of one-dimensional arrays, one per member.
@@ -260,14 +260,14 @@ public class HdfGeometryReader extends GeometryLoader {
 		try {
 			String dsgPath = "/Geometry/2D Flow Areas/Attributes";
 			
-			HObject object = (HObject) fileObj.get(dsgPath);                
-			if (object == null) {
+			HObject attributes = fileObj.get(dsgPath);
+			if (attributes == null) {
 				Object map[] = { filePath };
 				ErrorProcessor.notifyError(17955,
 						map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
 			}
 			else {
-				compoundDS = (CompoundDS) object;
+				compoundDS = (CompoundDS) attributes;
 
 				/*
 				 * memberData is a list of one-dimensional arrays, one per member.
@@ -416,14 +416,14 @@ public class HdfGeometryReader extends GeometryLoader {
 
                 String dsgPath = "/Geometry/Boundary Condition Lines/Attributes";
                 
-                HObject object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                HObject attributes = fileObj.get(dsgPath);
+                if (attributes == null) {
             		Object map[] = { filePath };
             		ErrorProcessor.notifyError(17953,
             				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
                 }
                 else {
-                    compoundDS = (CompoundDS) object;
+                    compoundDS = (CompoundDS) attributes;
 
                     /*
                      * memberData is a list of one-dimensional arrays, one per member.
@@ -597,8 +597,8 @@ public class HdfGeometryReader extends GeometryLoader {
 
                 String dsgPath = "/Geometry/2D Flow Areas/" + geometryName;
                 
-                HObject object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                HObject area = fileObj.get(dsgPath);
+                if (area == null) {
             		Object map[] = { geometryName, filePath };
             		ErrorProcessor.notifyError(17950,
             				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
@@ -700,10 +700,10 @@ public class HdfGeometryReader extends GeometryLoader {
 
                 String dsgPath = "/Geometry/Boundary Condition Lines/";
                 
-                HObject object = (HObject) fileObj.get(dsgPath);                
+                HObject boundaryGroup = fileObj.get(dsgPath);
                 // grids stays null when the boundary line group is missing, and buildLine then
                 // returns null.
-                if (object == null) {
+                if (boundaryGroup == null) {
             		Object map[] = { filePath };
             		ErrorProcessor.notifyError(17954,
             				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
@@ -722,12 +722,12 @@ public class HdfGeometryReader extends GeometryLoader {
                 boundaryLines = getValues();
 
                 dsgPath = "/Event Conditions/Unsteady/Boundary Conditions/Normal Depths/";
-                object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                boundaryGroup = fileObj.get(dsgPath);
+                if (boundaryGroup == null) {
                 	// do nothing
                 }
                 else {
-                	Group thisGroup = (Group) object;
+                	Group thisGroup = (Group) boundaryGroup;
                     List<HObject> list = (List<HObject>) thisGroup.getMemberList();
                     Iterator<HObject> it = list.iterator();
                     while (it.hasNext()) {
@@ -751,12 +751,12 @@ public class HdfGeometryReader extends GeometryLoader {
                 }
 
                 dsgPath = "/Event Conditions/Unsteady/Boundary Conditions/Flow Hydrographs/";
-                object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                boundaryGroup = fileObj.get(dsgPath);
+                if (boundaryGroup == null) {
                 	// do nothing
                 }
                 else {
-                	Group thisGroup = (Group) object;
+                	Group thisGroup = (Group) boundaryGroup;
                     List<HObject> list = (List<HObject>) thisGroup.getMemberList();
                     Iterator<HObject> it = list.iterator();
                     while (it.hasNext()) {
@@ -779,12 +779,12 @@ public class HdfGeometryReader extends GeometryLoader {
                 }
 
                 dsgPath = "/Event Conditions/Unsteady/Boundary Conditions/Stage Hydrographs/";
-                object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                boundaryGroup = fileObj.get(dsgPath);
+                if (boundaryGroup == null) {
                 	// do nothing
                 }
                 else {
-                	Group thisGroup = (Group) object;
+                	Group thisGroup = (Group) boundaryGroup;
                     List<HObject> list = (List<HObject>) thisGroup.getMemberList();
                     Iterator<HObject> it = list.iterator();
                     while (it.hasNext()) {
@@ -808,12 +808,12 @@ public class HdfGeometryReader extends GeometryLoader {
                 }
 
                 dsgPath = "/Event Conditions/Unsteady/Boundary Conditions/Rating Curves/";
-                object = (HObject) fileObj.get(dsgPath);                
-                if (object == null) {
+                boundaryGroup = fileObj.get(dsgPath);
+                if (boundaryGroup == null) {
                 	// do nothing
                 }
                 else {
-                	Group thisGroup = (Group) object;
+                	Group thisGroup = (Group) boundaryGroup;
                     List<HObject> list = (List<HObject>) thisGroup.getMemberList();
                     Iterator<HObject> it = list.iterator();
                     while (it.hasNext()) {
