@@ -93,9 +93,9 @@ public class HdfGeometryReader extends GeometryLoader {
 		String filePath = getFilePath();
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
-    		Object map[] = { filePath };
+    		Object args[] = { filePath };
     		ErrorProcessor.notifyError(17952,
-    				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+    				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
         else {
             FileFormat fileObj = null;
@@ -108,9 +108,9 @@ public class HdfGeometryReader extends GeometryLoader {
                 
                 HObject attributes = fileObj.get(dsgPath);
                 if (attributes == null) {
-            		Object map[] = { filePath };
+            		Object args[] = { filePath };
             		ErrorProcessor.notifyError(17955,
-            				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+            				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 }
                 else {
                     compoundDS = (CompoundDS) attributes;
@@ -262,9 +262,9 @@ public class HdfGeometryReader extends GeometryLoader {
 			
 			HObject attributes = fileObj.get(dsgPath);
 			if (attributes == null) {
-				Object map[] = { filePath };
+				Object args[] = { filePath };
 				ErrorProcessor.notifyError(17955,
-						map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+						args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			}
 			else {
 				compoundDS = (CompoundDS) attributes;
@@ -403,9 +403,9 @@ public class HdfGeometryReader extends GeometryLoader {
 		String filePath = getFilePath();
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
-    		Object map[] = { filePath };
+    		Object args[] = { filePath };
     		ErrorProcessor.notifyError(17952,
-    				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+    				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
         else {
             FileFormat fileObj = null;
@@ -418,9 +418,9 @@ public class HdfGeometryReader extends GeometryLoader {
                 
                 HObject attributes = fileObj.get(dsgPath);
                 if (attributes == null) {
-            		Object map[] = { filePath };
+            		Object args[] = { filePath };
             		ErrorProcessor.notifyError(17953,
-            				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+            				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 }
                 else {
                     compoundDS = (CompoundDS) attributes;
@@ -537,9 +537,9 @@ public class HdfGeometryReader extends GeometryLoader {
 		String filePath = getFilePath();
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
-    		Object map[] = { filePath };
+    		Object args[] = { filePath };
     		ErrorProcessor.notifyError(17952,
-    				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+    				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
         else {
             FileFormat fileObj = null;
@@ -599,9 +599,9 @@ public class HdfGeometryReader extends GeometryLoader {
                 
                 HObject area = fileObj.get(dsgPath);
                 if (area == null) {
-            		Object map[] = { geometryName, filePath };
+            		Object args[] = { geometryName, filePath };
             		ErrorProcessor.notifyError(17950,
-            				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+            				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 }
                 else {
 
@@ -648,9 +648,9 @@ public class HdfGeometryReader extends GeometryLoader {
 		String filePath = getFilePath();
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
-    		Object map[] = { filePath };
+    		Object args[] = { filePath };
     		ErrorProcessor.notifyError(17952,
-    				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+    				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
         else {
             FileFormat fileObj = null;
@@ -704,9 +704,9 @@ public class HdfGeometryReader extends GeometryLoader {
                 // grids stays null when the boundary line group is missing, and buildLine then
                 // returns null.
                 if (boundaryGroup == null) {
-            		Object map[] = { filePath };
+            		Object args[] = { filePath };
             		ErrorProcessor.notifyError(17954,
-            				map, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);        	
+            				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 }
                 else {
                     // The unit system goes in as the grid dimension, and the dimension found above
