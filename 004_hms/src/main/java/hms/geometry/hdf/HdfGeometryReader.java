@@ -59,7 +59,7 @@ public class HdfGeometryReader extends GeometryLoader {
 	 */
 	private static final double cubicFootToM3 = Math.pow(0.3048, 3);
 	private int unitSystem;
-	private String projection2;
+	private String fileProjection;
 	private TimeSeriesStore timeSeriesManager = DataManager.getTimeSeriesStore();
 	private PairedDataManager pairedDataManager = DataManager.getPairedDataManager();
 
@@ -72,8 +72,8 @@ public class HdfGeometryReader extends GeometryLoader {
 		this.unitSystem = unitSystem;
 	}
 
-	private void setProjection(String projection1) {
-		this.projection2 = projection1;
+	private void setProjection(String projection) {
+		this.fileProjection = projection;
 	}
 
 	/**
@@ -509,9 +509,9 @@ public class HdfGeometryReader extends GeometryLoader {
 		if (boundaryLines.size() > 0) {
 			Iterator it = boundaryLines.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry pairs = (Map.Entry)it.next();
+				Map.Entry entry = (Map.Entry)it.next();
 
-				header = (GeometryHeader) pairs.getValue();
+				header = (GeometryHeader) entry.getValue();
 				if (header.getName().equalsIgnoreCase(bcLineName)) {
 					// use units field for line id number
 					return header.getUnits();
@@ -1217,9 +1217,9 @@ public class HdfGeometryReader extends GeometryLoader {
 				startDate = ((String[]) a.getValue())[0];
 			}
 			else if ("Use Initial Stage".equalsIgnoreCase(name)) {
-				String yes = ((String[]) a.getValue())[0];
+				String useInitialStage = ((String[]) a.getValue())[0];
 				// Only the text "false", in any case, clears the flag; any other value sets it.
-				if (yes.equalsIgnoreCase("false")) {
+				if (useInitialStage.equalsIgnoreCase("false")) {
 					meshBoundary.setUseInitialStage(false);
 				}
 				else {
