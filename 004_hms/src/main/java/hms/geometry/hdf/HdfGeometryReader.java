@@ -876,7 +876,7 @@ public class HdfGeometryReader extends GeometryLoader {
 			// point count, so the row {10, 4} takes points 10 through 13.
 			int first = indices[index][0];
 			int last = first + indices[index][1] - 1;
-			List coords = new ArrayList();
+			List<Coordinate> coords = new ArrayList<>();
 			double[][] coordinates = grids.getValues();
 			for (int j=first; j<=last; j++) {
 				double x = coordinates[j][0];
@@ -884,7 +884,7 @@ public class HdfGeometryReader extends GeometryLoader {
 				coords.add(new Coordinate(x, y));
 			}
 			GeometryFactory factory = new GeometryFactory();
-			return factory.createLineString((Coordinate[]) coords.toArray(new Coordinate[0]));
+			return factory.createLineString(coords.toArray(new Coordinate[0]));
 		}
 
 	    return null;
