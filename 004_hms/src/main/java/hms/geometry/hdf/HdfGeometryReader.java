@@ -1463,7 +1463,7 @@ public class HdfGeometryReader extends GeometryLoader {
 		int size = series.getNumberValues();
 		int interval = series.interval;
 		String name = meshBoundary.getBCLineName();
-		String rc_Name = name;
+		String gageName = name;
 		if (size > 0) {
 			if (timeSeriesManager != null) {
 				// store time series
@@ -1474,24 +1474,24 @@ public class HdfGeometryReader extends GeometryLoader {
 			    			ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 					return null;
 				}
-				if (rc_Name.length() > NameLength.MAXIMUM.getLength()) {
-					String invalidName = rc_Name;
-					rc_Name = timeSeriesManager.createUniqueName(gageType, null);
+				if (gageName.length() > NameLength.MAXIMUM.getLength()) {
+					String invalidName = gageName;
+					gageName = timeSeriesManager.createUniqueName(gageType, null);
 					Object[] objs = new Object[3];
 					objs[0] = invalidName;
 					objs[1] = Integer.toString(NameLength.MAXIMUM.getLength());
-					objs[2] = rc_Name;
+					objs[2] = gageName;
 					ErrorProcessor.notifyError(10417, objs, 
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
-				RatingTable table = timeSeriesManager.getGage(rc_Name, "", gageType);
+				RatingTable table = timeSeriesManager.getGage(gageName, "", gageType);
 				if (table == null) {
 					// No gage returned for the name
 					Object[] objs = new Object[1];
 					objs[0] = meshBoundary.getBCLineName();
 					ErrorProcessor.notifyError(13217, objs, 
 							ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-					return rc_Name;
+					return gageName;
 				}
 				// Only unit system 1 gets FT and CFS; 0 and 2 both get metric units.
 				if (unitSystem == 1) {
@@ -1536,7 +1536,7 @@ public class HdfGeometryReader extends GeometryLoader {
 			}
 		}
 
-		return rc_Name;
+		return gageName;
 	}
 
 }
