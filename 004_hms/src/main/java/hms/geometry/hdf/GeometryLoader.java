@@ -59,9 +59,9 @@ public abstract class GeometryLoader {
 
     public abstract void applyMetadata(GeometryModel model);
 
-    public abstract MeshGrids readGrids(FileFormat fileFormat, int first, int second) throws Exception;
+    public abstract MeshGrids readGrids(FileFormat fileFormat, int dimension, int rowWidth) throws Exception;
 
-    public abstract LineString buildLine(MeshGrids grids, String name, Map values);
+    public abstract LineString buildLine(MeshGrids grids, String bcLineName, Map boundaryLines);
 
     protected String getFilePath() {
         return this.filePath;
