@@ -1297,7 +1297,7 @@ public class HdfGeometryReader extends GeometryLoader {
 	 * when its dataset is missing.
 	 */
 	@Override
-	public MeshGrids readGrids(FileFormat fileObj, int dimension, int p) throws Exception {
+	public MeshGrids readGrids(FileFormat fileObj, int dimension, int rowWidth) throws Exception {
 
 		MeshGrids grids = new MeshGrids();
 		grids.setDimension(dimension);
@@ -1309,30 +1309,30 @@ public class HdfGeometryReader extends GeometryLoader {
 
 		ScalarDS dataset1 = (ScalarDS) fileObj.get(path + "/Polyline Info");
 		if (dataset1 != null) {
-			int[] geo16320201 = (int[]) dataset1.getData();
-			int size = geo16320201.length;
-			// p is the number of ints per Polyline Info row. Only the first two ints of each row
-			// are kept, the start index and point count used by buildLine. With p = 4 and 12 ints
+			int[] info = (int[]) dataset1.getData();
+			int size = info.length;
+			// rowWidth is the number of ints per Polyline Info row. Only the first two ints of each row
+			// are kept, the start index and point count used by buildLine. With rowWidth = 4 and 12 ints
 			// there are 3 rows, and ints 2 and 3 of each row are skipped.
-			int geo16320201i[][] = new int[size/p][2];
-			for (i=0 ; i<size/p ; i++) {
+			int rows[][] = new int[size/rowWidth][2];
+			for (i=0 ; i<size/rowWidth ; i++) {
 				for (j=0; j<2; j++) {
-					geo16320201i[i][j] = geo16320201[p * i + j];
+					rows[i][j] = info[rowWidth * i + j];
 				}
 			}
-			grids.setIndices(geo16320201i);
+			grids.setIndices(rows);
 		}
 
 		ScalarDS dataset2 = (ScalarDS) fileObj.get(path + "/Polyline Points");
 		if (dataset2 != null) {
-			double[] geo163202011 = (double[]) dataset2.getData();
-			int m = geo163202011.length/2;
-			double geo163202011d[][] = new double[m][2];
+			double[] points = (double[]) dataset2.getData();
+			int m = points.length/2;
+			double coordinates[][] = new double[m][2];
 			for (i=0 ; i<m ; i++) {
-				geo163202011d[i][0] = geo163202011[2 * i];
-				geo163202011d[i][1] = geo163202011[2 * i + 1];
+				coordinates[i][0] = points[2 * i];
+				coordinates[i][1] = points[2 * i + 1];
 			}
-			grids.setValues(geo163202011d);
+			grids.setValues(coordinates);
 		}
 
 		return grids;
