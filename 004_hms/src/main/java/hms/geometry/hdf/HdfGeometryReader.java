@@ -1244,20 +1244,20 @@ public class HdfGeometryReader extends GeometryLoader {
 		// The data value for normal depth is read after the attribute loop, so a non-empty dataset
 		// overrides any EG Slope attribute.
 		if (boundaryType.equals(MeshBoundaryType.NORMAL_DEPTH)) {
-			float[] geo16320217 = (float[]) dataset.getData();
-			if (geo16320217.length > 0) {
-				meshBoundary.setSlope(geo16320217[0]);
+			float[] values = (float[]) dataset.getData();
+			if (values.length > 0) {
+				meshBoundary.setSlope(values[0]);
 			}
 		}
 		else if (boundaryType.equals(MeshBoundaryType.RATING_CURVE)) {
-			float[] geo16320217 = (float[]) dataset.getData();
+			float[] values = (float[]) dataset.getData();
 			// Points are stored as (x, y) pairs; an odd trailing value is ignored.
-			int p = geo16320217.length/2;
+			int p = values.length/2;
 			double xs[] = new double[p];
 			double ys[] = new double[p];
 			for (int k=0; k<p ; k++) {
-				xs[k] = geo16320217[2 * k];
-				ys[k] = geo16320217[2 * k + 1];
+				xs[k] = values[2 * k];
+				ys[k] = values[2 * k + 1];
 			}
 			meshBoundary.setRatingCurve(xs, ys);
 			// The curve is attached to the boundary either way. It is also stored as a paired data
@@ -1391,12 +1391,12 @@ public class HdfGeometryReader extends GeometryLoader {
      * Turns interleaved (time, value) pairs into a container whose interval is in minutes. The
      * multiplier is minutes per time unit, as set from the Interval attribute.
      */
-    private TimeSeriesContainer buildTimeSeries(ScalarDS dataset1, String baseDate, String dataType, int multiplier) throws Exception {
+    private TimeSeriesContainer buildTimeSeries(ScalarDS dataset, String baseDate, String dataType, int multiplier) throws Exception {
 
 		int k = 0;
 
-		float[] geo1632020111 = (float[]) dataset1.getData();
-		int m = geo1632020111.length / 2;
+		float[] pairs = (float[]) dataset.getData();
+		int m = pairs.length / 2;
 
 		TimeSeriesContainer container = new TimeSeriesContainer();
 		// The series is left empty when neither condition holds. It is also left empty when the
@@ -1406,8 +1406,8 @@ public class HdfGeometryReader extends GeometryLoader {
 			double ordinates0[] = new double[m];
 			double ordinates1[] = new double[m];
 			for (k = 0; k < m; k++) {
-				ordinates0[k] = geo1632020111[k * 2];
-				ordinates1[k] = geo1632020111[k * 2 + 1];
+				ordinates0[k] = pairs[k * 2];
+				ordinates1[k] = pairs[k * 2 + 1];
 			}
 			if (ordinates0.length > 0 && ordinates1.length > 0) {
 				// The interval in minutes is the second time ordinate times the unit multiplier;
