@@ -77,7 +77,7 @@ public class GeometryHdfReader {
      */
     public Map readMetadata() {
         if (metadata.size() == 0) {
-            FileFormat fileFormat = FileFormat.getFileFormat("HDF5");
+            FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
             String path = getFilePath();
             if (fileFormat == null) {
                 Object[] o = new Object[1];
@@ -88,7 +88,7 @@ public class GeometryHdfReader {
             }
             FileFormat fileInstance = null;
             try {
-                fileInstance = fileFormat.createInstance(path, 2);
+                fileInstance = fileFormat.createInstance(path, FileFormat.READ);
                 fileInstance.open();
                 Group root = (Group) fileInstance.get("/");
                 List<Attribute> rootAttributes = (List<Attribute>) root.getMetadata();

@@ -130,7 +130,7 @@ public class GeometryLoaderBuilder {
      */
     private Map readAttributes(String filepath) {
         Map metadata = new HashMap();
-        FileFormat fileFormat = FileFormat.getFileFormat("HDF5");
+        FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
             Object[] o = new Object[1];
             o[0] = filepath;
@@ -140,7 +140,7 @@ public class GeometryLoaderBuilder {
         }
         FileFormat fileInstance = null;
         try {
-            fileInstance = fileFormat.createInstance(filepath, 2);
+            fileInstance = fileFormat.createInstance(filepath, FileFormat.READ);
             fileInstance.open();
             Group root = (Group) fileInstance.get("/");
             List<Attribute> rootAttributes = (List<Attribute>) root.getMetadata();
