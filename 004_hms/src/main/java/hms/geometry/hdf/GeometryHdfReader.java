@@ -80,9 +80,9 @@ public class GeometryHdfReader {
             FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
             String path = getFilePath();
             if (fileFormat == null) {
-                Object[] o = new Object[1];
-                o[0] = path;
-                ErrorProcessor.notifyError(17952, o, ErrorLevel.ERROR,
+                Object[] args = new Object[1];
+                args[0] = path;
+                ErrorProcessor.notifyError(17952, args, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 return metadata;
             }

@@ -132,9 +132,9 @@ public class GeometryLoaderBuilder {
         Map metadata = new HashMap();
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         if (fileFormat == null) {
-            Object[] o = new Object[1];
-            o[0] = filepath;
-            ErrorProcessor.notifyError(17952, o, ErrorLevel.ERROR,
+            Object[] args = new Object[1];
+            args[0] = filepath;
+            ErrorProcessor.notifyError(17952, args, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return metadata;
         }
