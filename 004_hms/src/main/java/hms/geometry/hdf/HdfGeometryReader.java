@@ -1103,58 +1103,58 @@ public class HdfGeometryReader extends GeometryLoader {
 		 * Cells Volume Elevation Info
 		 */
         ScalarDS dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Volume Elevation Info");
-		int[] geo16320212 = (int[]) dataset.getData();
-		size = geo16320212.length;
-		int geo16320212i[][] = new int[size/2][2];
+		int[] cellVolumeInfo = (int[]) dataset.getData();
+		size = cellVolumeInfo.length;
+		int cellVolumeInfoRows[][] = new int[size/2][2];
 		for (i=0 ; i<size/2 ; i++) {
-			geo16320212i[i][0] = geo16320212[2 * i];
-			geo16320212i[i][1] = geo16320212[2 * i + 1];
+			cellVolumeInfoRows[i][0] = cellVolumeInfo[2 * i];
+			cellVolumeInfoRows[i][1] = cellVolumeInfo[2 * i + 1];
 		}
-		meshBathymetry.setCellVolumeElevationInfo(geo16320212i);
+		meshBathymetry.setCellVolumeElevationInfo(cellVolumeInfoRows);
 
 		/*
 		 * Cells Volume Elevation Values
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Volume Elevation Values");
-		float[] geo16320213 = (float[]) dataset.getData();
-		size = geo16320213.length;
+		float[] cellVolumeValues = (float[]) dataset.getData();
+		size = cellVolumeValues.length;
 		// Values come as pairs; an odd trailing float is dropped.
-		double geo16320213d[][] = new double[size/2][2];
+		double cellVolumeValueRows[][] = new double[size/2][2];
 		for (i=0 ; i<size/2 ; i++) {
-			geo16320213d[i][0] = geo16320213[2 * i];
-			geo16320213d[i][1] = geo16320213[2 * i + 1];
+			cellVolumeValueRows[i][0] = cellVolumeValues[2 * i];
+			cellVolumeValueRows[i][1] = cellVolumeValues[2 * i + 1];
 		}
-		meshBathymetry.setCellVolumeElevationValues(geo16320213d);
+		meshBathymetry.setCellVolumeElevationValues(cellVolumeValueRows);
 
 		/*
 		 * Faces Area Elevation Info
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Faces Area Elevation Info");
-		int[] geo16320214 = (int[]) dataset.getData();
-		size = geo16320214.length;
-		int geo16320214i[][] = new int[size/2][2];
+		int[] faceAreaInfo = (int[]) dataset.getData();
+		size = faceAreaInfo.length;
+		int faceAreaInfoRows[][] = new int[size/2][2];
 		for (i=0 ; i<size/2 ; i++) {
-			geo16320214i[i][0] = geo16320214[2 * i];
-			geo16320214i[i][1] = geo16320214[2 * i + 1];
+			faceAreaInfoRows[i][0] = faceAreaInfo[2 * i];
+			faceAreaInfoRows[i][1] = faceAreaInfo[2 * i + 1];
 		}
-		meshBathymetry.setFaceAreaElevationInfo(geo16320214i);
+		meshBathymetry.setFaceAreaElevationInfo(faceAreaInfoRows);
 
 		/*
 		 * Faces Area Elevation Values
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Faces Area Elevation Values");
-		float[] geo16320215 = (float[]) dataset.getData();
-		size = geo16320215.length;
+		float[] faceAreaValues = (float[]) dataset.getData();
+		size = faceAreaValues.length;
 		// Each face area elevation row holds four floats, copied as stored with no unit
 		// conversion; a trailing partial row is dropped.
-		double geo16320215d[][] = new double[size/4][4];
+		double faceAreaValueRows[][] = new double[size/4][4];
 		for (i=0 ; i<size/4 ; i++) {
-			geo16320215d[i][0] = geo16320215[4 * i];
-			geo16320215d[i][1] = geo16320215[4 * i + 1];
-			geo16320215d[i][2] = geo16320215[4 * i + 2];
-			geo16320215d[i][3] = geo16320215[4 * i + 3];
+			faceAreaValueRows[i][0] = faceAreaValues[4 * i];
+			faceAreaValueRows[i][1] = faceAreaValues[4 * i + 1];
+			faceAreaValueRows[i][2] = faceAreaValues[4 * i + 2];
+			faceAreaValueRows[i][3] = faceAreaValues[4 * i + 3];
 		}
-		meshBathymetry.setFaceAreaElevationValues(geo16320215d);
+		meshBathymetry.setFaceAreaElevationValues(faceAreaValueRows);
 
 		return meshBathymetry;
 	}
