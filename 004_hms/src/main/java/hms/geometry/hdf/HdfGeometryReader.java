@@ -661,14 +661,14 @@ public class HdfGeometryReader extends GeometryLoader {
                 
                 Group rootGroup = (Group)fileObj.get("/");
                 List metadata = rootGroup.getMetadata();
-                int dimension = 2;
+                int rowWidth = 2;
                 int unitSystem = 0;
                 for (Iterator i = metadata.iterator(); i.hasNext();) {
                     Attribute attribute = (Attribute) i.next();
                     if (attribute.getName().equalsIgnoreCase("File Type")) {
                     	String type = ((String[]) attribute.getValue())[0];
                     	if ("HEC-RAS Geometry".equalsIgnoreCase(type)) {
-                    		dimension = 4;
+                    		rowWidth = 4;
                     	}
                     }
                     if (attribute.getName().equalsIgnoreCase("Projection")) {
@@ -686,7 +686,7 @@ public class HdfGeometryReader extends GeometryLoader {
                     		unitSystem = 2;
                     	}
                     	// The scan stops at Units System, so File Type and Projection attributes
-                    	// listed after it are not examined. The dimension stays 2 and the
+                    	// listed after it are not examined. The row width stays 2 and the
                     	// projection keeps its earlier value.
                     	break;
                     }
@@ -709,10 +709,10 @@ public class HdfGeometryReader extends GeometryLoader {
             				args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 }
                 else {
-                    // The unit system goes in as the grid dimension, and the dimension found above
+                    // The unit system goes in as the grid dimension, and the width found above
                     // (4 for an HEC-RAS Geometry file, otherwise 2) goes in as the Polyline Info
                     // row width.
-                    grids = readGrids(fileObj, unitSystem, dimension);
+                    grids = readGrids(fileObj, unitSystem, rowWidth);
                     if (grids != null) {
                         geometryModel.setGrids(grids);
                     }
