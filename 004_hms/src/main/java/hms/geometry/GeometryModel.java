@@ -134,7 +134,7 @@ public class GeometryModel {
 
     public int countCells(String surfaceName) {
         MeshGeometry geometry = getGeometry(surfaceName);
-        return (geometry.getCellAreas()).length;
+        return geometry.getCellAreas().length;
     }
 
     public Map getBoundaryElementsById() {
