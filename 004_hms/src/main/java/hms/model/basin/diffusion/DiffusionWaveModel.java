@@ -152,7 +152,7 @@ public class DiffusionWaveModel
       // Boundary keys in the copy have the form "SA: <basin> BCLine: <line>". A name with no match
       // hands a null boundary to the new element.
       String bcLineID = "SA: " + newBasinName + " BCLine: " + bcLineName;
-      BasinElement newElem = new BasinElement(elem, geometryModelCopy, (MeshBoundary)boundaryMap.get(bcLineID));
+      BasinElement newElem = new BasinElement(elem, geometryModelCopy, boundaryMap.get(bcLineID));
       elementMap.replace(bcLineName, newElem);
     }
     this.basinName = ismCopy.getBasinName();
@@ -575,7 +575,7 @@ public class DiffusionWaveModel
       Collection<Map.Entry<String, BasinElement>> cellEntries = cellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : cellEntries)
       {
-        BasinElement curCell = (BasinElement)entry.getValue();
+        BasinElement curCell = entry.getValue();
         switch (curCell.getBoundaryType())
         {
 
@@ -786,7 +786,7 @@ public class DiffusionWaveModel
       Collection<Map.Entry<String, MeshBoundary>> bcEntries = boundaryMap.entrySet();
       for (Map.Entry<String, MeshBoundary> entry : bcEntries)
       {
-        MeshBoundary curBoundary = (MeshBoundary)entry.getValue();
+        MeshBoundary curBoundary = entry.getValue();
         switch (curBoundary.getBoundaryType())
         {
           case FLOW: 
@@ -874,8 +874,8 @@ public class DiffusionWaveModel
             // file. Upstream boundary line names are added to any the mesh cell already has.
             for (Map.Entry<String, BasinElement> me : meshCellEntries)
             {
-              BasinElement cell = (BasinElement)me.getValue();
-              BasinElement meshCell = (BasinElement)meshEntries.get(cell.getName());
+              BasinElement cell = me.getValue();
+              BasinElement meshCell = meshEntries.get(cell.getName());
               // A cell of the table whose line the mesh file no longer has is left out
               if (meshCell == null) {
                 continue;
@@ -950,10 +950,10 @@ public class DiffusionWaveModel
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : bcLineCellEntries) {
-        ((BasinElement)entry.getValue()).initialize(cellCount, windowTime);
+        entry.getValue().initialize(cellCount, windowTime);
       }
     }
-    Collection<OutputSeries> outputSeriesList = new ArrayList();
+    Collection<OutputSeries> outputSeriesList = new ArrayList<>();
     OutputSeries depthSeries = new OutputSeries(OutputVariable.HYDRAULIC_DEPTH);
     depthSeries.setLocation(basinName);
     depthSeries.setElementCount(mesh.countCells(basinName));
@@ -980,7 +980,7 @@ public class DiffusionWaveModel
       SedimentLayers layers = hydraulicModel.getSedimentLayers();
       int numClasses = layers.getClassCount();
       OutputVariable outVar = OutputVariable.SEDIMENT_CONCENTRATION;
-      List<OutputSeries> seriesList = new ArrayList(numClasses);
+      List<OutputSeries> seriesList = new ArrayList<>(numClasses);
       for (int sedClassCount = 0; sedClassCount < numClasses; sedClassCount++)
       {
         SedimentClass curClass = layers.getSedimentClass(sedClassCount);
@@ -1008,7 +1008,7 @@ public class DiffusionWaveModel
     {
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : bcLineCellEntries) {
-        ((BasinElement)entry.getValue()).setFlowAdjustment(currentInterval, flowAdjustment);
+        entry.getValue().setFlowAdjustment(currentInterval, flowAdjustment);
       }
     }
   }
@@ -1044,7 +1044,7 @@ public class DiffusionWaveModel
     
 
     int i = 0;
-    for (ComputationElement ce : (List<ComputationElement>)cg.getElements())
+    for (ComputationElement ce : cg.getElements())
     {
       // 0.0032808398950131237 is feet per millimetre. For example, 10 mm of precipitation over 300
       // s gives 0.0328 ft / 300 = 1.09e-4 ft/s.
@@ -1078,7 +1078,7 @@ public class DiffusionWaveModel
         String bcLineName = boundary.getBCLineName();
         if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
         {
-          BasinElement element = (BasinElement)bcLineCellMap.get(bcLineName);
+          BasinElement element = bcLineCellMap.get(bcLineName);
           if (element != null)
           {
             element.getFlowSeries().setValue(currentInterval, calculated_flow * FT3_TO_M3);
@@ -1112,7 +1112,7 @@ public class DiffusionWaveModel
       }
     }
     i = 0;
-    for (ComputationElement ce : (List<ComputationElement>)cg.getElements())
+    for (ComputationElement ce : cg.getElements())
     {
       CellHydraulics chc = (CellHydraulics)ce;
       double wettedArea = sol_area_array[i];
@@ -1218,7 +1218,7 @@ public class DiffusionWaveModel
       String bcLineName = boundary.getBCLineName();
       if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
       {
-        BasinElement element = (BasinElement)bcLineCellMap.get(bcLineName);
+        BasinElement element = bcLineCellMap.get(bcLineName);
         switch (boundary.getBoundaryType())
         {
         case FLOW: 
@@ -1270,7 +1270,7 @@ public class DiffusionWaveModel
           String bcLineName = boundary.getBCLineName();
           if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
           {
-            BasinElement element = (BasinElement)bcLineCellMap.get(bcLineName);
+            BasinElement element = bcLineCellMap.get(bcLineName);
             if (element != null)
             {
               element.getFlowSeries().setValue(0, calculated_flow * FT3_TO_M3);
@@ -1298,7 +1298,7 @@ public class DiffusionWaveModel
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : bcLineCellEntries)
       {
-        BasinElement element = (BasinElement)entry.getValue();
+        BasinElement element = entry.getValue();
         if ((element.getBoundaryType().equals(MeshBoundaryType.FLOW)) || (element.getBoundaryType().equals(MeshBoundaryType.STAGE))) {
           element.loadBoundaryData(timeWindowStartTime, getRunControl());
         }
@@ -1323,7 +1323,7 @@ public class DiffusionWaveModel
       String bcLineName = boundary.getBCLineName();
       if ((bcLineCellMap != null) && (!bcLineCellMap.isEmpty()))
       {
-        BasinElement element = (BasinElement)bcLineCellMap.get(bcLineName);
+        BasinElement element = bcLineCellMap.get(bcLineName);
         switch (boundary.getBoundaryType())
         {
         case FLOW: 
@@ -1384,7 +1384,7 @@ public class DiffusionWaveModel
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : bcLineCellEntries)
       {
-        List<TimeSeriesContainer2> additionalList = ((BasinElement)entry.getValue()).getTimeSeriesList();
+        List<TimeSeriesContainer2> additionalList = entry.getValue().getTimeSeriesList();
         if ((additionalList != null) && (!additionalList.isEmpty())) {
           tsList.addAll(additionalList);
         }
@@ -1406,7 +1406,7 @@ public class DiffusionWaveModel
       Collection<Map.Entry<String, BasinElement>> bcLineCellEntries = bcLineCellMap.entrySet();
       for (Map.Entry<String, BasinElement> entry : bcLineCellEntries)
       {
-        List<OutputSeries> additionalList = ((BasinElement)entry.getValue()).getOutputSeriesList();
+        List<OutputSeries> additionalList = entry.getValue().getOutputSeriesList();
         if ((additionalList != null) && (!additionalList.isEmpty())) {
           outSeriesList.addAll(additionalList);
         }
@@ -1604,7 +1604,7 @@ public class DiffusionWaveModel
     {
       for (BasinComponent bComponent : (List<BasinComponent>)listeners) {
         if ((bComponent instanceof ParameterListener)) {
-          parameterListenerList.add((ParameterListener)bComponent);
+          parameterListenerList.add(bComponent);
         }
       }
     }
