@@ -1046,9 +1046,9 @@ public class DiffusionWaveModel
     int i = 0;
     for (ComputationElement ce : cg.getElements())
     {
-      // 0.0032808398950131237 is feet per millimetre. For example, 10 mm of precipitation over 300
+      // DEPTH_FACTOR is feet per millimetre. For example, 10 mm of precipitation over 300
       // s gives 0.0328 ft / 300 = 1.09e-4 ft/s.
-      vel_array[i] = (ce.getPrecipitation() * 0.0032808398950131237D / MinToSec);
+      vel_array[i] = (ce.getPrecipitation() * PhysicalConstants.DEPTH_FACTOR / MinToSec);
       depth_array[i] = (((CellHydraulics)ce).getSurfaceDepth() * PhysicalConstants.DEPTH_FACTOR);
       // excess depth (mm) over the cell area (km2) as an inflow rate in cubic feet per second
       current_inflow[i] = (((CellHydraulics)ce).getExcessDepth() * ce.getArea() * 35314.66672148859D / MinToSec);
@@ -1139,8 +1139,8 @@ public class DiffusionWaveModel
       // used for boundary values.
       if (depth <= 0.0D)
       {
-        chc.setWaterSurfaceElevation(-3.4028234663852886E+038D);
-        chc.setVelocity(-3.4028234663852886E+038D);
+        chc.setWaterSurfaceElevation(-Float.MAX_VALUE);
+        chc.setVelocity(-Float.MAX_VALUE);
       }
       else
       {
@@ -1223,10 +1223,10 @@ public class DiffusionWaveModel
         {
         case FLOW: 
           double curFlow = element.getInitialFlow(endTime, computeInterval, currentInterval);
-          // -3.4028234663852886E+038 is the negative of Float.MAX_VALUE. The element returns it
+          // The element returns -Float.MAX_VALUE
           // when it has no value. Hitting it aborts the run with a ModelException after the error
           // is reported.
-          if (curFlow != -3.4028234663852886E+038D) {
+          if (curFlow != -Float.MAX_VALUE) {
             solver.setBoundaryFlow(basinName, bcLineName, curFlow, currentInterval);
           } else {
             Object[] flowArgs = { bcLineName };
@@ -1236,7 +1236,7 @@ public class DiffusionWaveModel
           break;
         case STAGE: 
           double curStage = element.getInitialStage(endTime, computeInterval, currentInterval);
-          if (curStage != -3.4028234663852886E+038D) {
+          if (curStage != -Float.MAX_VALUE) {
             solver.setBoundaryStage(basinName, bcLineName, curStage, currentInterval);
           } else {
             Object[] stageArgs = { element.getName() };
@@ -1328,7 +1328,7 @@ public class DiffusionWaveModel
         {
         case FLOW: 
           double curFlow = element.getFlow(currentInterval, currentHecTime, computeInterval);
-          if (curFlow != -3.4028234663852886E+038D) {
+          if (curFlow != -Float.MAX_VALUE) {
             solver.setBoundaryFlow(basinName, bcLineName, curFlow, currentInterval2);
           } else {
             Object[] flowArgs = { bcLineName };
@@ -1338,7 +1338,7 @@ public class DiffusionWaveModel
           break;
         case STAGE: 
           double curStage = element.getStage(currentInterval, currentHecTime, computeInterval);
-          if (curStage != -3.4028234663852886E+038D) {
+          if (curStage != -Float.MAX_VALUE) {
             solver.setBoundaryStage(basinName, bcLineName, curStage, currentInterval2);
           } else {
             Object[] stageArgs = { bcLineName };
