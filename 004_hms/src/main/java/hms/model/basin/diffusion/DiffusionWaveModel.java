@@ -118,9 +118,9 @@ public class DiffusionWaveModel
    * copy's name. The copy then writes to a path of its own, with the source path kept as its
    * original file path.
    */
-  public DiffusionWaveModel(DiffusionWaveModel ismCopy, Basin basinCopy)
+  public DiffusionWaveModel(DiffusionWaveModel source, Basin basinCopy)
   {
-    super(ismCopy, basinCopy);
+    super(source, basinCopy);
     
 
     String originalGeometryPath = basinCopy.getDiscretizationSpec().getFilePath();
@@ -138,14 +138,14 @@ public class DiffusionWaveModel
     
 
     Map<String, MeshBoundary> boundaryMap = geometryModelCopy.getBoundaryMap();
-    Collection<MeshBoundary> boundaries = ismCopy.getMesh().getBoundaryMap().values();
+    Collection<MeshBoundary> boundaries = source.getMesh().getBoundaryMap().values();
     // Map.replace only overwrites keys the reloaded geometry already has. Source boundaries with
     // names not found in the copy are left out.
     for (MeshBoundary boundary : boundaries) {
       boundaryMap.replace(boundary.getBCLineName(), new MeshBoundary(boundary));
     }
     Map<String, BasinElement> elementMap = geometryModelCopy.getBoundaryElementsById();
-    Collection<BasinElement> elements = ismCopy.getMesh().getBoundaryElementsById().values();
+    Collection<BasinElement> elements = source.getMesh().getBoundaryElementsById().values();
     for (BasinElement elem : elements)
     {
       String bcLineName = elem.getName();
@@ -155,19 +155,19 @@ public class DiffusionWaveModel
       BasinElement newElem = new BasinElement(elem, geometryModelCopy, boundaryMap.get(bcLineID));
       elementMap.replace(bcLineName, newElem);
     }
-    this.basinName = ismCopy.getBasinName();
+    this.basinName = source.getBasinName();
     // Each setting gets its own NumberParser instance, so setters on the copy swap values in the
     // copy's parsers, not in the source's.
-    this.bedSlope = new NumberParser(ismCopy.getBedSlope());
-    this.courantNumber = new NumberParser(ismCopy.getCourantNumber());
-    this.maximumTimeStep = new NumberParser(ismCopy.getMaximumTimeStep());
-    this.volumeTolerance = new NumberParser(ismCopy.getVolumeTolerance());
-    this.waterSurfaceTolerance = new NumberParser(ismCopy.getWaterSurfaceTolerance());
-    this.maximumIterations = new NumberParser(ismCopy.getMaximumIterations());
-    this.warmUpPeriod = new NumberParser(ismCopy.getWarmUpPeriod());
-    this.warmUpPeriodFraction = new NumberParser(ismCopy.getWarmUpPeriodFraction());
-    this.implicitWeightingFactor = new NumberParser(ismCopy.getImplicitWeightingFactor());
-    this.numberOfCores = new NumberParser(ismCopy.getNumberOfCores());
+    this.bedSlope = new NumberParser(source.getBedSlope());
+    this.courantNumber = new NumberParser(source.getCourantNumber());
+    this.maximumTimeStep = new NumberParser(source.getMaximumTimeStep());
+    this.volumeTolerance = new NumberParser(source.getVolumeTolerance());
+    this.waterSurfaceTolerance = new NumberParser(source.getWaterSurfaceTolerance());
+    this.maximumIterations = new NumberParser(source.getMaximumIterations());
+    this.warmUpPeriod = new NumberParser(source.getWarmUpPeriod());
+    this.warmUpPeriodFraction = new NumberParser(source.getWarmUpPeriodFraction());
+    this.implicitWeightingFactor = new NumberParser(source.getImplicitWeightingFactor());
+    this.numberOfCores = new NumberParser(source.getNumberOfCores());
   }
   
   @Override
@@ -869,10 +869,10 @@ public class DiffusionWaveModel
           // Carry the settings of the basin's boundary cells over to the cells read from the mesh file
           if ((cellEntries != null) && (!cellEntries.isEmpty()) && (meshEntries != null) && (!meshEntries.isEmpty()))
           {
-            Collection<Map.Entry<String, BasinElement>> meshCellEntries = cellEntries.entrySet();
+            Collection<Map.Entry<String, BasinElement>> tableCellEntries = cellEntries.entrySet();
             // Cells are matched by name. The basin table's properties replace those read from the
             // file. Upstream boundary line names are added to any the mesh cell already has.
-            for (Map.Entry<String, BasinElement> me : meshCellEntries)
+            for (Map.Entry<String, BasinElement> me : tableCellEntries)
             {
               BasinElement cell = me.getValue();
               BasinElement meshCell = meshEntries.get(cell.getName());
@@ -1032,11 +1032,11 @@ public class DiffusionWaveModel
     double current_time_in_minutes = (currentHecTime.value() - ht.value() - computeInterval) / 60.0D;
     // Length of one interval in seconds, for example 5 minutes gives 300 s. Every depth below is
     // divided by it to turn it into a rate.
-    double MinToSec = 60.0D * computeInterval;
+    double intervalSeconds = 60.0D * computeInterval;
     int cellCount = cg.getCellCount();
     double[] current_inflow = new double[cellCount];
     double[] depth_array = new double[cellCount];
-    double[] vel_array = new double[cellCount];
+    double[] rainRate_array = new double[cellCount];
     double[] sol_area_array = new double[cellCount];
     double[] sol_volume_array = new double[cellCount];
     double[] sol_waterSurface_array = new double[cellCount];
@@ -1048,19 +1048,19 @@ public class DiffusionWaveModel
     {
       // DEPTH_FACTOR is feet per millimetre. For example, 10 mm of precipitation over 300
       // s gives 0.0328 ft / 300 = 1.09e-4 ft/s.
-      vel_array[i] = (ce.getPrecipitation() * PhysicalConstants.DEPTH_FACTOR / MinToSec);
+      rainRate_array[i] = (ce.getPrecipitation() * PhysicalConstants.DEPTH_FACTOR / intervalSeconds);
       depth_array[i] = (((CellHydraulics)ce).getSurfaceDepth() * PhysicalConstants.DEPTH_FACTOR);
       // excess depth (mm) over the cell area (km2) as an inflow rate in cubic feet per second
-      current_inflow[i] = (((CellHydraulics)ce).getExcessDepth() * ce.getArea() * 35314.66672148859D / MinToSec);
+      current_inflow[i] = (((CellHydraulics)ce).getExcessDepth() * ce.getArea() * 35314.66672148859D / intervalSeconds);
       i++;
     }
     DiffusionSolver solver = getSolver();
     HydraulicModel hydraulicModel = getBasin().getHydraulicModel();
     // The sediment step also needs depth and velocity. The plain step takes only the inflow.
     if (hydraulicModel.getType().equals(RheologyType.TWO_D_RHEM)) {
-      solver.computeSedimentStep(basinName, current_time_in_minutes, MinToSec, current_inflow, depth_array, vel_array, cellCount);
+      solver.computeSedimentStep(basinName, current_time_in_minutes, intervalSeconds, current_inflow, depth_array, rainRate_array, cellCount);
     } else {
-      solver.computeStep(basinName, current_time_in_minutes, MinToSec, current_inflow, cellCount);
+      solver.computeStep(basinName, current_time_in_minutes, intervalSeconds, current_inflow, cellCount);
     }
     double calculated_volume = 0.0D;
     GeometryModel mesh = getMesh();
@@ -1160,7 +1160,7 @@ public class DiffusionWaveModel
       rheologyModel.setSedimentLoad(currentInterval, totalSedimentFlux);
       // Outflow volume over the interval by the trapezoid rule, using the previous and current
       // flow series values.
-      double deltaVolume = 0.5D * MinToSec * (getFlowSeries().getValue(currentInterval - 1) + calculated_volume);
+      double deltaVolume = 0.5D * intervalSeconds * (getFlowSeries().getValue(currentInterval - 1) + calculated_volume);
       double avgOutflowConcentrationPPT = 0.0D;
       if (deltaVolume > 0.0D) {
         // Example: 2 tonnes over 1000 m3 gives 2 * 0.001 / 1000 * 1000 = 0.002. With no outflow
@@ -1212,7 +1212,7 @@ public class DiffusionWaveModel
     endTime.addMinutes(computeInterval);
     // The solver always receives slot 2 here, the same fixed value setBoundaryConditions passes on
     // every interval.
-    int currentInterval = 2;
+    int slot = 2;
     for (MeshBoundary boundary : bcLines)
     {
       String bcLineName = boundary.getBCLineName();
@@ -1222,12 +1222,12 @@ public class DiffusionWaveModel
         switch (boundary.getBoundaryType())
         {
         case FLOW: 
-          double curFlow = element.getInitialFlow(endTime, computeInterval, currentInterval);
+          double curFlow = element.getInitialFlow(endTime, computeInterval, slot);
           // The element returns -Float.MAX_VALUE
           // when it has no value. Hitting it aborts the run with a ModelException after the error
           // is reported.
           if (curFlow != -Float.MAX_VALUE) {
-            solver.setBoundaryFlow(basinName, bcLineName, curFlow, currentInterval);
+            solver.setBoundaryFlow(basinName, bcLineName, curFlow, slot);
           } else {
             Object[] flowArgs = { bcLineName };
             report(45490, flowArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1235,9 +1235,9 @@ public class DiffusionWaveModel
           }
           break;
         case STAGE: 
-          double curStage = element.getInitialStage(endTime, computeInterval, currentInterval);
+          double curStage = element.getInitialStage(endTime, computeInterval, slot);
           if (curStage != -Float.MAX_VALUE) {
-            solver.setBoundaryStage(basinName, bcLineName, curStage, currentInterval);
+            solver.setBoundaryStage(basinName, bcLineName, curStage, slot);
           } else {
             Object[] stageArgs = { element.getName() };
             ErrorProcessor.notifyError(45492, stageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1317,7 +1317,7 @@ public class DiffusionWaveModel
     GeometryModel mesh = getMesh();
     Collection<MeshBoundary> bcLines = mesh.getBoundaries();
     Map<String, BasinElement> bcLineCellMap = mesh.getBoundaryElementsById();
-    int currentInterval2 = 2;
+    int slot = 2;
     for (MeshBoundary boundary : bcLines)
     {
       String bcLineName = boundary.getBCLineName();
@@ -1329,7 +1329,7 @@ public class DiffusionWaveModel
         case FLOW: 
           double curFlow = element.getFlow(currentInterval, currentHecTime, computeInterval);
           if (curFlow != -Float.MAX_VALUE) {
-            solver.setBoundaryFlow(basinName, bcLineName, curFlow, currentInterval2);
+            solver.setBoundaryFlow(basinName, bcLineName, curFlow, slot);
           } else {
             Object[] flowArgs = { bcLineName };
             report(45490, flowArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1339,7 +1339,7 @@ public class DiffusionWaveModel
         case STAGE: 
           double curStage = element.getStage(currentInterval, currentHecTime, computeInterval);
           if (curStage != -Float.MAX_VALUE) {
-            solver.setBoundaryStage(basinName, bcLineName, curStage, currentInterval2);
+            solver.setBoundaryStage(basinName, bcLineName, curStage, slot);
           } else {
             Object[] stageArgs = { bcLineName };
             report(45492, stageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
