@@ -858,7 +858,7 @@ public class DiffusionWaveModel
       String gridDiscretization = basin.getGridType().name();
       GeometryModel geometry = new GeometryModel(basinName);
       GeometryHdfReader hdfReader = new GeometryHdfReader(hdfFilePath, gridDiscretization);
-      if ((basin.getDiscretizationSpec() instanceof BoundaryTable))
+      if (basin.getDiscretizationSpec() instanceof BoundaryTable)
       {
         BoundaryTable bTable = (BoundaryTable)basin.getDiscretizationSpec();
         Map<String, BasinElement> cellEntries = bTable.getBoundaryCells();
@@ -1603,7 +1603,7 @@ public class DiffusionWaveModel
     synchronized (listeners)
     {
       for (BasinComponent bComponent : (List<BasinComponent>)listeners) {
-        if ((bComponent instanceof ParameterListener)) {
+        if (bComponent instanceof ParameterListener) {
           parameterListenerList.add(bComponent);
         }
       }
