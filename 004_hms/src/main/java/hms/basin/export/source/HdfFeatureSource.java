@@ -48,7 +48,7 @@ public class HdfFeatureSource extends FeatureSource {
         FileFormat fileFormat = FileFormat.getFileFormat(FileFormat.FILE_TYPE_HDF5);
         try {
             // Open failures are only logged, so construction always succeeds.
-            hdfFile = fileFormat.createInstance(path.toString(), 2);
+            hdfFile = fileFormat.createInstance(path.toString(), FileFormat.READ);
         } catch (Exception e) {
             log.log(Level.SEVERE, e, e::getMessage);
         }
@@ -64,7 +64,7 @@ public class HdfFeatureSource extends FeatureSource {
 
         for (String flowArea : (Set<String>) featureIds) {
             try {
-                Map facePointIndexPerCell = new HashMap<>();
+                Map<Integer, int[]> facePointIndexPerCell = new HashMap<>();
                 int cellCount;    // Number of cells
                 int maxFaceCount; // Maximum number of faces per cell
                 int facePointCount;     // Total number of facepoints
@@ -87,7 +87,7 @@ public class HdfFeatureSource extends FeatureSource {
                 for (int iCount = 0; iCount < cellCount; iCount++) {
                     for (int jCount = 0; jCount < maxFaceCount; jCount++) {
                         //store the point
-                        int[] facepointsData = (int[]) facePointIndexPerCell.get(iCount);
+                        int[] facepointsData = facePointIndexPerCell.get(iCount);
                         // Row-major index. With maxFaceCount 8, cell 2 and slot 3 read element
                         // 2*8+3 = 19.
                         facepointsData[jCount] = pointsPerCellData[iCount * maxFaceCount + jCount];
@@ -103,14 +103,14 @@ public class HdfFeatureSource extends FeatureSource {
                 facePointCount = coordinateData.length / 2;
 
                 // Initialize the list of coordinate pairs.
-                Map coordinatePairs = new HashMap<>();
+                Map<Integer, double[]> coordinatePairs = new HashMap<>();
                 for (int iCount = 0; iCount < facePointCount; iCount++) {
                     coordinatePairs.put(iCount, new double[2]);
                 }
 
                 // Store X and Y elements of each coordinate pair.
                 for (int iCount = 0; iCount < facePointCount; iCount++) {
-                    double[] coordPairs = (double[]) coordinatePairs.get(iCount);
+                    double[] coordPairs = coordinatePairs.get(iCount);
                     coordPairs[0] = coordinateData[2 * iCount];
                     coordPairs[1] = coordinateData[2 * iCount + 1];
                 }
@@ -120,16 +120,16 @@ public class HdfFeatureSource extends FeatureSource {
                 //iterate through each cell
                 for (int iCount = 0; iCount < cellCount; iCount++) {
                     //get the list of points on the cell
-                    int[] cellpointindices = (int[]) facePointIndexPerCell.get(iCount);
+                    int[] cellpointindices = facePointIndexPerCell.get(iCount);
 
                     // Initialize list of coordinates to be used for creating
                     // polygon.
-                    List coordinatesList = new ArrayList<>();
+                    List<Coordinate> coordinatesList = new ArrayList<>();
                     for (int jCount = 0; jCount < cellpointindices.length; jCount++) {
                         // Negative indexes pad cells that have fewer faces than maxFaceCount, and
                         // they are skipped.
                         if (cellpointindices[jCount] >= 0) {
-                            double[] pointcoordinates = (double[]) coordinatePairs.get(cellpointindices[jCount]);
+                            double[] pointcoordinates = coordinatePairs.get(cellpointindices[jCount]);
                             //add the point to the list of coordinates
                             double x = pointcoordinates[0];
                             double y = pointcoordinates[1];
@@ -147,7 +147,7 @@ public class HdfFeatureSource extends FeatureSource {
 
                         // Add the vertices
                         for (int jCount = 0; jCount < coordinatesArraySize; jCount++) {
-                            vertices[jCount] = (Coordinate) coordinatesList.get(jCount);
+                            vertices[jCount] = coordinatesList.get(jCount);
                         }
                         // The first vertex is repeated at the end because a JTS linear ring must
                         // be closed. For example, 4 face points give 5 vertices.
