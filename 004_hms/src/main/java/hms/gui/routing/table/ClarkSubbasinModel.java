@@ -241,17 +241,17 @@ public class ClarkSubbasinModel implements ParameterHolder, ParameterListener {
         // to the basin when it was entered, takes the basin's form ("12" becomes "12.0"), so it is
         // no longer modified. Of all the fields, only the time area method and curve are written to
         // the basin here.
-        if (basin.isValidFlowPathLength(flowPathLength) != 0) {
+        if (basin.isValidFlowPathLength(flowPathLength) != BasinElement2.VALID) {
             setFlowPathLength("");
         } else {
             setFlowPathLength(basin.getFlowPathLength().toString());
         }
-        if (basin.isValidFlowPathSlope(flowPathSlope) != 0) {
+        if (basin.isValidFlowPathSlope(flowPathSlope) != BasinElement2.VALID) {
             setFlowPathSlope("");
         } else {
             setFlowPathSlope(basin.getFlowPathSlope().toString());
         }
-        if (basin.isValidResistanceCoefficient(resistanceCoefficient) != 0) {
+        if (basin.isValidResistanceCoefficient(resistanceCoefficient) != BasinElement2.VALID) {
             setResistanceCoefficient("");
         } else {
             setResistanceCoefficient(basin.getResistanceCoefficient().toString());
