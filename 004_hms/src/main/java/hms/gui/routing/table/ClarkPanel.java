@@ -54,11 +54,11 @@ public class ClarkPanel extends TablePanel {
         renderer.setCentered(true);
 
         // centered columns without unit-specific labels
-        firstColumns.forEach(String -> {
+        firstColumns.forEach(header -> {
             try {
                 // A header that is not found is logged and skipped, so construction still
                 // finishes.
-                this.getColumn(String).setCellRenderer(renderer);
+                this.getColumn(header).setCellRenderer(renderer);
             } catch (IllegalArgumentException exception) {
                 LOGGER.log(Level.SEVERE, exception, exception::getMessage);
             }
@@ -82,9 +82,9 @@ public class ClarkPanel extends TablePanel {
         rightJustifiedRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // right justified with dynamic table column label units
-        secondColumns.forEach(String -> {
+        secondColumns.forEach(header -> {
                     // A missing header here is not caught and aborts the constructor.
-                    TableColumn column = this.getColumn(String);
+                    TableColumn column = this.getColumn(header);
                     CenteredEditorField editor = new CenteredEditorField();
 
                     editor.setHorizontalAlignment(SwingConstants.RIGHT);

@@ -47,11 +47,11 @@ public class LinearReservoirPanel extends TablePanel {
         renderer.setCentered(true);
 
         // centered subbasin column
-        firstColumns.forEach(String -> {
+        firstColumns.forEach(header -> {
             // JTable.getColumn throws IllegalArgumentException when no column has this header.
             // Here it is logged so that one missing header does not abort the panel.
             try {
-                this.getColumn(String).setCellRenderer(renderer);
+                this.getColumn(header).setCellRenderer(renderer);
             } catch (IllegalArgumentException exception) {
                 LOGGER.log(Level.SEVERE, exception, exception::getMessage);
             }
@@ -106,10 +106,10 @@ public class LinearReservoirPanel extends TablePanel {
         rightJustifiedRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 
         // right justified with dynamic table column labels
-        secondColumns.forEach(String -> {
+        secondColumns.forEach(header -> {
                     // Unlike the subbasin loop, this one does not catch anything, so a header
                     // missing from the model throws out of the constructor.
-                    TableColumn column = this.getColumn(String);
+                    TableColumn column = this.getColumn(header);
                     CenteredEditorField editor = new CenteredEditorField();
 
                     editor.setHorizontalAlignment(SwingConstants.RIGHT);
