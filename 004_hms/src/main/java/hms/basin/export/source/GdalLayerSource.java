@@ -95,27 +95,27 @@ public class GdalLayerSource extends FeatureSource {
                     return Collections.emptyMap();
                 }
 
-                List features = new ArrayList<>();
+                List<Long> fids = new ArrayList<>();
                 Feature feature = layer.GetNextFeature();
                 // When featureIds is null, every feature in the layer is taken.
                 if(featureIds != null) {
                     while (feature != null) {
                         String name = feature.GetFieldAsString(attributeName);
                         if(featureIds.contains(name)) {
-                            features.add(feature.GetFID());
+                            fids.add(feature.GetFID());
                         }
                         feature = layer.GetNextFeature();
                     }
                 }
                 else {
                     while (feature != null) {
-                        features.add(feature.GetFID());
+                        fids.add(feature.GetFID());
                         feature = layer.GetNextFeature();
                     }
                 }
 
                 Map geometryMap = new HashMap<>();
-                for(Long fid : (List<Long>) features) {
+                for(Long fid : fids) {
                     feature = layer.GetFeature(fid);
                     String name = feature.GetFieldAsString(attributeName);
                     Geometry geometry = feature.GetGeometryRef();
@@ -134,13 +134,13 @@ public class GdalLayerSource extends FeatureSource {
                         geometryKey = EntryRegistry.lookup(name);
                     }
 
-                    org.locationtech.jts.geom.Geometry temp = GeometryConverter.toJts(geometry);
+                    org.locationtech.jts.geom.Geometry jtsGeometry = GeometryConverter.toJts(geometry);
 
-                    if(layerName.equals("reach2d") && temp instanceof Lineal ){
+                    if(layerName.equals("reach2d") && jtsGeometry instanceof Lineal ){
 
                         geometryMap.put(geometryKey, GeometryConverter.toJts(geometry));
 
-                    }else if(layerName.equals("subbasin2d") && temp instanceof Polygonal){
+                    }else if(layerName.equals("subbasin2d") && jtsGeometry instanceof Polygonal){
 
                         geometryMap.put(geometryKey, GeometryConverter.toJts(geometry));
 
