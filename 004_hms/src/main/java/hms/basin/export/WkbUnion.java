@@ -46,14 +46,14 @@ public class WkbUnion {
         geometries.forEach((Consumer<byte[]>) gBytes -> {
             WKBReader wkbReader = new WKBReader();
             try {
-                Geometry par = wkbReader.read (gBytes);
-                if(par.isValid()) {
-                    polygons.add(par);
+                Geometry geometry = wkbReader.read (gBytes);
+                if(geometry.isValid()) {
+                    polygons.add(geometry);
                 }
                 else {
                     // A zero-width buffer rebuilds an invalid polygon, such as one with a
                     // self-intersecting ring, into a valid one before the union runs.
-                    polygons.add(par.buffer(0.0));
+                    polygons.add(geometry.buffer(0.0));
                 }
             } catch (ParseException e) {
                 log.log(Level.SEVERE, e.getMessage(), e);
