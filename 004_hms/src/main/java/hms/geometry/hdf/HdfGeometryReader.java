@@ -904,42 +904,42 @@ public class HdfGeometryReader extends GeometryLoader {
 		 * Cells Surface Area
 		 */
         ScalarDS dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Surface Area");
-		float[] geo1632020 = (float[]) dataset.getData();
-		int size = geo1632020.length;
+		float[] surfaceAreas = (float[]) dataset.getData();
+		int size = surfaceAreas.length;
 
 		/*
 		 * Cells Center Coordinate
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Center Coordinate");
-		double[] geo16320200 = (double[]) dataset.getData();
+		double[] centerCoordinates = (double[]) dataset.getData();
 		
 		int internalCount = 0;
-		if (geo1632020 != null) {
+		if (surfaceAreas != null) {
 			int[] basicType;
 			// Both arrays are converted in place, and only for US Customary. Any other unit system
 			// keeps the values as stored in the file.
 			if (unitSystem == 1) {
 				basicType = new int[] { 210, 110 };
-				HecDataConversion.convertUnits(geo1632020, geo1632020.length, basicType[0], basicType[1]);
+				HecDataConversion.convertUnits(surfaceAreas, surfaceAreas.length, basicType[0], basicType[1]);
 				basicType = new int[] { 200, 100 };
-				HecDataConversion.convertDoubleUnits(geo16320200, geo16320200.length, basicType[0], basicType[1]);
+				HecDataConversion.convertDoubleUnits(centerCoordinates, centerCoordinates.length, basicType[0], basicType[1]);
 			}
 			
-			double geo1632020d[] = new double[size];
+			double cellAreas[] = new double[size];
 			double cellCoordinates[][] = new double[size][2];
 			for (int i=0 ; i<size ; i++) {
-				geo1632020d[i] = geo1632020[i];
+				cellAreas[i] = surfaceAreas[i];
 				// Cells with an area of 1e-10 or less are not counted as internal, so zero-area
 				// cells only add to the array length.
-				if (geo1632020d[i] > 1.e-10) {
+				if (cellAreas[i] > 1.e-10) {
 					internalCount++;
 				}
-				double x = geo16320200[i * 2];
-				double y = geo16320200[i * 2 + 1];
+				double x = centerCoordinates[i * 2];
+				double y = centerCoordinates[i * 2 + 1];
 				cellCoordinates[i][0] = x;
 				cellCoordinates[i][1] = y;
 			}
-			meshGeometry.setCellAreas(geo1632020d);
+			meshGeometry.setCellAreas(cellAreas);
 			meshGeometry.setCellCoordinates(cellCoordinates);
 			meshGeometry.setNumberInternalCells(internalCount);
 		}
@@ -954,135 +954,135 @@ public class HdfGeometryReader extends GeometryLoader {
 			scale = HecDataConversion.conversionFactor(200, 100);
 		}
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Face and Orientation Info");
-		int[] geo16320202 = (int[]) dataset.getData();
-		int geo16320202i[][] = new int[size][2];
+		int[] cellFaceInfo = (int[]) dataset.getData();
+		int cellFaceInfoRows[][] = new int[size][2];
 		for (int i=0 ; i<size ; i++) {
-			geo16320202i[i][0] = geo16320202[2 * i];
-			geo16320202i[i][1] = geo16320202[2 * i + 1];
+			cellFaceInfoRows[i][0] = cellFaceInfo[2 * i];
+			cellFaceInfoRows[i][1] = cellFaceInfo[2 * i + 1];
 		}
-		meshGeometry.setCellFaceOrientationInfo(geo16320202i);
+		meshGeometry.setCellFaceOrientationInfo(cellFaceInfoRows);
 
 		/*
 		 * Cells Face and Orientation Values
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells Face and Orientation Values");
-		int[] geo16320203 = (int[]) dataset.getData();
-		size = geo16320203.length;
-		int geo16320203i[][] = new int[size/2][2];
+		int[] cellFaceValues = (int[]) dataset.getData();
+		size = cellFaceValues.length;
+		int cellFaceValueRows[][] = new int[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320203i[i][0] = geo16320203[2 * i];
-			geo16320203i[i][1] = geo16320203[2 * i + 1];
+			cellFaceValueRows[i][0] = cellFaceValues[2 * i];
+			cellFaceValueRows[i][1] = cellFaceValues[2 * i + 1];
 		}
-		meshGeometry.setCellFaceOrientationValues(geo16320203i);
+		meshGeometry.setCellFaceOrientationValues(cellFaceValueRows);
 
 		/*
 		 * Cells FacePoint Indexes
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Cells FacePoint Indexes");
-		int[] geo16320204 = (int[]) dataset.getData();
-		size = geo16320204.length;
+		int[] cellFacePoints = (int[]) dataset.getData();
+		size = cellFacePoints.length;
 		// p is the maximum number of nodes per cell, taken as the flat length divided by the cell
 		// count from Cells Surface Area. For example, 8000 indexes over 1000 cells gives 8 slots
 		// per cell, and row i takes entries i*8 through i*8+7.
-		int p = size/geo1632020.length;
-		int geo16320204i[][] = new int[geo1632020.length][p];
-		for (int i=0; i<geo1632020.length ; i++) {
+		int p = size/surfaceAreas.length;
+		int cellFacePointRows[][] = new int[surfaceAreas.length][p];
+		for (int i=0; i<surfaceAreas.length ; i++) {
 		    for (int k=0; k<p; k++) {
-		    	geo16320204i[i][k] = geo16320204[i * p + k];
+		    	cellFacePointRows[i][k] = cellFacePoints[i * p + k];
 		    }
 		}
 		meshGeometry.setMaxNumberNodesPerCell(p);
-		meshGeometry.setCellNodeIndices(geo16320204i);
+		meshGeometry.setCellNodeIndices(cellFacePointRows);
 
 		/*
 		 * FacePoints Cell Info
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/FacePoints Cell Info");
-		int[] geo16320205 = (int[]) dataset.getData();
-		size = geo16320205.length;
-		int geo16320205i[][] = new int[size/2][2];
+		int[] facePointCellInfo = (int[]) dataset.getData();
+		size = facePointCellInfo.length;
+		int facePointCellInfoRows[][] = new int[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320205i[i][0] = geo16320205[2 * i];
-			geo16320205i[i][1] = geo16320205[2 * i + 1];
+			facePointCellInfoRows[i][0] = facePointCellInfo[2 * i];
+			facePointCellInfoRows[i][1] = facePointCellInfo[2 * i + 1];
 		}
-		meshGeometry.setNodeCellInfo(geo16320205i);
+		meshGeometry.setNodeCellInfo(facePointCellInfoRows);
 
 		/*
 		 * FacePoints Cell Index Values
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/FacePoints Cell Index Values");
-		int[] geo16320206 = (int[]) dataset.getData();
-		meshGeometry.setNodeCellValues(geo16320206);
+		int[] facePointCellValues = (int[]) dataset.getData();
+		meshGeometry.setNodeCellValues(facePointCellValues);
 		
 		/*
 		 * FacePoints Coordinate
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/FacePoints Coordinate");
-		double[] geo16320207 = (double[]) dataset.getData();
-		size = geo16320207.length;
-		double geo16320207d[][] = new double[size/2][2];
+		double[] facePointCoordinates = (double[]) dataset.getData();
+		size = facePointCoordinates.length;
+		double facePointCoordinateRows[][] = new double[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320207d[i][0] = geo16320207[2 * i] * scale;
-			geo16320207d[i][1] = geo16320207[2 * i + 1] * scale;
+			facePointCoordinateRows[i][0] = facePointCoordinates[2 * i] * scale;
+			facePointCoordinateRows[i][1] = facePointCoordinates[2 * i + 1] * scale;
 		}
-		meshGeometry.setNodeCoordinates(geo16320207d);
+		meshGeometry.setNodeCoordinates(facePointCoordinateRows);
 
 		/*
 		 * FacePoints Face and Orientation Info
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/FacePoints Face and Orientation Info");
-		int[] geo16320208 = (int[]) dataset.getData();
-		size = geo16320208.length;
-		int geo16320208i[][] = new int[size/2][2];
+		int[] facePointFaceInfo = (int[]) dataset.getData();
+		size = facePointFaceInfo.length;
+		int facePointFaceInfoRows[][] = new int[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320208i[i][0] = geo16320208[2 * i];
-			geo16320208i[i][1] = geo16320208[2 * i + 1];
+			facePointFaceInfoRows[i][0] = facePointFaceInfo[2 * i];
+			facePointFaceInfoRows[i][1] = facePointFaceInfo[2 * i + 1];
 		}
-		meshGeometry.setNodeFaceOrientationInfo(geo16320208i);
+		meshGeometry.setNodeFaceOrientationInfo(facePointFaceInfoRows);
 
 		/*
 		 * FacePoints Face and Orientation Values
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/FacePoints Face and Orientation Values");
-		int[] geo16320209 = (int[]) dataset.getData();
-		size = geo16320209.length;
-		int geo16320209i[][] = new int[size/2][2];
+		int[] facePointFaceValues = (int[]) dataset.getData();
+		size = facePointFaceValues.length;
+		int facePointFaceValueRows[][] = new int[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320209i[i][0] = geo16320209[2 * i];
-			geo16320209i[i][1] = geo16320209[2 * i + 1];
+			facePointFaceValueRows[i][0] = facePointFaceValues[2 * i];
+			facePointFaceValueRows[i][1] = facePointFaceValues[2 * i + 1];
 		}
-		meshGeometry.setNodeFaceOrientationValues(geo16320209i);
+		meshGeometry.setNodeFaceOrientationValues(facePointFaceValueRows);
 
 		/*
 		 * Faces FacePoint Indexes
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Faces FacePoint Indexes");
-		int[] geo16320210 = (int[]) dataset.getData();
-		size = geo16320210.length;
-		int geo16320210i[][] = new int[size/2][2];
+		int[] faceFacePoints = (int[]) dataset.getData();
+		size = faceFacePoints.length;
+		int faceFacePointRows[][] = new int[size/2][2];
 		for (int i=0 ; i<size/2 ; i++) {
-			geo16320210i[i][0] = geo16320210[2 * i];
-			geo16320210i[i][1] = geo16320210[2 * i + 1];
+			faceFacePointRows[i][0] = faceFacePoints[2 * i];
+			faceFacePointRows[i][1] = faceFacePoints[2 * i + 1];
 		}
-		meshGeometry.setFaceNodeIndices(geo16320210i);
+		meshGeometry.setFaceNodeIndices(faceFacePointRows);
 
 		/*
 		 * Faces NormalUnitVector and Length
 		 */
         dataset = (ScalarDS) fileObj.get(dsgPath + "/Faces NormalUnitVector and Length");
-		float[] geo16320211 = (float[]) dataset.getData();
-		size = geo16320211.length;
-		double geo16320211dUnitVector[][] = new double[size/3][2];
-		double geo16320211dLength[] = new double[size/3];
+		float[] faceNormals = (float[]) dataset.getData();
+		size = faceNormals.length;
+		double faceUnitVectors[][] = new double[size/3][2];
+		double faceLengths[] = new double[size/3];
 		// Each face has three floats: the two components of the unit normal and a length. Only the
 		// length is scaled, because the normal is dimensionless.
 		for (int i=0 ; i<size/3 ; i++) {
-			geo16320211dUnitVector[i][0] = geo16320211[3 * i];
-			geo16320211dUnitVector[i][1] = geo16320211[3 * i + 1];
-			geo16320211dLength[i] = geo16320211[3 * i + 2] * scale;
+			faceUnitVectors[i][0] = faceNormals[3 * i];
+			faceUnitVectors[i][1] = faceNormals[3 * i + 1];
+			faceLengths[i] = faceNormals[3 * i + 2] * scale;
 		}
-		meshGeometry.setFaceNormalVector(geo16320211dUnitVector);
-		meshGeometry.setFaceVectorLength(geo16320211dLength);
+		meshGeometry.setFaceNormalVector(faceUnitVectors);
+		meshGeometry.setFaceVectorLength(faceLengths);
 
 		return meshGeometry;
 	}
