@@ -24,7 +24,7 @@ import rma.util.RMAIO;
 /**
  * Creates a project location: a modal dialog that asks its name and its directory (typed, or
  * chosen with "..." in a directory chooser); OK adds the location to the user's project
- * locations (com.ixnebex.model.ProjectLocations).
+ * locations (ProjectLocations).
  */
 public class ProjectLocationCreator
 {

@@ -21,6 +21,9 @@ import hec2.editors.StreamAlignAliasEditor;
 import hec2.map.StudyStreamRenamer;
 import hec2.model.ProgramOrderItem;
 import hec2.plugin.streamCcpFixer.StreamCcpFixerPlugin;
+import hec2.rmi.a.RmiClient;
+import hec2.rmi.b.LoginServerInfo;
+import hec2.rmi.b.RmiServerInfo;
 import hec2.rmi.ui.PrefsServerInfoDelegate;
 import hec2.rmi.ui.RmiServerLoginSetup;
 import hec2.ui.NewProjectDialog;
@@ -143,49 +146,49 @@ public class h {
 	 * @param server the server to log in to
 	 * @return false when the user canceled the login
 	 */
-	public boolean doLogin(List<ServerInfo> servers, hec2.rmi.b.RmiServerInfo server) {
+	public boolean doLogin(List<ServerInfo> servers, RmiServerInfo server) {
 		return true;
 	}
 
 	/**
 	 * @return the access to the server's files; here the local disk
 	 */
-	public FileOpener getFileOpener(hec2.rmi.b.RmiServerInfo server) {
+	public FileOpener getFileOpener(RmiServerInfo server) {
 		return getFileManager(server);
 	}
 
 	/**
 	 * @return the file manager of the server's files; here the local disk
 	 */
-	public FileManager getFileManager(hec2.rmi.b.RmiServerInfo server) {
+	public FileManager getFileManager(RmiServerInfo server) {
 		return new FileManagerImpl();
 	}
 
 	/**
 	 * @return the user logged in to the login server; here the user of the program
 	 */
-	public String getUser(hec2.rmi.b.LoginServerInfo loginServer) {
+	public String getUser(LoginServerInfo loginServer) {
 		return getUser();
 	}
 
 	/**
 	 * @return the login server logged in to; none for local files
 	 */
-	public RmiLogin getLoginServer(hec2.rmi.b.LoginServerInfo loginServer) {
+	public RmiLogin getLoginServer(LoginServerInfo loginServer) {
 		return null;
 	}
 
 	/**
 	 * @return what the login server answered; none for local files
 	 */
-	public UserProfile getUserProfile(hec2.rmi.b.LoginServerInfo loginServer) {
+	public UserProfile getUserProfile(LoginServerInfo loginServer) {
 		return null;
 	}
 
 	/**
 	 * Logs out of the login server; nothing to do for local files.
 	 */
-	public void logout(hec2.rmi.b.LoginServerInfo loginServer, UserProfile profile) {
+	public void logout(LoginServerInfo loginServer, UserProfile profile) {
 	}
 
 	/**
@@ -197,9 +200,9 @@ public class h {
 		if (_serverUrl == null) {
 			return true;
 		}
-		hec2.rmi.b.RmiServerInfo server;
+		RmiServerInfo server;
 		try {
-			server = new hec2.rmi.b.RmiServerInfo(_serverUrl, _loginServerUrl);
+			server = new RmiServerInfo(_serverUrl, _loginServerUrl);
 		} catch (IllegalArgumentException e) {
 			LOGGER.severe(e.getMessage());
 			return false;
@@ -385,7 +388,7 @@ public class h {
 	 * file servers of the server name of -server (else "RmiFileManager"), kept in the preferences.
 	 */
 	private void addFileServersItem() {
-		String serverName = _serverUrl == null ? "RmiFileManager" : new hec2.rmi.b.RmiServerInfo(_serverUrl, null).getServerName();
+		String serverName = _serverUrl == null ? "RmiFileManager" : new RmiServerInfo(_serverUrl, null).getServerName();
 		BrowserAction action = new BrowserAction(Hec2I18n.getI18n("RmiServerLoginSetup.Menu"), null, "File/FileServers") {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -448,7 +451,7 @@ public class h {
 	 * @return the network client (RmiClient) when a file server is named, else the local one
 	 */
 	public static h create(String[] args) {
-		return Arrays.asList(args).contains("-server") ? new hec2.rmi.a.RmiClient(args) : new h(args);
+		return Arrays.asList(args).contains("-server") ? new RmiClient(args) : new h(args);
 	}
 
 	/**

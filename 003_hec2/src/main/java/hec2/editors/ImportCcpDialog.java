@@ -7,6 +7,7 @@ import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.watershed.importer.ccp.AbstractImportCcpsDialog;
 import hec.watershed.model.ComputationPointContainer;
 
+import hec2.ui.ShapeCcpTableModel;
 import hec2.util.Hec2I18n;
 
 import java.awt.Frame;
@@ -47,7 +48,7 @@ public class ImportCcpDialog extends AbstractImportCcpsDialog implements ListSel
 	{
 		// The model is kept in _tableModel and also returned. It is built from the _table field,
 		// not from the table parameter.
-		_tableModel = new hec2.ui.ShapeCcpTableModel(_table);
+		_tableModel = new ShapeCcpTableModel(_table);
 		return _tableModel;
 	}
 }

@@ -3,6 +3,7 @@ package hec2.editors;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.client.ClientI18n;
+import com.ixnebex.map.a.ShapeFileChooser;
 
 import hec.gui.MoverDialog;
 import hec.map.MapGlyph;
@@ -403,8 +404,8 @@ public class ImportLeveesDialog extends RmaJDialog implements ListSelectionListe
         // filter the file chooser to only show shape files
         int[] filter = new int[] { 3
         };
-        com.ixnebex.map.a.ShapeFileChooser chooser =
-                new com.ixnebex.map.a.ShapeFileChooser(filter);
+        ShapeFileChooser chooser =
+                new ShapeFileChooser(filter);
         ShapeSource source = chooser.selectShapeSource();
         // Sources that are not AiShapeMap are ignored. An accepted map is added to the combo and
         // selected, rather than loaded directly here.

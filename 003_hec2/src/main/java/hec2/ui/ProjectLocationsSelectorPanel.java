@@ -3,6 +3,8 @@ package hec2.ui;
 import com.ixnebex.model.ProjectLocation;
 import com.ixnebex.model.ProjectLocations;
 
+import hec2.actions.ProjectLocationCreator;
+
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -112,7 +114,7 @@ public class ProjectLocationsSelectorPanel extends JPanel
 	
 	protected void createProjectLocationAction()
 	{
-		hec2.actions.ProjectLocationCreator creator = new hec2.actions.ProjectLocationCreator();
+		ProjectLocationCreator creator = new ProjectLocationCreator();
 		Object currDir = _projectLocCombo.getSelectedItem();
 		JDialog parent = (JDialog)SwingUtilities.windowForComponent(ProjectLocationsSelectorPanel.this);		
 		creator.displayCreateProjectLocationDialog(parent);

@@ -8,6 +8,7 @@ import hec.watershed.model.Levee;
 import hec.watershed.model.StreamSegmentIdentifier;
 
 import hec2.editors.ImportLeveesDialog;
+import hec2.model.ShapeLeveeLine;
 import hec2.util.Hec2I18n;
 
 import java.awt.Window;
@@ -41,7 +42,7 @@ public class ShapeLeveeImportWorker extends SwingWorker
 			ssList.clear();
 			String shapeFileName = shapeFileNames.get(i);
 			String name = shapeFileName;
-			hec2.model.ShapeLeveeLine leveeLine = (hec2.model.ShapeLeveeLine)model.getShapeImport(shapeFileName);
+			ShapeLeveeLine leveeLine = (ShapeLeveeLine)model.getShapeImport(shapeFileName);
 			String userFacingName = leveeLine.getUserName();
 			if(userFacingName != null  && userFacingName.length() > 0)	name = userFacingName;
 			if(leveeLine.getImportShapes())

@@ -8,6 +8,8 @@ import com.ixnebex.util.XMLUtilities;
 import hec.csinterface.StandInServer;
 import hec.io.FileLock;
 import hec.io.Identifier;
+import hec2.rmi.a.RemoteFileManager;
+import hec2.rmi.b.RmiServerInfo;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,12 +21,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The remote file manager (hec2.rmi.a.RemoteFileManager) against the stand-in file server. */
+/** The remote file manager against the stand-in file server. */
 class RemoteFileManagerTest {
 	@TempDir Path dir;
 	private Path root;
 	private StandInServer server;
-	private hec2.rmi.a.RemoteFileManager files;
+	private RemoteFileManager files;
 
 	@BeforeEach
 	void startServer() throws Exception {
@@ -40,7 +42,7 @@ class RemoteFileManagerTest {
 		}
 		server = new StandInServer(port, dir.resolve("users.txt").toFile(), root.toFile());
 		new Browser(() -> "alice");
-		files = new hec2.rmi.a.RemoteFileManager(new hec2.rmi.b.RmiServerInfo(server.getUrl("RmiFileManager"), server.getUrl("RmiLogin")));
+		files = new RemoteFileManager(new RmiServerInfo(server.getUrl("RmiFileManager"), server.getUrl("RmiLogin")));
 		assertTrue(files.connect());
 	}
 

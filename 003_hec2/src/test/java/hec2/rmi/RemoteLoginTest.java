@@ -13,6 +13,7 @@ import hec.map.WorldPt;
 import hec.model.StreamElement;
 import hec.model.StreamPolyLine;
 import hec2.client.h;
+import hec2.rmi.a.RemoteFileManager;
 import hec2.rmi.ui.RmiServerLoginDialog;
 import hec2.watershed.model.StudyProject;
 import java.awt.EventQueue;
@@ -94,7 +95,7 @@ class RemoteLoginTest {
 		BrowserFrame frame = showing(BrowserFrame.class);
 		assertSame(Browser.getBrowserFrame(), frame);
 		assertEquals("ann", Browser.getBrowser().getUser());
-		assertTrue(FileManagerImpl.getFileManager() instanceof hec2.rmi.a.RemoteFileManager);
+		assertTrue(FileManagerImpl.getFileManager() instanceof RemoteFileManager);
 		String[] last = new BrowserPreferences("Watershed").getNode("LastServer/RmiFileManager").keys();
 		assertArrayEquals(new String[] {server.getUrl("RmiFileManager")}, last);
 

@@ -7,6 +7,8 @@ import com.ixnebex.client.BrowserPreferences;
 import hec.csinterface.StandInServer;
 import hec.login.data.ServerInfo;
 import hec2.client.h;
+import hec2.rmi.a.RmiClient;
+import hec2.rmi.b.RmiServerInfo;
 import hec2.rmi.ui.RmiServerLoginSetup;
 import java.awt.Component;
 import java.awt.Container;
@@ -97,9 +99,9 @@ class ServerSetupTest {
 		});
 		assertFalse(onEdt(setup::isShowing));
 
-		List<ServerInfo> kept = new hec2.rmi.a.RmiClient(new String[0]).getPrefsServerInfoList("RmiFileManager");
+		List<ServerInfo> kept = new RmiClient(new String[0]).getPrefsServerInfoList("RmiFileManager");
 		assertEquals(1, kept.size());
-		hec2.rmi.b.RmiServerInfo stored = (hec2.rmi.b.RmiServerInfo) kept.get(0);
+		RmiServerInfo stored = (RmiServerInfo) kept.get(0);
 		assertEquals(server.getUrl("RmiFileManager"), stored.getUrl());
 		assertEquals(server.getUrl("RmiLogin"), stored.getLoginServerUrl());
 	}

@@ -3,6 +3,7 @@ package com.ixnebex.client;
 import com.ixnebex.commands.CommandManager;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.event.ProjectEvent;
+import com.ixnebex.map.a.ShapeFileChooser;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.model.StreamAlignmentContainer;
@@ -218,7 +219,7 @@ public class BrowserFrame extends JFrame implements ProjectListener {
 	}
 
 	private void chooseShapefileLayer() {
-		Object map = new com.ixnebex.map.a.ShapeFileChooser(null).selectShapeSource();
+		Object map = new ShapeFileChooser(null).selectShapeSource();
 		if (map instanceof AiShapeMap) {
 			addShapefileLayer((AiShapeMap) map);
 		}

@@ -2,6 +2,8 @@ package hec2.rmi.a;
 
 import hec.csinterface.ControllableServer;
 
+import hec2.rmi.b.RmiServerInfo;
+
 import java.awt.Component;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -17,7 +19,7 @@ import rma.util.RMAIO;
 
 public class LoginServerLookup
 {
-	 public static List<String> lookupLoginServers(Component parent, hec2.rmi.b.RmiServerInfo serverInfo)
+	 public static List<String> lookupLoginServers(Component parent, RmiServerInfo serverInfo)
 	 {		    			
 			String url = serverInfo.getUrl();
 			

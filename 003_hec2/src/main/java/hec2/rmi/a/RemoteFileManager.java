@@ -12,6 +12,7 @@ import hec.io.Identifier;
 import hec.lang.UserId;
 
 import hec2.io.RmaToHecFile;
+import hec2.rmi.b.RmiServerInfo;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -30,10 +31,10 @@ import java.util.logging.Logger;
  */
 public class RemoteFileManager implements FileManager {
 
-    private hec2.rmi.b.RmiServerInfo _serverInfo;
+    private RmiServerInfo _serverInfo;
     private RmiFileManager _fileManager;
 
-    public RemoteFileManager(hec2.rmi.b.RmiServerInfo serverInfo) {
+    public RemoteFileManager(RmiServerInfo serverInfo) {
         _serverInfo = serverInfo;
     }
 

@@ -13,6 +13,8 @@ import hec.security.UserProfile;
 
 import hec2.client.h;
 import hec2.rmi.action.RmiServerLoginAction;
+import hec2.rmi.b.LoginServerInfo;
+import hec2.rmi.b.RmiServerInfo;
 import hec2.rmi.ui.RmiServerLoginDialog;
 
 import java.util.ArrayList;
@@ -37,7 +39,7 @@ public class RmiClient extends h {
     /**
      * These three fields are set only by userLoggedIn and stay null until the first login.
      */
-    protected hec2.rmi.b.RmiServerInfo _rmiServerInfo = null;
+    protected RmiServerInfo _rmiServerInfo = null;
     protected RmiLogin _loginServer = null;
     protected UserProfile _userProfile;
 
@@ -45,7 +47,7 @@ public class RmiClient extends h {
         super(args);
     }
 
-    public hec2.rmi.b.RmiServerInfo getRmiServerInfo() {
+    public RmiServerInfo getRmiServerInfo() {
         return _rmiServerInfo;
     }    
 
@@ -53,7 +55,7 @@ public class RmiClient extends h {
      * The argument is not used. This returns the login server from the last login, or null before
      * any login.
      */
-    public RmiLogin getLoginServer(hec2.rmi.b.LoginServerInfo serverInfo)
+    public RmiLogin getLoginServer(LoginServerInfo serverInfo)
     {
         return _loginServer;
     }      
@@ -81,12 +83,12 @@ public class RmiClient extends h {
         return _userProfile.getPassword();
     }
 
-    public UserProfile getUserProfile(hec2.rmi.b.LoginServerInfo serverInfo)
+    public UserProfile getUserProfile(LoginServerInfo serverInfo)
     {
         return _userProfile;
     }
 
-    public void logout(hec2.rmi.b.LoginServerInfo serverInfo, UserProfile profile)
+    public void logout(LoginServerInfo serverInfo, UserProfile profile)
     {
     }
 
@@ -95,7 +97,7 @@ public class RmiClient extends h {
      * are missing or fail. The dialog is given the same action object, and userLoggedIn reads its
      * results from that object. Returns false only when the dialog is canceled.
      */
-    public boolean doLogin(List<ServerInfo> serverInfo, hec2.rmi.b.RmiServerInfo connectToServer) {
+    public boolean doLogin(List<ServerInfo> serverInfo, RmiServerInfo connectToServer) {
         String appType = getAppType();
         String user = getUser();
         String password = getPassword();
@@ -157,7 +159,7 @@ public class RmiClient extends h {
         Logger logger = Logger.getLogger(RmiClient.class.getName());
 
         _rmiServerInfo = loginAction.getServerInfo();
-        hec2.rmi.b.LoginServerInfo loginServerInfo = _rmiServerInfo.getLoginServerInfo();
+        LoginServerInfo loginServerInfo = _rmiServerInfo.getLoginServerInfo();
         _loginServer = loginAction.getLoginServer();
         _userProfile = loginAction.getUserProfile();
         if (_userProfile != null && _loginServer != null && loginServerInfo != null) {
@@ -208,9 +210,9 @@ public class RmiClient extends h {
             Map<String,Map<String, String>> servers = new HashMap<String,Map<String, String>>();
             for (ServerInfo serverInfo : serverInfoList) {
                 // Entries of any other ServerInfo type are skipped and never saved.
-                if (serverInfo instanceof hec2.rmi.b.RmiServerInfo) {
+                if (serverInfo instanceof RmiServerInfo) {
                     //Map displayName to rmi serialization string
-                    hec2.rmi.b.RmiServerInfo rmiServerInfo = (hec2.rmi.b.RmiServerInfo) serverInfo;
+                    RmiServerInfo rmiServerInfo = (RmiServerInfo) serverInfo;
                     String serverName = rmiServerInfo.getServerName();
                     String displayName = rmiServerInfo.getDisplayName();
                     String rmiString = rmiServerInfo.toSerializeString();
@@ -294,7 +296,7 @@ public class RmiClient extends h {
                 for (int i = 0; i < keys.length; i++) {
                     String value = nodeServerName.get(keys[i], null);
                     if (value != null) {
-                        ServerInfo si = new hec2.rmi.b.RmiServerInfo(value);
+                        ServerInfo si = new RmiServerInfo(value);
                         infoList.add(si);
                     }
                 }
@@ -312,7 +314,7 @@ public class RmiClient extends h {
      * Returns null when nothing is stored for the name or the store fails. When a node holds
      * several keys, the first one returned by keys() is used.
      */
-    public hec2.rmi.b.RmiServerInfo getPrefsLastRmiServerInfo(String serverName) {
+    public RmiServerInfo getPrefsLastRmiServerInfo(String serverName) {
         Logger logger = Logger.getLogger(RmiClient.class.getName());
 
         BrowserPreferences browserPreferences = getPreferences();
@@ -331,7 +333,7 @@ public class RmiClient extends h {
             if (value == null) {
                 return null;
             }
-            return new hec2.rmi.b.RmiServerInfo(value);
+            return new RmiServerInfo(value);
         } catch (BackingStoreException ex) {
             logger.log(Level.FINE, "Error getting preferred server names list", ex);
         }
@@ -342,7 +344,7 @@ public class RmiClient extends h {
      * A failed connect is only logged (any Throwable), and the object is returned anyway. Its
      * calls then return null or false until a later connect succeeds.
      */
-    public FileOpener getFileOpener(hec2.rmi.b.RmiServerInfo serverInfo) {
+    public FileOpener getFileOpener(RmiServerInfo serverInfo) {
         RemoteFileManager server = getRemoteFileOpener(serverInfo);
         try {
             server.connect();
@@ -352,7 +354,7 @@ public class RmiClient extends h {
         return server;
     }
 
-    public FileManager getFileManager(hec2.rmi.b.RmiServerInfo serverInfo) {
+    public FileManager getFileManager(RmiServerInfo serverInfo) {
         RemoteFileManager server = getRemoteFileOpener(serverInfo);
         try {
             server.connect();
@@ -367,14 +369,14 @@ public class RmiClient extends h {
      * caller gets the file manager for the first server passed. The cast holds because only
      * RemoteFileManager instances are ever assigned.
      */
-    public RemoteFileManager getRemoteFileOpener(hec2.rmi.b.RmiServerInfo serverInfo) {
+    public RemoteFileManager getRemoteFileOpener(RmiServerInfo serverInfo) {
         if (_remoteFileOpener == null) {
             _remoteFileOpener = new RemoteFileManager(serverInfo);
         }
         return (RemoteFileManager) _remoteFileOpener;
     }
 
-    public String getUser(hec2.rmi.b.LoginServerInfo serverInfo) {
+    public String getUser(LoginServerInfo serverInfo) {
         return getUser();
     }
     private FileOpener _remoteFileOpener;

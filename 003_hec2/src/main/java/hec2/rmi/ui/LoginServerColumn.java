@@ -3,6 +3,8 @@ package hec2.rmi.ui;
 import hec.login.data.ServerInfo;
 import hec.login.gui.LoginSetupTableModel;
 
+import hec2.rmi.b.RmiServerInfo;
+
 /**
  * The getter/setter of the "Get Server(s)" column of the RmiServerLoginSetup table: the login
  * server url of the row's server.
@@ -17,11 +19,11 @@ class LoginServerColumn implements LoginSetupTableModel.ColumnGetterSetter {
 
 	@Override
 	public Object getValue(ServerInfo info) {
-		return ((hec2.rmi.b.RmiServerInfo) info).getLoginServerUrl();
+		return ((RmiServerInfo) info).getLoginServerUrl();
 	}
 
 	@Override
 	public void setValue(ServerInfo info, Object value) {
-		((hec2.rmi.b.RmiServerInfo) info).setLoginServerUrl(value == null ? null : value.toString());
+		((RmiServerInfo) info).setLoginServerUrl(value == null ? null : value.toString());
 	}
 }

@@ -5,6 +5,8 @@ import com.ixnebex.client.BrowserPreferences;
 import hec.login.data.ServerInfo;
 import hec.login.gui.ServerInfoDelegate;
 
+import hec2.rmi.b.RmiServerInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -35,7 +37,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 
 	@Override
 	public Class<? extends ServerInfo> getServerInfoClass() {
-		return hec2.rmi.b.RmiServerInfo.class;
+		return RmiServerInfo.class;
 	}
 
 	/**
@@ -43,7 +45,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 	 */
 	@Override
 	public ServerInfo newServerInfo() {
-		hec2.rmi.b.RmiServerInfo server = new hec2.rmi.b.RmiServerInfo();
+		RmiServerInfo server = new RmiServerInfo();
 		server.setServerName(_serverName);
 		return server;
 	}
@@ -54,7 +56,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 		Preferences node = _preferredServers.node(_serverName);
 		try {
 			for (String key : node.keys()) {
-				servers.add(new hec2.rmi.b.RmiServerInfo(node.get(key, "")));
+				servers.add(new RmiServerInfo(node.get(key, "")));
 			}
 		} catch (BackingStoreException e) {
 			LOGGER.log(Level.WARNING, "Cannot read the preferred servers", e);
@@ -72,7 +74,7 @@ public class PrefsServerInfoDelegate implements ServerInfoDelegate {
 			_preferredServers.node(_serverName).removeNode();
 			Preferences node = _preferredServers.node(_serverName);
 			for (ServerInfo info : servers) {
-				hec2.rmi.b.RmiServerInfo server = (hec2.rmi.b.RmiServerInfo) info;
+				RmiServerInfo server = (RmiServerInfo) info;
 				if (server.getDisplayName() == null || server.getDisplayName().isEmpty()) {
 					server.setDisplayName(server.getUrl());
 				}

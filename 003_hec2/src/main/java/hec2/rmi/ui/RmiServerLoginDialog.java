@@ -3,6 +3,7 @@ package hec2.rmi.ui;
 import hec.login.data.ServerInfo;
 
 import hec2.rmi.action.RmiServerLoginAction;
+import hec2.rmi.b.RmiServerInfo;
 import hec2.util.Hec2I18n;
 
 import java.awt.BorderLayout;
@@ -97,12 +98,12 @@ public class RmiServerLoginDialog extends RmaJDialog
 	/**
 	 * Selects the server of the same url, adding it when it is not in the list.
 	 */
-	public void setSelectedServer(hec2.rmi.b.RmiServerInfo server)
+	public void setSelectedServer(RmiServerInfo server)
 	{
 		for (int i = 0; i < _serverModel.getSize(); i++)
 		{
 			ServerInfo info = _serverModel.getElementAt(i);
-			if (info instanceof hec2.rmi.b.RmiServerInfo && ((hec2.rmi.b.RmiServerInfo) info).getUrl().equals(server.getUrl()))
+			if (info instanceof RmiServerInfo && ((RmiServerInfo) info).getUrl().equals(server.getUrl()))
 			{
 				_serverCombo.setSelectedIndex(i);
 				return;
@@ -172,12 +173,12 @@ public class RmiServerLoginDialog extends RmaJDialog
 	{
 		Object server = _serverCombo.getSelectedItem();
 		String user = _userField.getText().trim();
-		if (!(server instanceof hec2.rmi.b.RmiServerInfo) || user.isEmpty())
+		if (!(server instanceof RmiServerInfo) || user.isEmpty())
 		{
 			_messageLabel.setText(Hec2I18n.getI18n("RmiServerLoginDialog.Msg.Missing").getText());
 			return false;
 		}
-		_loginAction.setServerInfo((hec2.rmi.b.RmiServerInfo) server);
+		_loginAction.setServerInfo((RmiServerInfo) server);
 		_loginAction.setUser(user);
 		_loginAction.setPassword(new String(_passwordField.getPassword()));
 		_loginAction.setAppName(_appName);

@@ -7,6 +7,7 @@ import hec.login.gui.ServerInfoDelegate;
 import hec.login.gui.y;
 
 import hec2.rmi.a.LoginServerLookup;
+import hec2.rmi.b.RmiServerInfo;
 
 import java.awt.Window;
 import java.util.List;
@@ -102,7 +103,7 @@ public class RmiServerLoginSetup extends DefaultLoginSetup
 		int row = _table.getSelectedRow();
 		
 		List<String> serverList = LoginServerLookup.lookupLoginServers(
-				this, (hec2.rmi.b.RmiServerInfo)getServerInfo(row));
+				this, (RmiServerInfo)getServerInfo(row));
 		if (serverList == null || serverList.isEmpty())
 		{
 			return;

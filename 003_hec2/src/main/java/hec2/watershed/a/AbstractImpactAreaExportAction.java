@@ -3,8 +3,10 @@ package hec2.watershed.a;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
+import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.io.FileManagerImpl;
+import com.ixnebex.map.a.ShapefileExporter;
 import com.ixnebex.model.Project;
 import com.ixnebex.util.I18n;
 
@@ -111,7 +113,7 @@ public abstract class AbstractImpactAreaExportAction extends BrowserAction imple
 		Identifier identifier = new Identifier(fileItem);
 		identifier.setFile(FileManagerImpl.getFileManager().getFile(fileItem));
 		
-		com.ixnebex.map.a.ShapefileExporter.exportToShapefile(Browser.getBrowserFrame(), 
+		ShapefileExporter.exportToShapefile(Browser.getBrowserFrame(), 
 				impactAreaList, 
 				identifier,
 				Project.getCurrentProject().getCoordinateReferenceSystem());
@@ -120,23 +122,23 @@ public abstract class AbstractImpactAreaExportAction extends BrowserAction imple
 	/**
 	 * The action is enabled only while a project is open.
 	 */
-	public void projectOpened(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void projectOpened(ProjectEvent projectEvent) {
 		setEnabled(true);
 	}
 	
-	public void projectClosed(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void projectClosed(ProjectEvent projectEvent) {
 		setEnabled(false);
 	}
 	
-	public void childProjectClosed(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void childProjectClosed(ProjectEvent projectEvent) {
 	}
 	
-	public void childProjectOpened(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void childProjectOpened(ProjectEvent projectEvent) {
 	}
 	
-	public void projectLoaded(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void projectLoaded(ProjectEvent projectEvent) {
 	}
 
-	public void projectSaved(com.ixnebex.event.ProjectEvent projectEvent) {
+	public void projectSaved(ProjectEvent projectEvent) {
 	}
 }

@@ -4,6 +4,7 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
+import com.ixnebex.map.a.ShapeFileChooser;
 import com.ixnebex.model.Project;
 
 import hec.map.MapPanel;
@@ -123,7 +124,7 @@ public abstract class AbstractImportComputationPointsAction extends BrowserActio
 		// The cast requires the ComputationPoint data list to be a ComputationPointManager.
 		ComputationPointManager manager = (ComputationPointManager)project.getCommonDataList(ComputationPoint.class.getName());
         // The dialog gets the same shape type codes that were used to pick the layers above.
-        ImportCcpDialog importShapeStudyDialog = new ImportCcpDialog(Browser.getBrowserFrame(),true, aiPlaces,selectedMap, stGlyph, manager, new com.ixnebex.map.a.ShapeFileChooser(new int[]{1,8}));
+        ImportCcpDialog importShapeStudyDialog = new ImportCcpDialog(Browser.getBrowserFrame(),true, aiPlaces,selectedMap, stGlyph, manager, new ShapeFileChooser(new int[]{1,8}));
 
 
 		importShapeStudyDialog.setLocationRelativeTo(Browser.getBrowserFrame());

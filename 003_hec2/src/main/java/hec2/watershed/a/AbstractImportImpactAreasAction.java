@@ -4,6 +4,7 @@ import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.MapSchematic;
+import com.ixnebex.map.a.ShapeFileChooser;
 import com.ixnebex.model.Manager;
 import com.ixnebex.model.Project;
 import com.ixnebex.util.I18n;
@@ -166,7 +167,7 @@ public abstract class AbstractImportImpactAreasAction extends BrowserAction {
 		// The impact area list is looked up by class name string, not through getStudyGlyphClass.
 		CommonDataList manager = ((CommonDataListContainer) Browser.getBrowserFrame().getCurrentProject()).getCommonDataList("hec.watershed.model.ImpactArea");
         ShapeImpactAreaDialog importShapeStudyDialog = new ShapeImpactAreaDialog(browser,aiPlaces,manager,null, studyGlyph, stGlyph,
-        		new com.ixnebex.map.a.ShapeFileChooser(new int[]{5,15}));
+        		new ShapeFileChooser(new int[]{5,15}));
 		importShapeStudyDialog.setLocationRelativeTo(browser);
 		importShapeStudyDialog.setVisible(true);
 	}

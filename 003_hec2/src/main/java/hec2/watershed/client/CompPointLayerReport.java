@@ -3,6 +3,7 @@ package hec2.watershed.client;
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.MapSchematic;
 import com.ixnebex.model.Project;
+import com.ixnebex.swing.table.TableFilterPanel;
 
 import hec.map.LocalPt;
 import hec.map.WorldPt;
@@ -33,7 +34,7 @@ extends AbstractCompPointLayerReport
         super.buildControls();
         
         // The label "Filter:" is written inline rather than taken from WatershedStrings.
-        com.ixnebex.swing.table.TableFilterPanel tf = new com.ixnebex.swing.table.TableFilterPanel(cpTable, "Filter:");
+        TableFilterPanel tf = new TableFilterPanel(cpTable, "Filter:");
        
         GridBagConstraints gbc = new GridBagConstraints();
         

@@ -32,9 +32,11 @@ import hec.watershed.model.StudyRegion;
 import hec2.watershed.client.ChannelModTool;
 import hec2.watershed.client.ComputationPointTool;
 import hec2.watershed.client.DiversionTool;
+import hec2.watershed.client.ImpactAreaTool;
 import hec2.watershed.client.LeveeTool;
 import hec2.watershed.client.OtherProjectTool;
 import hec2.watershed.client.ReservoirTool;
+import hec2.watershed.client.StoragePoolTool;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -74,11 +76,11 @@ public abstract class AbstractStudyIfcManager extends AbstractManager
         _mapTools.addMapTool(new ComputationPointTool());
         _mapTools.addMapTool(new ReservoirTool());
         _mapTools.addMapTool(new DiversionTool());
-        _mapTools.addMapTool(new hec2.watershed.client.ImpactAreaTool());
+        _mapTools.addMapTool(new ImpactAreaTool());
         _mapTools.addMapTool(new LeveeTool());
         _mapTools.addMapTool(new ChannelModTool());
         _mapTools.addMapTool(new OtherProjectTool());
-        _mapTools.addMapTool(new hec2.watershed.client.StoragePoolTool());
+        _mapTools.addMapTool(new StoragePoolTool());
     }
 
     protected AbstractStudyIfcManager() {
